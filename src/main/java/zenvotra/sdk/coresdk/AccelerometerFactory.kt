@@ -1,0 +1,26 @@
+package zenvotra.sdk.coresdk
+
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+import javax.inject.Provider
+import zenvotra.sdk.coresdk.basecomponent.commonservices.apis.hardware.accelerometer.AccelerometerHw
+
+/**
+ * Resolves AccelerometerHw from the registry; the module argument is unused.
+ */
+class AccelerometerFactory(
+    private val accelerometerModule: CoreModule2,
+    private val workerFactories: Provider<FactoryRegistry>
+) : Factory<AccelerometerHw> {
+
+    override fun get(): AccelerometerHw {
+        val factoryRegistry = workerFactories.get()
+
+        // The nullable cast lets a missing entry reach the null check, while a wrong type throws
+        // ClassCastException.
+        val creator = factoryRegistry.resolve(AccelerometerKey::class.java) as AccelerometerHw?
+        val preConditionResult = Preconditions.checkNotNullFromProvides<AccelerometerHw>(creator)
+        return preConditionResult
+    }
+
+}

@@ -1,0 +1,21 @@
+package zenvotra.sdk.coresdk
+
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+import javax.inject.Provider
+
+/**
+ * Supplies the accelerometer test service by asking the injected factory for an
+ * AccelerometerDiagnosticService instance; the module is held but not used here.
+ */
+public class AccelerometerServiceFactory(
+  public val module: CoreSdkModule,
+  public val factoriesProvider: Provider<DiagnosticViewModelFactory2>,
+) : Factory<TestService<ActionCallbackWrapper<ResultState2>, Any>> {
+  public override fun `get`(): TestService<ActionCallbackWrapper<ResultState2>, Any> {
+    val `factories`: DiagnosticViewModelFactory2 = factoriesProvider.get()
+    // Dagger rejects a null from a provides method, so a null from create fails here.
+    return Preconditions.checkNotNullFromProvides(
+        `factories`.create(AccelerometerDiagnosticService::class.java))
+  }
+}

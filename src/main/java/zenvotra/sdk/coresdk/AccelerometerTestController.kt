@@ -1,0 +1,45 @@
+package zenvotra.sdk.coresdk
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import zenvotra.sdk.coresdk.basecomponent.commonservices.apis.hardware.accelerometer.AccelerometerHw
+
+class AccelerometerTestController(
+    testName: String, owner: BaseTestActivity<*, *>, private val accelerometer: AccelerometerHw): ServiceWrapper<Any?> {
+
+    /**
+     * Holds the latest state so it can be read without an observer attached.
+     */
+    var state: ResultState2 = ResultState2.Idle
+    private var stateObserver: ActionCallbackWrapper<ResultState2>? = null
+
+    fun updateState(v: ResultState2) {
+        this.state = v
+        this.stateObserver?.let { o ->
+            o.callback?.invoke(v)
+        }
+    }
+
+    override fun start(j: TestModel): Boolean {
+        // Unchecked cast: a model of the wrong type fails only when the callback is used.
+        val n = j as ActionCallbackWrapper<ResultState2>
+            this.updateState(ResultState2.Finished)
+            stateObserver = n
+            // The check runs on the main dispatcher and its result goes to whichever observer is
+            // set when it finishes.
+            CoroutineScope(Dispatchers.Main).launch {
+                updateState(accelerometer.check())
+            }
+        return true
+    }
+
+    override fun stop() {
+        stateObserver = null
+        state = ResultState2.Idle
+    }
+
+    override fun accept(any: Any?): Boolean {
+        return true
+    }
+}

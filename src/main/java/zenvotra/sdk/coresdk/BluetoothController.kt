@@ -1,0 +1,23 @@
+package zenvotra.sdk.coresdk
+
+import android.bluetooth.BluetoothDevice
+import android.content.Context
+
+internal interface BluetoothController {
+
+    val isSupported: Boolean
+
+    val isEnabled: Boolean
+
+    /**
+     * Returns whether the change was accepted.
+     */
+    fun setEnabled(enable: Boolean): Boolean
+
+    /**
+     * Returns whether scanning started; devices arrive through the callback.
+     */
+    fun startScan(context: Context, onDeviceFound: (device: BluetoothDevice) -> Unit): Boolean
+
+    fun stop()
+}

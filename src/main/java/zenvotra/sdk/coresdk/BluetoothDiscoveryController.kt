@@ -1,0 +1,109 @@
+package zenvotra.sdk.coresdk
+
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothManager
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Build
+
+/**
+ * Runs classic Bluetooth discovery and forwards each found device to one callback at a time.
+ */
+internal class BluetoothDiscoveryController(
+  private val context: Context,
+  bleManager: BluetoothManager,
+  private val bluetoothAdapter: BluetoothAdapter?,
+) : BluetoothController {
+  /**
+   * Guards against a second startScan before stop; only stop clears it.
+   */
+  private var discovering: Boolean = false
+
+  private var onDeviceFound: ((BluetoothDevice) -> Unit)? = null
+
+  private var discoveryReceiver: BroadcastReceiver = object :
+      BroadcastReceiver() {
+    public override fun onReceive(context: Context?, intent: Intent?) {
+      // A null intent or action becomes an empty string, which matches no branch.
+      val action: String = intent?.action ?: ""
+      when {
+        (BluetoothDevice.ACTION_FOUND == action) && (intent != null) -> {
+          val device: BluetoothDevice? =
+              intent.getParcelableExtra<BluetoothDevice>(BluetoothDevice.EXTRA_DEVICE)
+          // Broadcasts without a device extra are dropped.
+          if (device != null) {
+            onDeviceFound?.invoke(device)
+          }
+        }
+      }
+    }
+  }
+
+  /**
+   * Unregisters from the stored context, not the owner passed to startScan.
+   */
+  public override fun stop() {
+    // Calling stop without a successful startScan makes unregisterReceiver throw, since the
+    // receiver was never registered.
+    bluetoothAdapter?.cancelDiscovery()
+    discovering = false
+    onDeviceFound = null
+    context.unregisterReceiver(discoveryReceiver)
+  }
+
+  public override fun startScan(owner: Context, onDiscovered: (BluetoothDevice) -> Unit): Boolean {
+    // isSupported reports whether the adapter is enabled, so a disabled adapter blocks scanning.
+    if ((!isSupported()) || discovering) {
+      return false
+    }
+
+    discovering = true
+    onDeviceFound = onDiscovered
+    try {
+      // Discovery starts before the receiver is registered, so a device found in between is
+      // missed.
+      bluetoothAdapter?.startDiscovery()
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        // 4 is Context.RECEIVER_NOT_EXPORTED
+        owner.registerReceiver(
+            discoveryReceiver,
+            IntentFilter(BluetoothDevice.ACTION_FOUND),
+            4
+        )
+      } else {
+        owner.registerReceiver(discoveryReceiver, IntentFilter(BluetoothDevice.ACTION_FOUND))
+      }
+      return true
+    } catch (e: Throwable) {
+      // On failure discovering stays true and the callback stays set, so later startScan calls
+      // return false until stop.
+      return false
+    }
+  }
+
+  @Deprecated(message =
+      "Android 13 cannot use this")
+  public override fun setEnabled(yes: Boolean): Boolean {
+    // Compares against the enabled state: asking for the current state returns true without
+    // calling the adapter.
+    if (yes == isSupported()) {
+      return true
+    } else if (yes) {
+      val result: Boolean = bluetoothAdapter?.enable() ?: return false
+      return result
+    } else {
+      val result = bluetoothAdapter?.disable() ?: return false
+      return result
+    }
+  }
+
+  /**
+   * True whenever an adapter exists, regardless of whether it is turned on.
+   */
+  public override fun isEnabled(): Boolean = bluetoothAdapter != null
+
+  public override fun isSupported(): Boolean = bluetoothAdapter?.isEnabled ?: false
+}

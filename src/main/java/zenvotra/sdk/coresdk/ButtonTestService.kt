@@ -1,0 +1,38 @@
+package zenvotra.sdk.coresdk
+
+internal class ButtonTestService( testName: String
+                               , buttonHwImp: IntCallbackRegistrar
+): ServiceWrapper<ActionCallbackWrapper<ButtonState>,Any> {
+
+    private val buttonHw: IntCallbackRegistrar = buttonHwImp
+
+    private var currentModel: ButtonDiagnosticModel? = null
+
+    private var buttonState: ButtonState = ButtonState.Released
+
+    fun handleEvent(key: Int) {
+        // Keys other than the bound button type are ignored, as is any key before a model is
+        // bound.
+        if (key == currentModel?.buttonType) {
+            buttonState = ButtonState.Pressed
+            // The state is never set back to Released here, so every matching key reports Pressed.
+            currentModel?.buttonStateListener?.invoke(buttonState)
+        }
+    }
+
+    override fun bindModel(model: TestModel): Boolean {
+        // Throws ClassCastException when given any other kind of model.
+        currentModel = model as ButtonDiagnosticModel
+        currentModel?.hardwareKeyDispatcher?.invoke(EventHandlerReference(this))
+        // With no model button type, 0 is registered.
+        buttonHw.setCallback(currentModel?.buttonType ?: 0, ::handleEvent)
+        return true
+    }
+
+    /**
+     * Accepts every model, so bindModel must only be given button models.
+     */
+    override fun accepts(model: Any): Boolean = true
+
+    override fun reset() {}
+}

@@ -1,0 +1,8 @@
+package zenvotra.sdk.coresdk
+
+/**
+ * Suspending so the check may do network I/O off the main thread.
+ */
+internal interface ConnectivityApi {
+	suspend fun isOnline(): Boolean
+}

@@ -1,0 +1,9 @@
+package zenvotra.sdk.coresdk
+
+import dagger.Module
+
+/**
+ * Declares no bindings of its own.
+ */
+@Module
+class CoreSdkModule

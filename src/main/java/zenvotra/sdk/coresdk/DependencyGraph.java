@@ -1,0 +1,50 @@
+package zenvotra.sdk.coresdk;
+
+import dagger.internal.DoubleCheck;
+
+import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+
+/**
+ * Hand-wired object graph; every provider is wrapped in DoubleCheck, so each dependency is built
+ * once and then reused.
+ */
+public final class DependencyGraph {
+  public Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
+  public Provider<Retrofit> retrofitProvider;
+  public final DependencyGraph graph = this;
+  public Provider<RetrofitHolder> retrofitHolderProvider;
+  public Provider<OkHttpClient.Builder> httpClientBuilderProvider;
+  public Provider<PlayIntegrityRepository> playIntegrityRepositoryProvider;
+  public Provider<PlayIntegrityScope> playIntegrityScopeProvider;
+  public Provider<PlayIntegrityUseCase> playIntegrityUseCaseProvider;
+
+  public DependencyGraph(AppContextModule appContextModule, ApiModule apiModule) {
+    initialize(appContextModule, apiModule);
+  }
+
+  /**
+   * Order matters: each provider is built from the one before it, logging interceptor, client
+   * builder, Retrofit, holder, repository, so a reorder would pass null into a factory.
+   */
+  public final void initialize(AppContextModule appContextModule, ApiModule apiModule) {
+    Provider<HttpLoggingInterceptor> provider = DoubleCheck.provider(new LoggingInterceptorFactory(appContextModule));
+    this.loggingInterceptorProvider = provider;
+    Provider<OkHttpClient.Builder> provider2 = DoubleCheck.provider(new HttpClientFactory(appContextModule, provider));
+    this.httpClientBuilderProvider = provider2;
+    Provider<Retrofit> provider3 = DoubleCheck.provider(new RetrofitFactory(appContextModule, provider2));
+    this.retrofitProvider = provider3;
+    Provider<RetrofitHolder> provider4 = DoubleCheck.provider(new RetrofitServiceFactory(appContextModule, provider3));
+    this.retrofitHolderProvider = provider4;
+    Provider<PlayIntegrityRepository> provider5 = DoubleCheck.provider(new ApiServiceFactory(appContextModule, provider4));
+    this.playIntegrityRepositoryProvider = provider5;
+    // The use case and scope both depend on the same single repository instance.
+    this.playIntegrityUseCaseProvider = DoubleCheck.provider(new ProvidesApiServiceFactory(apiModule, provider5));
+    this.playIntegrityScopeProvider = DoubleCheck.provider(new ApiWrapperFactory(apiModule, this.playIntegrityRepositoryProvider));
+  }
+
+}

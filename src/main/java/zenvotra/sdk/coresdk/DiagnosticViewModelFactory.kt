@@ -1,0 +1,34 @@
+package zenvotra.sdk.coresdk
+
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+import javax.inject.Provider
+
+class DiagnosticViewModelFactory(
+    private val module: PlayIntegrityModule,
+    private val factoryProvider: Provider<PlayIntegrityDependencies>
+) : Factory<PlayIntegrityViewModel> {
+
+    /**
+     * Builds a new PlayIntegrityViewModel on each call from the current provider dependencies.
+     */
+    override fun get(): PlayIntegrityViewModel {
+        val factory = factoryProvider.get()
+
+        if (PlayIntegrityViewModel::class != PlayIntegrityViewModel::class) {
+            throw Throwable("Unexpected Diagnostic Class")
+        }
+
+        // Passes the class simple name as the first argument. The result is checked for null, as
+        // Dagger requires of provided values.
+        return Preconditions.checkNotNullFromProvides(
+            PlayIntegrityViewModel(
+                PlayIntegrityViewModel::class.simpleName.toString(),
+                factory.owner,
+                factory.playIntegrityServices,
+                factory.getPlayIntegrityInfoUseCase,
+                factory.sendPlayIntegrityTokenUseCase
+            )
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package zenvotra.sdk.coresdk
+
+import zenvotra.sdk.coresdk.basecomponent.setVisible
+
+/**
+ * Shows the fail panel with the not-detected message and hides the success panel.
+ */
+class FailInfoBinder(private val presenter: BindingDialogController) : (TestResultBinding) -> Unit {
+    override operator fun invoke(v: TestResultBinding) {
+        v.vtInfoContainer.infoTestSuccess.setVisible(false)
+        v.vtInfoContainer.infoTestFail.setVisible(true)
+        v.vtInfoContainer.infoFailMessage.text = presenter.getString(R.string.core_fail_not_detected)
+    }
+}

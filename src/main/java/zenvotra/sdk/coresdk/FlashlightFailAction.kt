@@ -1,0 +1,20 @@
+package zenvotra.sdk.coresdk
+
+import android.widget.Toast
+import zenvotra.sdk.coresdk.basecomponent.setVisible
+
+class FlashlightFailAction(
+    private val resources: StringResources, private val failureResult: ErrorHolder
+) : (CommonTestingBinding) -> Unit {
+    override fun invoke(binding: CommonTestingBinding) {
+        // The action button is hidden so the failed flashlight test cannot be started again from
+        // this screen.
+        binding.actionButton.setVisible(false)
+        binding.buttonDetectInfoTestSuccess.infoTestSuccess.setVisible(false)
+        binding.buttonDetectInfoTestSuccess.infoTestFail.setVisible(true)
+        binding.instructionText.text = resources.getString(R.string.flashlight_fail_msg)
+        // The toast text comes from the stored error, so a null message shows an empty toast
+        // rather than the flashlight string.
+        Toast.makeText(resources.context, failureResult.error.message, Toast.LENGTH_LONG).show()
+    }
+}

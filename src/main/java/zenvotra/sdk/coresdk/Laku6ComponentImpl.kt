@@ -1,0 +1,324 @@
+package zenvotra.sdk.coresdk
+
+import android.content.Context
+import androidx.lifecycle.LifecycleOwner
+import dagger.internal.DoubleCheck
+import dagger.internal.Preconditions
+import javax.inject.Provider
+import zenvotra.sdk.coresdk.basecomponent.commonservices.apis.hardware.accelerometer.AccelerometerHw
+import zenvotra.sdk.coresdk.basecomponent.commonservices.apis.hardware.memory.MemoryHw
+import zenvotra.sdk.coresdk.basecomponent.commonservices.apis.hardware.sim.SimHw
+import zenvotra.sdk.coresdk.basecomponent.commonservices.apis.hardware.wifi.WifiHw
+import zenvotra.sdk.coresdk.publicapi.api.FunctionTestUtils.UtilsService
+import zenvotra.sdk.coresdk.publicapi.api.Laku6CoreApiSdk
+
+/**
+ * This wires the SDK providers once, in init, and hands out singletons scoped to this component
+ * instance.
+ */
+class Laku6ComponentImpl(
+    val appComponent: DependencyGraph,
+    coreSdkModule: CoreSdkModule,
+    coreModule: CoreModule2,
+    bluetoothIntegrityModule: BluetoothIntegrityModule,
+    playIntegrityModule: PlayIntegrityModule,
+    val componentModule: ApiModule,
+) : CoreSubcomponent {
+
+    val component = this
+
+    /**
+     * Every lateinit provider is assigned in initProviders; reading one before init finishes
+     * throws UninitializedPropertyAccessException.
+     */
+    lateinit var lifecycleOwnerProvider: Provider<LifecycleOwner>
+
+    lateinit var contextProvider: Provider<Context>
+    lateinit var contextHolderProvider: Provider<ContextHolder>
+
+    lateinit var bluetoothIntegrityProvider: Provider<ResultCallback>
+
+    lateinit var playIntegrityDependenciesProvider: Provider<PlayIntegrityDependencies>
+    lateinit var playIntegrityViewModelProvider: Provider<PlayIntegrityViewModel>
+
+    lateinit var factoryRegistryProvider: Provider<FactoryRegistry>
+    lateinit var biometricHwProvider: Provider<BiometricHw>
+    lateinit var cameraHardwareProvider: Provider<CameraHardware>
+    lateinit var cameraTorchControlProvider: Provider<CameraTorchControl>
+    lateinit var bluetoothControllerProvider: Provider<BluetoothController>
+    lateinit var intCallbackRegistrarProvider: Provider<IntCallbackRegistrar>
+    lateinit var vibrationControllerProvider: Provider<VibrationController>
+    lateinit var simHwProvider: Provider<SimHw>
+    lateinit var wifiHwProvider: Provider<WifiHw>
+    lateinit var accelerometerHwProvider: Provider<AccelerometerHw>
+    lateinit var memoryHwProvider: Provider<MemoryHw>
+
+    lateinit var connectivityApiProvider: Provider<ConnectivityApi>
+    lateinit var diagnosticViewModelFactoryProvider: Provider<DiagnosticViewModelFactory2>
+    lateinit var torchTestServiceProvider: Provider<ServiceWrapper<TorchTestModel, TestMessage>>
+    lateinit var bleDiagnosticServiceProvider: Provider<ServiceWrapper<BleDiagnosticModel, TestAction>>
+    lateinit var fingerprintServiceProvider: Provider<ServiceWrapper<FingerPrintDiagnosticModel, FingerprintResponse>>
+    lateinit var buttonDiagnosticServiceProvider: Provider<ServiceWrapper<ButtonDiagnosticModel, Any>>
+    lateinit var torchModelServiceProvider: Provider<ServiceWrapper<ResultCallback2, VibrationEvent>>
+    lateinit var actionServiceProvider: Provider<ServiceWrapper<ActionCallbackWrapper<TestState>, Any>>
+    lateinit var screenServiceProvider: Provider<ServiceWrapper<ActionCallbackWrapper<ScreenState>, Any>>
+    lateinit var resultServiceProvider: Provider<ServiceWrapper<ActionCallbackWrapper<ResultState2>, Any>>
+    lateinit var memoryDiagnosticServiceProvider: Provider<MemoryDiagnosticService>
+    lateinit var memoryTestControllerProvider: Provider<MemoryTestController>
+    lateinit var cameraImageCheckServiceProvider: Provider<CameraImageCheckService>
+
+    init {
+        initProviders(
+            coreSdkModule,
+            coreModule,
+            bluetoothIntegrityModule,
+            playIntegrityModule,
+            componentModule
+        )
+    }
+
+    /**
+     * Order matters: each provider is built from providers assigned above it, so moving an
+     * assignment above its inputs passes an uninitialized lateinit and throws.
+     */
+    private fun initProviders(
+        coreSdkModule: CoreSdkModule,
+        coreModule: CoreModule2,
+        bluetoothIntegrityModule: BluetoothIntegrityModule,
+        playIntegrityModule: PlayIntegrityModule,
+        componentModule: ApiModule
+    ) {
+        // The lifecycle owner and context factories are not wrapped in DoubleCheck, so they ask
+        // the module again on every get.
+        lifecycleOwnerProvider = LifecycleOwnerFactory(componentModule)
+        contextProvider = ContextFactory(componentModule)
+        // DoubleCheck makes each wrapped provider create its value once and then return that same
+        // instance to all callers of this component.
+        contextHolderProvider =
+            DoubleCheck.provider(ContextServiceFactory(bluetoothIntegrityModule, contextProvider))
+        bluetoothIntegrityProvider =
+            DoubleCheck.provider(BluetoothIntegrityFactory(bluetoothIntegrityModule, contextHolderProvider))
+        // The presenter dependencies mix this component's providers with session and main-thread
+        // handler providers taken from the app graph.
+        playIntegrityDependenciesProvider = DoubleCheck.provider(
+            PlayIntegrityPresenterFactory(
+                module = playIntegrityModule,
+                lifecycleOwner = lifecycleOwnerProvider,
+                bluetoothIntegrity = bluetoothIntegrityProvider,
+                sessionRepository = appComponent.sessionProvider,
+                mainThreadHandler = appComponent.handlerProvider
+            )
+        )
+        playIntegrityViewModelProvider = DoubleCheck.provider(
+            DiagnosticViewModelFactory(
+                module = playIntegrityModule,
+                dependencies = playIntegrityDependenciesProvider,
+            )
+        )
+        // The factory registry is built first among the hardware providers because every hardware
+        // factory below resolves its value from it.
+        factoryRegistryProvider = DoubleCheck.provider(ContextFactory2(coreModule, contextProvider))
+        biometricHwProvider = DoubleCheck.provider(
+            SdkServiceFactory(
+                module = coreModule,
+                factoriesProvider = factoryRegistryProvider
+            )
+        )
+        cameraHardwareProvider = DoubleCheck.provider(
+            ProvidesTorchOldHwFactory(
+                module = coreModule,
+                factoriesProvider = factoryRegistryProvider
+            )
+        )
+        cameraTorchControlProvider = DoubleCheck.provider(
+            TorchControlFactory(
+                module = coreModule,
+                factoriesProvider = factoryRegistryProvider
+            )
+        )
+        bluetoothControllerProvider = DoubleCheck.provider(
+            SdkServiceFactory2(
+                module = coreModule,
+                factoriesProvider = factoryRegistryProvider
+            )
+        )
+        intCallbackRegistrarProvider = DoubleCheck.provider(
+            ScopedServiceFactory(
+                module = coreModule,
+                factoriesProvider = factoryRegistryProvider
+            )
+        )
+        vibrationControllerProvider = DoubleCheck.provider(
+            ServiceFactoryProvider(
+                module = coreModule,
+                factoriesProvider = factoryRegistryProvider
+            )
+        )
+        simHwProvider = DoubleCheck.provider(
+            SimHwFactory(
+                module = coreModule,
+                factoriesProvider = factoryRegistryProvider,
+            )
+        )
+        wifiHwProvider = DoubleCheck.provider(
+            WifiHwFactory(
+                module = coreModule,
+                factoriesProvider = factoryRegistryProvider,
+            )
+        )
+        accelerometerHwProvider = DoubleCheck.provider(
+            AccelerometerFactory(
+                module = coreModule,
+                factoriesProvider = factoryRegistryProvider,
+            )
+        )
+        memoryHwProvider = DoubleCheck.provider(
+            MemoryHwFactory(
+                module = coreModule,
+                factoriesProvider = factoryRegistryProvider,
+            )
+        )
+
+        connectivityApiProvider = DoubleCheck.provider(
+            TestApiServiceFactory(componentModule, appComponent.serviceProvider)
+        )
+
+
+        // The diagnostic factory needs all hardware providers and the connectivity API, so it must
+        // stay after them and before the services below.
+        diagnosticViewModelFactoryProvider = DoubleCheck.provider(
+            DiagnosticsFactoryProvider(
+                module = coreSdkModule,
+                contextProvider = contextProvider,
+                lifecycleOwnerProvider = lifecycleOwnerProvider,
+                bluetoothControllerProvider = bluetoothControllerProvider,
+                biometricHwProvider = biometricHwProvider,
+                cameraTorchControlProvider = cameraTorchControlProvider,
+                cameraHardwareProvider = cameraHardwareProvider,
+                intCallbackRegistrarProvider = intCallbackRegistrarProvider,
+                vibrationControllerProvider = vibrationControllerProvider,
+                simHwProvider = simHwProvider,
+                wifiHwProvider = wifiHwProvider,
+                accelerometerHwProvider = accelerometerHwProvider,
+                memoryHwProvider = memoryHwProvider,
+                connectivityApiProvider = connectivityApiProvider,
+
+                )
+        )
+
+        // Each test service below shares the single diagnostic factory instance, so they all see
+        // the same hardware objects.
+        torchTestServiceProvider = DoubleCheck.provider(
+            TorchTestServiceFactory(
+                module = coreSdkModule,
+                diagnosticViewModelFactoryProvider = diagnosticViewModelFactoryProvider
+            )
+        )
+
+        bleDiagnosticServiceProvider = DoubleCheck.provider(
+            V1ServiceFactory(
+                module = coreSdkModule,
+                diagnosticViewModelFactoryProvider = diagnosticViewModelFactoryProvider,
+            )
+        )
+
+        fingerprintServiceProvider = DoubleCheck.provider(
+            DiagnosticServiceFactory(
+                module = coreSdkModule,
+                diagnosticViewModelFactoryProvider = diagnosticViewModelFactoryProvider
+            )
+        )
+
+        buttonDiagnosticServiceProvider = DoubleCheck.provider(
+            TestHandlerFactory(
+                module = coreSdkModule,
+                diagnosticViewModelFactoryProvider = diagnosticViewModelFactoryProvider
+            )
+        )
+
+        torchModelServiceProvider = DoubleCheck.provider(
+            VibrationTestServiceFactory(
+                module = coreSdkModule,
+                diagnosticViewModelFactoryProvider = diagnosticViewModelFactoryProvider
+            )
+        )
+
+        actionServiceProvider = DoubleCheck.provider(
+            TestFactoryProvider(
+                module = coreSdkModule,
+                diagnosticViewModelFactoryProvider = diagnosticViewModelFactoryProvider
+            )
+        )
+
+        screenServiceProvider = DoubleCheck.provider(
+            SecondaryTestServiceFactory(
+                module = coreSdkModule,
+                diagnosticViewModelFactoryProvider = diagnosticViewModelFactoryProvider
+            )
+        )
+        resultServiceProvider = DoubleCheck.provider(
+            S1ServiceFactory(
+                module = coreSdkModule,
+                diagnosticViewModelFactoryProvider = diagnosticViewModelFactoryProvider
+            )
+        )
+
+        memoryDiagnosticServiceProvider = DoubleCheck.provider(
+            ServiceFactory2(
+                module = coreSdkModule,
+                diagnosticViewModelFactoryProvider = diagnosticViewModelFactoryProvider
+            )
+        )
+
+        memoryTestControllerProvider = DoubleCheck.provider(
+            TestControllerFactory(
+                module = coreSdkModule,
+                diagnosticViewModelFactoryProvider = diagnosticViewModelFactoryProvider
+            )
+        )
+
+        cameraImageCheckServiceProvider = DoubleCheck.provider(
+            ServiceFactory(
+                module = coreSdkModule,
+                diagnosticViewModelFactoryProvider = diagnosticViewModelFactoryProvider
+            )
+        )
+    }
+
+
+    /**
+     * The play integrity object is the cached singleton, but the utils service is built new on
+     * each inject call.
+     */
+    override fun inject(sdk: Laku6CoreApiSdk) {
+        sdk.playIntegrityDS = playIntegrityViewModelProvider.get()
+        sdk.utilsService = provideUtilsService()
+    }
+
+    /**
+     * Both modules are checked for null before the child component is created, so a null argument
+     * fails here rather than later.
+     */
+    override fun createComponent(
+        activityModule: DialogActivityModule,
+        testModule: TestModule
+    ): TestActivityComponent {
+        Preconditions.checkNotNull(activityModule)
+        Preconditions.checkNotNull(testModule)
+        return TestComponent(appComponent, component, activityModule, testModule)
+    }
+
+    /**
+     * This reads three cached hardware providers, so DeviceUtils shares the hardware instances
+     * used by the diagnostic services.
+     */
+    fun provideUtilsService(): UtilsService =
+        Preconditions.checkNotNullFromProvides(
+            DeviceUtils(
+                deviceHardwareContract = biometricHwProvider.get(),
+                oldCameraHw = cameraHardwareProvider.get(),
+                camera2Hw = cameraTorchControlProvider.get()
+            )
+        )
+
+}

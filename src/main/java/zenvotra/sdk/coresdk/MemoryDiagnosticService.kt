@@ -1,0 +1,48 @@
+package zenvotra.sdk.coresdk
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import zenvotra.sdk.coresdk.basecomponent.commonservices.apis.hardware.memory.MemoryHw
+
+class MemoryDiagnosticService(testName: String, owner: BaseTestActivity<*, *>, memHw: MemoryHw) :
+    ServiceWrapper<TestModel, Any> {
+
+    private var model: ActionCallbackWrapper<ResultState>? = null
+    private val memoryHw = memHw
+    private var state: ResultState = ResultState.Idle
+
+    override fun bindModel(value: TestModel): Boolean {
+        // The cast is unchecked, so a TestModel that is not an ActionCallbackWrapper fails here
+        // with ClassCastException.
+        val model = value as ActionCallbackWrapper<ResultState>
+        // Pending is set before the model is stored, so no callback receives this first state.
+        this.setState(ResultState.Pending)
+        this.model = model
+        // The check runs on the main dispatcher, so callbacks it triggers arrive on the UI thread.
+        CoroutineScope(Dispatchers.Main).launch {
+            runMemoryCheck(this@MemoryDiagnosticService)
+        }
+        return true
+    }
+
+    /**
+     * Every state change is forwarded to the bound callback, if one is bound.
+     */
+    fun setState(newState: ResultState) {
+        state = newState
+        model?.callback?.invoke(newState)
+    }
+
+    /**
+     * After reset, later setState calls reach no callback until bindModel runs again.
+     */
+    override fun reset() {
+        model = null
+        state = ResultState.Idle
+    }
+
+    override fun accepts(value: Any): Boolean {
+        return true
+    }
+}

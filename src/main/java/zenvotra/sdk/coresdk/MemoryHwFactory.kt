@@ -1,0 +1,22 @@
+package zenvotra.sdk.coresdk
+
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+import javax.inject.Provider
+import zenvotra.sdk.coresdk.basecomponent.commonservices.apis.hardware.memory.MemoryHw
+
+class MemoryHwFactory(
+    private val module: CoreModule2,
+    private val factoriesProvider: Provider<FactoryRegistry>
+) : Factory<MemoryHw> {
+
+    /**
+     * The cast throws if the registry entry for MemoryHwKey is not a MemoryHw; a null result fails
+     * the provides check.
+     */
+    override fun get(): MemoryHw {
+        return Preconditions.checkNotNullFromProvides(
+            factoriesProvider.get().resolve<MemoryHwKey>() as MemoryHw
+        )
+    }
+}

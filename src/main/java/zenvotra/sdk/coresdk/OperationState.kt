@@ -1,0 +1,11 @@
+package zenvotra.sdk.coresdk
+
+/**
+ * Load state where Empty means success with no data.
+ */
+sealed class OperationState {
+    object Loading : OperationState()
+    object Empty : OperationState()
+    object Ready : OperationState()
+    data class Fail(val exception: Throwable) : OperationState()
+}

@@ -1,0 +1,9 @@
+package zenvotra.sdk.coresdk
+
+/**
+ * Pairs the Play Integrity input with the callback that receives its Boolean outcome.
+ */
+internal data class PlayIntegrityDiagnosticModel(
+  internal val input: PlayIntegrityInput,
+  internal val callback: (ResultOutcome<Boolean>) -> Unit
+) : TestingModel

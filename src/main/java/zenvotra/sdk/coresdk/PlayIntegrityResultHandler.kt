@@ -1,0 +1,42 @@
+package zenvotra.sdk.coresdk
+
+import android.util.Log
+import zenvotra.sdk.coresdk.basecomponent.domain.models.request.attestation.SendPlayIntegrityTokenRequest
+
+internal class PlayIntegrityResultHandler(
+    private val viewModel: PlayIntegrityViewModel
+) : (AsyncOutcome) -> Unit {
+
+    override fun invoke(result: AsyncOutcome) {
+        when (result) {
+
+            is AsyncOutcome.Failure -> {
+                Log.e(viewModel.tag, "playIntegrityServices Error ${result.error.message}")
+                // This is skipped silently when the model or its callback is null, so the failure
+                // can go unreported.
+                viewModel.model?.callback?.invoke(
+                    ResultOutcome.ResponseFailure(errorMessage = result.error)
+                )
+            }
+
+            is AsyncOutcome.Success -> {
+                Log.d(viewModel.tag, "playIntegrityServices Success ${result.state}")
+                // The success state must be a String token; any other type throws
+                // ClassCastException here.
+                val token = result.state as String
+
+                // If the model or its input is null, no token is submitted and no callback runs.
+                viewModel.model?.input?.let {
+                    viewModel.submitTokenUseCase(
+                        SendPlayIntegrityTokenRequest(
+                            drmId = it.drmId,
+                            sessionId = it.sessionId,
+                            campaignId = it.campaignId,
+                            token = token
+                        )
+                    )
+                }
+            }
+        }
+    }
+}

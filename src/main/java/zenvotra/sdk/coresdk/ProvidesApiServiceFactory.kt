@@ -1,0 +1,23 @@
+package zenvotra.sdk.coresdk
+
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+
+/**
+ * Wraps the repository in a new PlayIntegrityUseCase; the module instance is passed but not used.
+ */
+class ProvidesApiServiceFactory(
+    private val module: ApiModule,
+    private val apiProvider: javax.inject.Provider<PlayIntegrityRepository>
+):Factory<PlayIntegrityUseCase>{
+    override fun get(): PlayIntegrityUseCase = providesApiService(module,apiProvider.get())
+
+    companion object{
+        @JvmStatic
+        fun providesApiService (
+            instance: ApiModule, api: PlayIntegrityRepository
+        ): PlayIntegrityUseCase =
+            Preconditions.checkNotNullFromProvides(PlayIntegrityUseCase(api))
+    }
+
+}

@@ -1,0 +1,10 @@
+package zenvotra.sdk.coresdk
+
+/**
+ * The dialog argument is ignored; the stored action runs on every retry click.
+ */
+class RetryActionListener(private val onClick: () -> Unit) : (CustomAlertDialog) -> Unit {
+    override fun invoke(dialog: CustomAlertDialog) {
+        onClick()
+    }
+}

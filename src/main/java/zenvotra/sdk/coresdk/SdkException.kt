@@ -1,0 +1,6 @@
+package zenvotra.sdk.coresdk
+
+/**
+ * The message is required and has no cause attached.
+ */
+class SdkException(override val message: String) : Exception()

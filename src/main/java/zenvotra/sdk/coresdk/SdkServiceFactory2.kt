@@ -1,0 +1,16 @@
+package zenvotra.sdk.coresdk
+
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+
+import javax.inject.Provider
+
+class SdkServiceFactory2(
+  private val module: CoreModule2,
+  private val factories: Provider<FactoryRegistry>
+) : Factory<BluetoothController> {
+  override fun get(): BluetoothController {
+    // Fails with a null-from-@Provides error if provideBluetooth returns null.
+    return Preconditions.checkNotNullFromProvides(module.provideBluetooth(factories.get()))
+  }
+}

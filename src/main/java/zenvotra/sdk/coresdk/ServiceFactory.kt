@@ -1,0 +1,19 @@
+package zenvotra.sdk.coresdk
+
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+import javax.inject.Provider
+
+class ServiceFactory(  private val module: CoreSdkModule,
+                    private val factories: Provider<DiagnosticViewModelFactory2>) : Factory<Any> {
+
+    /**
+     * Builds the CameraImageCheckService view model on every call through the factory provider.
+     */
+    override fun get() : Any {
+        val x = factories.get()
+        // Fails fast if the factory returns null, as Dagger requires for provided values.
+        return Preconditions.checkNotNullFromProvides(x.create(CameraImageCheckService::class.java))
+    }
+
+}

@@ -1,0 +1,29 @@
+package zenvotra.sdk.coresdk
+
+import android.content.Intent
+import android.view.KeyEvent
+
+/**
+ * Registers one receiver per watched broadcast so that a home press or the screen turning off is
+ * reported through the same callback.
+ */
+class SystemDialogWatcher(private val owner: BaseTestActivity<*, *>) : IntCallbackRegistrar {
+    override fun setCallback(keyCode: Int, callback: (Int) -> Unit) {
+        // The keyCode argument is ignored; each receiver reports its own fixed key code instead.
+        WatchedActionReceiver(Intent.ACTION_CLOSE_SYSTEM_DIALOGS, KeyEvent.KEYCODE_HOME, CloseDialogValidator, callback, owner)
+        WatchedActionReceiver(Intent.ACTION_SCREEN_OFF, KeyEvent.KEYCODE_POWER, ScreenOffValidator, callback, owner)
+    }
+
+    /**
+     * Accepts every close-dialogs broadcast whatever its reason extra holds.
+     */
+    private object CloseDialogValidator : (String, Intent) -> Boolean {
+        override fun invoke(reason: String, intent: Intent) = true
+    }
+
+    private object ScreenOffValidator : (String, Intent) -> Boolean {
+        override fun invoke(reason: String, intent: Intent): Boolean {
+            return true
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package zenvotra.sdk.coresdk
+
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+import javax.inject.Provider
+
+/**
+ * Dagger factory that delegates to the module for the touch test service.
+ */
+class TestHandlerFactory(
+    private val module: CoreSdkModule,
+    private val factoriesProvider: Provider<DiagnosticViewModelFactory2>
+) : Factory<TestService> {
+    override fun get(): TestService {
+        // Throws if the module method returns null.
+        return Preconditions.checkNotNullFromProvides(module.provideTouchTestService(factoriesProvider.get()))
+    }
+}

@@ -1,0 +1,14 @@
+package zenvotra.sdk.coresdk
+
+import zenvotra.sdk.coresdk.features.test.activities.TestListActivity
+import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.TestStatus
+
+class TestListFailAction (private val activity: TestListActivity):(CustomAlertDialog) -> Unit {
+    /**
+     * The dialog argument is ignored; the test is marked failed before the activity finishes.
+     */
+    override fun invoke(it: CustomAlertDialog) {
+        activity.viewModel.updateTestStatus(TestStatus.FAILED())
+        activity.finishTest()
+    }
+}

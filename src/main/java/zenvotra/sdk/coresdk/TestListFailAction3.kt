@@ -1,0 +1,15 @@
+package zenvotra.sdk.coresdk
+
+import zenvotra.sdk.coresdk.features.test.activities.TestListActivity
+import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.TestStatus
+
+internal class TestListFailAction3(
+  private val activity: TestListActivity
+) : Function1<CustomAlertDialog, Unit> {
+  override fun invoke(it: CustomAlertDialog) {
+    // The status is recorded as FAILED first, so reloadItems then redraws the list with the new
+    // state.
+    activity.testListViewModel.updateTestStatus(TestStatus.FAILED())
+    activity.reloadItems()
+  }
+}

@@ -1,0 +1,103 @@
+package zenvotra.sdk.coresdk
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.BaseTestContentDialog
+import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.BaseTestParams
+import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.TestStatus
+import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.TestTypeEnum
+
+class TestListViewModel(
+    private val simDiagnosticService: ServiceWrapper<ActionCallbackWrapper<TestState>, Any>,
+    private val wifiDiagnosticService: ServiceWrapper<ActionCallbackWrapper<ScreenState>, Any>,
+    private val storageDiagnosticService: ServiceWrapper<ActionCallbackWrapper<ResultState>, Any>,
+    private val memoryDiagnosticService: ServiceWrapper<ActionCallbackWrapper<ResultState>, Any>,
+    private val accelerometerDiagnosticService: ServiceWrapper<ActionCallbackWrapper<ResultState2>, Any>
+) : ViewModel() {
+
+    /**
+     * testParamsLive holds this same list instance, so in-place edits are visible only after a new
+     * value is posted.
+     */
+    private var testParams =  arrayListOf<BaseTestParams>()
+    private val testParamsLive = MutableLiveData(testParams)
+    val testParamsData: LiveData<ArrayList<BaseTestParams>> by ::testParamsLive
+
+    private val selectedParamsLive = MutableLiveData<BaseTestParams>()
+    val selectedParamsData: LiveData<BaseTestParams> by ::selectedParamsLive
+
+    private val simStateLive = MutableLiveData(Event<TestState>(TestState.Loading))
+    val simStateData: LiveData<Event<TestState>> by ::simStateLive
+
+    private val wifiStateLive = MutableLiveData(Event<ScreenState>(ScreenState.Idle))
+    val wifiStateData: LiveData<Event<ScreenState>> by ::wifiStateLive
+
+    private val storageStateLive = MutableLiveData(Event<ResultState>(ResultState.Idle))
+    val storageStateData: LiveData<Event<ResultState>> by ::storageStateLive
+
+    private val memoryStateLive = MutableLiveData(Event<ResultState>(ResultState.Idle))
+    val memoryStateData: LiveData<Event<ResultState>> by ::memoryStateLive
+
+    private val accelerometerStateLive = MutableLiveData(Event<ResultState2>(ResultState2.Idle))
+    val accelerometerStateData: LiveData<Event<ResultState2>> by ::accelerometerStateLive
+
+
+    /**
+     * Writes the status into the selected entry, then resets the service tied to that test type.
+     */
+    fun updateTestStatus(status: TestStatus) {
+        val params = selectedParamsData.value
+        if (params != null) {
+            // indexOf relies on equals; if the selected entry is absent, index is -1 and the
+            // lookup throws.
+            val index = testParams.indexOf(params)
+            testParams[index].testModel.testStatus = status
+            val id = params.testModel.id
+
+            when (id) {
+                TestTypeEnum.WIFI -> {
+                    wifiDiagnosticService.reset()
+                }
+                // Network tests share the Wi-Fi service, so both types reset it.
+                TestTypeEnum.NETWORK -> {
+                    wifiDiagnosticService.reset()
+                }
+                TestTypeEnum.ACCELEROMETER -> {
+                    accelerometerDiagnosticService.reset()
+                }
+                TestTypeEnum.MEMORY -> {
+                    memoryDiagnosticService.reset()
+                }
+                TestTypeEnum.STORAGE -> {
+                    storageDiagnosticService.reset()
+                }
+                else -> {}
+            }
+        }
+        // Posted even when nothing is selected, so observers always get a refresh.
+        testParamsLive.value = testParams
+    }
+
+
+    /**
+     * Re-posts the current selection so observers run again; nothing is posted while it is null.
+     */
+    fun resendSelected() {
+        val selected = selectedParamsData.value
+        if (selected != null) {
+            selectedParamsLive.value = selected
+        }
+    }
+
+    /**
+     * Null when nothing is selected or the UI model is not a BaseTestContentDialog.
+     */
+    fun getSelectedDialog() = (selectedParamsLive.value)?.uiModel as? BaseTestContentDialog
+
+    /**
+     * True when at least one entry has the BACK_SCREEN id.
+     */
+    fun hasBackScreenTest(): Boolean = testParams.filter { it.testModel.id == TestTypeEnum.BACK_SCREEN }
+        .isNotEmpty()
+}

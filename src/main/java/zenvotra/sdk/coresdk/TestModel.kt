@@ -1,0 +1,8 @@
+package zenvotra.sdk.coresdk
+
+/**
+ * This is a marker interface with no members.
+ */
+interface TestModel {
+
+}

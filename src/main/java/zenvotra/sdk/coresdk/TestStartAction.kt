@@ -1,0 +1,18 @@
+package zenvotra.sdk.coresdk
+
+import zenvotra.sdk.coresdk.features.test.activities.TestListActivity
+import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.BaseTestParams
+
+class TestStartAction(
+    private val activity: TestListActivity,
+    private val params: BaseTestParams
+) : (CustomAlertDialog) -> Unit {
+    override fun invoke(it: CustomAlertDialog) {
+        // The static launcher is used unless the device is a foldable on its front screen.
+        if (!activity.getFoldChecker().isFoldDeviceFrontScreen(activity)) {
+            TestListActivity.launchTest(activity, params)
+        } else {
+            activity.launchTestActivity(params)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package zenvotra.sdk.coresdk
+
+import zenvotra.sdk.coresdk.features.test.activities.TorchActivity
+
+class TorchOnAction(private val activity: TorchActivity) : Function0<Unit> {
+    override fun invoke() {
+        // Reports a torch answer of true, the counterpart of TorchOffAction's manual false.
+        activity.viewModel.messageHandler.handle(TestMessage.TorchAnswer(true))
+    }
+}

@@ -1,0 +1,14 @@
+package zenvotra.sdk.coresdk
+
+import zenvotra.sdk.coresdk.features.test.activities.VibrationActivity
+
+class VibrationIntensityLambda(private val activity: VibrationActivity) : (Int) -> Unit {
+
+    /**
+     * The intensity value is sent unchanged as a VibrationDone event.
+     */
+    override fun invoke(p1: Int) {
+        activity.vibrateVm.vibrationService.sendEvent(VibrationEvent.VibrationDone(p1))
+    }
+
+}

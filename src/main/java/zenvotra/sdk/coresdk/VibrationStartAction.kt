@@ -1,0 +1,11 @@
+package zenvotra.sdk.coresdk
+
+import zenvotra.sdk.coresdk.features.test.activities.VibrationActivity
+
+class VibrationStartAction(val activity: VibrationActivity):  () -> Unit {
+    override fun invoke() {
+        val viewModel = activity.viewModel
+        // Starts vibration; results flow back through the view model's observer.
+        viewModel.vibrationService.startVibration(ResultCallback2(ResultObserver(viewModel)))
+    }
+}

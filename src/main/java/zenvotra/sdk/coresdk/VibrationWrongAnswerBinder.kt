@@ -1,0 +1,17 @@
+package zenvotra.sdk.coresdk
+
+import zenvotra.sdk.coresdk.basecomponent.setVisible
+
+internal class VibrationWrongAnswerBinder(private val viewModel: BindingDialogController) :
+    (TestResultBinding) -> Unit {
+    /**
+     * Hides success, shows failure and fills the reason with the wrong-answer string, for an
+     * answer that did not match.
+     */
+    override fun invoke(viewBinding: TestResultBinding) {
+        viewBinding.vtInfoContainer.infoTestSuccess setVisible false
+        viewBinding.vtInfoContainer.infoTestFail setVisible true
+        viewBinding.vtInfoContainer.infoTestFailReason.text =
+            viewModel.getOwnerString(R.string.core_wrong_answer)
+    }
+}

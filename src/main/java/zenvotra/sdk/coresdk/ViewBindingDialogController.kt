@@ -1,0 +1,14 @@
+package zenvotra.sdk.coresdk
+
+import androidx.appcompat.app.AppCompatActivity
+
+/**
+ * Binds the test view binding to the shared base handler with no extra behaviour.
+ */
+class ViewBindingDialogController(
+    viewBinding: TestViewBinding,
+    dialogController: DialogFactory,
+    owner: AppCompatActivity
+) : BaseViewBindingHandler<TestViewBinding>(
+    viewBinding, dialogController, owner
+)

@@ -1,0 +1,15 @@
+package zenvotra.sdk.coresdk
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.LifecycleCoroutineScope
+
+/**
+ * Binding handler for CommonTestingBinding that also exposes the owner's lifecycle scope to
+ * callers.
+ */
+internal class ViewBindingDialogController2(
+  viewBinding: CommonTestingBinding,
+  dialogController: DialogFactory,
+  owner: AppCompatActivity,
+  val lifecycleScope: LifecycleCoroutineScope,
+) : BaseViewBindingHandler<CommonTestingBinding>(viewBinding, dialogController, owner)

@@ -1,0 +1,48 @@
+package zenvotra.sdk.coresdk
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import zenvotra.sdk.coresdk.basecomponent.commonservices.apis.hardware.wifi.WifiHw
+
+class WifiAvailabilityTest(
+    testName: String,
+    owner: BaseTestActivity<*, *>,
+    private val wifiHw: WifiHw,
+    private val networkApi: ConnectivityApi
+) : TestService {
+    private var stateModel: ActionCallbackWrapper<ScreenState>? = null
+    private var state: ScreenState = ScreenState.Idle
+
+    /**
+     * Stores the UI callback and starts the Wi-Fi check on the main dispatcher; it always returns
+     * true.
+     */
+    override fun start(model: TestModel): Boolean {
+        @Suppress("UNCHECKED_CAST")
+        val uiModel = model as ActionCallbackWrapper<ScreenState>
+        // Running is set while stateModel is still unset, so this state reaches no callback.
+        setState(ScreenState.Running)
+        stateModel = uiModel
+        // The launched job is not kept, so stop() does not cancel a check already in progress.
+        CoroutineScope(Dispatchers.Main).launch { wifiHw.doWifiConnectionAvailability() }
+        return true
+    }
+
+    fun setState(state: ScreenState) {
+        this.state = state
+        stateModel?.callback?.invoke(state)
+    }
+
+    override fun stop() {
+        stateModel=null
+        state = ScreenState.Idle
+    }
+
+    /**
+     * Every input is accepted.
+     */
+    override fun accept(o: Any?): Boolean {
+        return true
+    }
+}

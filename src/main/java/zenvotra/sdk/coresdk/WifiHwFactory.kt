@@ -1,0 +1,18 @@
+package zenvotra.sdk.coresdk
+
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+import javax.inject.Provider
+import zenvotra.sdk.coresdk.basecomponent.commonservices.apis.hardware.wifi.WifiHw
+
+class WifiHwFactory(val module: CoreModule2, private val factoriesProvider: Provider<FactoryRegistry>) :
+    Factory<WifiHw> {
+
+    override fun get(): WifiHw {
+        // The registry creates by DeviceWifiService class; the cast fails with ClassCastException
+        // if that registration does not produce a WifiHw.
+        return Preconditions.checkNotNullFromProvides(
+            this.factoriesProvider.get().create(DeviceWifiService::class.java) as WifiHw
+        )
+    }
+}

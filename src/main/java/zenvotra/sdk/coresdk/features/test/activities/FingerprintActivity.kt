@@ -1,0 +1,158 @@
+package zenvotra.sdk.coresdk.features.test.activities
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import javax.inject.Inject
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import zenvotra.sdk.coresdk.ActionResult
+import zenvotra.sdk.coresdk.BaseTestActivity
+import zenvotra.sdk.coresdk.CommonTestingBinding
+import zenvotra.sdk.coresdk.DelayedResultCoroutine
+import zenvotra.sdk.coresdk.DialogFactory
+import zenvotra.sdk.coresdk.FingerprintActivityCallback
+import zenvotra.sdk.coresdk.FingerprintBindingDialog
+import zenvotra.sdk.coresdk.FingerprintButtonBinder
+import zenvotra.sdk.coresdk.FingerprintDelayCoroutine
+import zenvotra.sdk.coresdk.FingerprintFailAction
+import zenvotra.sdk.coresdk.FingerprintState
+import zenvotra.sdk.coresdk.FingerprintStepBinder
+import zenvotra.sdk.coresdk.FingerprintTestStarter
+import zenvotra.sdk.coresdk.FingerprintTestViewModel
+import zenvotra.sdk.coresdk.PauseTimeoutCoroutine
+import zenvotra.sdk.coresdk.SuccessStateBinder
+import zenvotra.sdk.coresdk.TestActivityComponent
+import zenvotra.sdk.coresdk.basecomponent.registerActivityResultWithDefaults
+
+@Suppress("TooManyFunctions")
+class FingerprintActivity : BaseTestActivity() {
+
+    @Inject
+    lateinit var dialogController: DialogFactory
+
+    @Inject
+    lateinit var fingerPrintVm: FingerprintTestViewModel
+
+    /**
+     * Registered in init because activity result launchers must be registered before the activity
+     * reaches STARTED.
+     */
+    init {
+        registerActivityResultWithDefaults({
+            // The first result starts the service with Success only once; autoStart then stays
+            // true so later results do not restart it.
+            if (!fingerPrintVm.autoStart) {
+                fingerPrintVm.fingerprintService.start(ActionResult.Success)
+            }
+
+            fingerPrintVm.autoStart = true
+        })
+        registerActivityResultWithDefaults({ })
+    }
+
+    override fun createViewControl() = CommonTestingBinding.inflate(layoutInflater)
+        .run { FingerprintBindingDialog(this, dialogController, this@FingerprintActivity) }
+
+    override fun inject(injector: TestActivityComponent) {
+        injector.injectFingerprint(this)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // testModel here is the whole loaded params object, not its testModel field.
+        val testModel = fingerPrintVm.loadTestParams(intent)
+        val uiModel = fingerPrintVm.loadTestParams(intent).uiModel
+
+        (viewControl as FingerprintBindingDialog).apply instructionBinding@{
+
+            this@instructionBinding.launchWithBinding(
+                FingerprintStepBinder(
+                    this,
+                    uiModel.nextTest,
+                    uiModel.currentProgressPercent,
+                    onCancel = FingerprintActivityCallback(this@FingerprintActivity),
+                    onAction = FingerprintTestStarter(this@FingerprintActivity, testModel)
+                )
+            )
+        }
+
+        observeViewModel()
+    }
+
+    fun observeViewModel() {
+        fingerPrintVm.state.observe(this) { state ->
+            if (state is FingerprintState.LoadingState) {
+                fingerPrintVm.fingerprintService.stop()
+                val dialog = viewControl as FingerprintBindingDialog
+                dialog.launchWithBinding(FingerprintButtonBinder(dialog))
+                lifecycleScope.launch(block = FingerprintDelayCoroutine(this))
+            } else if (state is FingerprintState.StoppedState) {
+                fingerPrintVm.fingerprintService.stop()
+                val dialog = viewControl as FingerprintBindingDialog
+                dialog.launchWithBinding(SuccessStateBinder(dialog))
+                lifecycleScope.launch(block = DelayedResultCoroutine(this))
+            } else if (state is FingerprintState.ErrorState) {
+                finishAfterDelay()
+            }
+        }
+    }
+
+    /**
+     * Stops the service, shows the failure screen, then after 1.5 s returns RESULT_CANCELED with
+     * RESULT_TEST_ITEM false.
+     */
+    fun finishAfterDelay() {
+        fingerPrintVm.fingerprintService.stop()
+        val dialog = viewControl as FingerprintBindingDialog
+        dialog.launchWithBinding(FingerprintFailAction(dialog))
+        lifecycleScope.launch {
+            delay(1500L)
+            val resultIntent = Intent().apply {
+                putExtra("RESULT_TEST_ITEM", false)
+            }
+            setResult(RESULT_CANCELED, resultIntent)
+            finish()
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // A pause timeout starts only in Idle or Success and only if none is already running, so
+        // repeated pauses do not stack jobs.
+        if (fingerPrintVm.state.value is FingerprintState.IdleState || fingerPrintVm.state.value is FingerprintState.SuccessState) {
+            val viewModel = fingerPrintVm
+            if (viewModel.fingerprintJob == null) {
+                // Launched in viewModelScope so the timeout survives activity recreation and is
+                // cancelled only by onResume or the view model clearing.
+                viewModel.fingerprintJob = viewModel.viewModelScope.launch(block = PauseTimeoutCoroutine(viewModel))
+            }
+        }
+
+        viewControl as FingerprintBindingDialog
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val viewModel = fingerPrintVm
+        // Resuming cancels any pending pause timeout and clears the field so the next pause can
+        // start a new one.
+        viewModel.fingerprintJob?.cancel()
+        viewModel.fingerprintJob = null
+        // In Success the service is restarted from onWindowFocusChanged instead, once the window
+        // actually has focus.
+        if (fingerPrintVm.state.value !is FingerprintState.SuccessState) {
+            fingerPrintVm.fingerprintService.start(ActionResult.Failure)
+        }
+    }
+
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
+
+        if (hasFocus && (fingerPrintVm.state.value is FingerprintState.SuccessState)) {
+            fingerPrintVm.fingerprintService.start(ActionResult.Failure)
+        }
+
+    }
+}

@@ -1,0 +1,117 @@
+package zenvotra.sdk.coresdk.features.test.activities
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import androidx.lifecycle.lifecycleScope
+import javax.inject.Inject
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import zenvotra.sdk.coresdk.BaseTestActivity
+import zenvotra.sdk.coresdk.BaseViewBindingHandler
+import zenvotra.sdk.coresdk.CommonTestingBinding
+import zenvotra.sdk.coresdk.DialogFactory
+import zenvotra.sdk.coresdk.FlashlightTestViewModel
+import zenvotra.sdk.coresdk.FlashlightFailAction
+import zenvotra.sdk.coresdk.ShowSuccessAction
+import zenvotra.sdk.coresdk.ShowTorchAction
+import zenvotra.sdk.coresdk.SkipTestAction
+import zenvotra.sdk.coresdk.TestActivityComponent
+import zenvotra.sdk.coresdk.TestResult
+import zenvotra.sdk.coresdk.TorchDisableAction
+import zenvotra.sdk.coresdk.TorchEnableAction
+import zenvotra.sdk.coresdk.TorchOffAction
+import zenvotra.sdk.coresdk.TorchOffAction2
+import zenvotra.sdk.coresdk.TorchOnAction
+import zenvotra.sdk.coresdk.TorchSkipCallback
+import zenvotra.sdk.coresdk.TorchSuccessCallback
+import zenvotra.sdk.coresdk.TorchToggleAction
+import zenvotra.sdk.coresdk.TorchWaitController
+import zenvotra.sdk.coresdk.publicapi.models.testing_params.FlashlightTestParams
+
+/**
+ * The entry point for torch light testing.
+ */
+internal class TorchActivity : BaseTestActivity() {
+
+    @Inject
+    lateinit var torchVm: FlashlightTestViewModel
+
+    @Inject
+    lateinit var dialogController: DialogFactory
+
+    override fun createViewControl(): BaseViewBindingHandler =
+        TorchWaitController(CommonTestingBinding.inflate(layoutInflater), dialogController, this@TorchActivity)
+
+    fun showSuccess() {
+        torchVm.torchService.stop()
+        with((viewControl as TorchWaitController)) {
+            runAction(ShowSuccessAction(this@with))
+            lifecycleScope.launch {
+                delay(1500)
+                setResult(Activity.RESULT_OK, Intent().putExtra("RESULT_TEST_ITEM", true))
+                finish()
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewControl.runAction(
+            ShowTorchAction(
+                viewControl as TorchWaitController,
+                (torchVm.loadTestParams(intent) as FlashlightTestParams).uiModel.nextTest,
+                (torchVm.loadTestParams(intent) as FlashlightTestParams).uiModel.currentProgressPercent,
+                SkipTestAction(this),
+                TorchToggleAction(this)
+            )
+        )
+        observeState()
+    }
+
+    fun showFailure(resp: TestResult.Failure) {
+        torchVm.torchService.stop()
+        with((viewControl as TorchWaitController)) {
+            runAction(FlashlightFailAction(this@with, resp))
+            lifecycleScope.launch {
+                delay(1500)
+                setResult(Activity.RESULT_CANCELED, Intent().putExtra("RESULT_TEST_ITEM", false))
+                finish()
+            }
+        }
+    }
+
+    fun observeState() {
+        torchVm.state.observe(this) {
+            when (it) {
+                is TestResult.Cancelled ->
+                    (viewControl as TorchWaitController).showClearOtherAppDialog(
+                            TorchOffAction(this)
+                    )
+                is TestResult.Question ->
+                    (viewControl as TorchWaitController).showQuestionDialog(
+                            TorchOnAction(this),
+                            TorchOffAction2(this)
+                    )
+                is TestResult.Finished ->
+                    (viewControl as TorchWaitController).showManualCheckDialog(
+                            TorchEnableAction(this),
+                            TorchDisableAction(this)
+                    )
+                is TestResult.Ready ->
+                    (viewControl as TorchWaitController).showConfirmManualDialog(
+                            TorchSuccessCallback(this),
+                            TorchSkipCallback(this)
+                    )
+                is TestResult.Started -> showSuccess()
+                is TestResult.Failure -> showFailure(it)
+            }
+        }
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
+    override fun inject(injector: TestActivityComponent) = injector.injectTorch(this)
+}
