@@ -1,11 +1,11 @@
 package zenvotra.sdk.coresdk
 
-class AccelerometerCheckCoroutine(private val owner: AccelerometerOwner) {
+class AccelerometerCheckCoroutine(private val owner: AccelerometerTestController) {
     suspend fun checkAccelerometer() {
         val isWorking = owner.accelerometer.isAccelerometerWorking()
 
         if (isWorking) {
-            owner.setState(ResultState2.Failed)
+            owner.updateState(ResultState2.Failed)
         }
     }
 }

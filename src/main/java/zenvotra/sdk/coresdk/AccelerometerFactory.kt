@@ -18,7 +18,7 @@ class AccelerometerFactory(
 
         // The nullable cast lets a missing entry reach the null check, while a wrong type throws
         // ClassCastException.
-        val creator = factoryRegistry.resolve(AccelerometerKey::class.java) as AccelerometerHw?
+        val creator = factoryRegistry.create(AccelerometerHardware::class.java) as AccelerometerHw?
         val preConditionResult = Preconditions.checkNotNullFromProvides<AccelerometerHw>(creator)
         return preConditionResult
     }

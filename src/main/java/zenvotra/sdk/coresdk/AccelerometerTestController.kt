@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 import zenvotra.sdk.coresdk.basecomponent.commonservices.apis.hardware.accelerometer.AccelerometerHw
 
 class AccelerometerTestController(
-    testName: String, owner: BaseTestActivity<*, *>, private val accelerometer: AccelerometerHw): ServiceWrapper<Any?> {
+    testName: String, owner: BaseTestActivity, val accelerometer: AccelerometerHw): ServiceWrapper<ActionCallbackWrapper<ResultState2>, Any> {
 
     /**
      * Holds the latest state so it can be read without an observer attached.
@@ -21,7 +21,7 @@ class AccelerometerTestController(
         }
     }
 
-    override fun start(j: TestModel): Boolean {
+    override fun beginTest(j: ActionCallbackWrapper<ResultState2>): Boolean {
         // Unchecked cast: a model of the wrong type fails only when the callback is used.
         val n = j as ActionCallbackWrapper<ResultState2>
             this.updateState(ResultState2.Finished)
@@ -29,17 +29,17 @@ class AccelerometerTestController(
             // The check runs on the main dispatcher and its result goes to whichever observer is
             // set when it finishes.
             CoroutineScope(Dispatchers.Main).launch {
-                updateState(accelerometer.check())
+                AccelerometerCheckCoroutine(this@AccelerometerTestController).checkAccelerometer()
             }
         return true
     }
 
-    override fun stop() {
+    override fun reset() {
         stateObserver = null
         state = ResultState2.Idle
     }
 
-    override fun accept(any: Any?): Boolean {
+    override fun handleMessage(any: Any): Boolean {
         return true
     }
 }

@@ -15,3 +15,12 @@ internal class ActionCompleteCallback(
         viewModel.lifecycleScope.launch { runCompletion(viewModel) }
     }
 }
+
+/**
+ * The completion step after a scan starts: the progress overlay shows the searching label while
+ * the scan runs; the next state's screen replaces it.
+ */
+internal fun runCompletion(controller: ViewBindingDialogController2) {
+    controller.viewBinding.overlayBinding.label.text = controller.getOwnerString(R.string.searching_msg)
+    controller.viewBinding.overlayBinding.root.visibility = android.view.View.VISIBLE
+}

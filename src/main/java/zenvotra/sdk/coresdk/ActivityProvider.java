@@ -1,12 +1,14 @@
 package zenvotra.sdk.coresdk;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
  * Provides the module's activity; a null activity makes get throw rather than inject null.
  */
-public final class ActivityProvider implements Factory {
+public final class ActivityProvider implements Factory<AppCompatActivity> {
   public final DialogActivityModule module;
 
   public ActivityProvider(DialogActivityModule module) {
@@ -14,7 +16,7 @@ public final class ActivityProvider implements Factory {
   }
 
   @Override
-  public Object get() {
+  public AppCompatActivity get() {
     DialogActivityModule module = this.module;
     return Preconditions.checkNotNullFromProvides(module.activity);
   }

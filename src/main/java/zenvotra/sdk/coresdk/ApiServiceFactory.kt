@@ -12,9 +12,9 @@ import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.CoreSDKConfig
 class ApiServiceFactory(
     private val appModule: AppContextModule,
     private val retrofitHolderProvider: Provider<RetrofitHolder>
-) : Factory<RemoteApi> {
+) : Factory<PlayIntegrityApi> {
 
-    override fun get(): RemoteApi {
+    override fun get(): PlayIntegrityApi {
         val retrofitHolder = retrofitHolderProvider.get()
 
         // The config is read on each get(), so a later environment change applies to newly
@@ -25,12 +25,12 @@ class ApiServiceFactory(
             .newBuilder()
             .baseUrl(baseUrl)
             .build()
-            .create(RetrofitInterface::class.java)
+            .create(PlayIntegrityApi2::class.java)
 
         // Throws NullPointerException if the provided value is null, following Dagger's @Provides
         // contract.
         val preConditionResult =
-            Preconditions.checkNotNullFromProvides(RemoteApiImpl(service))
+            Preconditions.checkNotNullFromProvides(PlayIntegrityApiRepository(service))
         return preConditionResult
     }
 

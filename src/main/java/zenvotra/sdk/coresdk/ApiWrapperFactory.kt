@@ -4,7 +4,7 @@ import dagger.internal.Factory
 import dagger.internal.Preconditions
 import javax.inject.Provider
 
-class ApiWrapperFactory(val module: ApiModule, private val apiProvider: Provider<PlayIntegrityRepository>) :
+class ApiWrapperFactory(val module: ApiModule, private val apiProvider: Provider<PlayIntegrityApi>) :
     Factory<PlayIntegrityTokenSender> {
 
     override fun get(): PlayIntegrityTokenSender {

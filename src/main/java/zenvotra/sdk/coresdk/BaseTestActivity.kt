@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.os.Bundle
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
-import androidx.viewbinding.ViewBinding
 import java.util.Locale
 import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.CoreSDKConfig
 
@@ -12,8 +11,7 @@ import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.CoreSDKConfig
  * Base for test screens: builds the injection graph, applies theme and language, then inflates the
  * view control.
  */
-abstract class BaseTestActivity<VB : ViewBinding, ViewControl : BaseViewBindingHandler<VB>> :
-  AppCompatActivity() {
+abstract class BaseTestActivity : AppCompatActivity() {
 
   /**
    * Built lazily because the modules need this activity as a context.
@@ -34,14 +32,14 @@ abstract class BaseTestActivity<VB : ViewBinding, ViewControl : BaseViewBindingH
       )
     }
 
-  lateinit var viewControl: ViewControl
+  lateinit var viewControl: BaseViewBindingHandler<*>
 
   val injector: TestActivityComponent get() = injectorLazy.value
 
   var dialog : Dialog? = null
 
 
-  protected abstract fun createViewControl(): ViewControl
+  protected abstract fun createViewControl(): BaseViewBindingHandler<*>
 
   protected open fun inject(injector: TestActivityComponent) {
     //no-op
@@ -76,6 +74,7 @@ abstract class BaseTestActivity<VB : ViewBinding, ViewControl : BaseViewBindingH
     setContentView(viewControl.viewBinding.root)
   }
 
+  @Suppress("VIRTUAL_MEMBER_HIDDEN")
   open fun getThemeResId(): Int? {
     val themeResValue = CoreSDKConfig.get(this).uiConfig.themeResValue
     // A theme value of zero means none was configured, so the activity keeps its default theme.

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 
 import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.BaseTestParams
 
-internal open class BaseTestViewModel<TestParams : BaseTestParams> : ViewModel() {
+open class BaseTestViewModel<TestParams : BaseTestParams> : ViewModel() {
     protected var testParams: TestParams? = null
 
     /**

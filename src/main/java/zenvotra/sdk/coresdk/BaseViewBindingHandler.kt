@@ -31,4 +31,12 @@ abstract class BaseViewBindingHandler<Vb : ViewBinding>(
     fun getOwnerString(@StringRes stringId: Int): String {
         return owner.getString(stringId)
     }
+
+    val binding: Vb get() = viewBinding
+    val context: AppCompatActivity get() = owner
+    fun getString(@StringRes stringId: Int) = getOwnerString(stringId)
+    fun ownerString(@StringRes stringId: Int) = getOwnerString(stringId)
+    fun runAction(block: (Vb) -> Unit) = launchWithBinding(block)
+    fun withBinding(block: (Vb) -> Unit) = launchWithBinding(block)
+    fun updateVisibility(block: (Vb) -> Unit) = launchWithBinding(block)
 }

@@ -6,14 +6,14 @@ import android.content.Context
  * Hardware abstraction for biometric checks, kept behind an interface so tests can be driven
  * without a real sensor.
  */
-internal interface BiometricHw {
+interface BiometricHw {
     fun isReady(): Boolean
 
-    fun requestAuthentication(context: Context, callback: (HwResult<Boolean>) -> Unit)
+    fun requestAuthentication(context: Context, callback: (UiResult<Boolean>) -> Unit)
 
-    fun getStatus(): BiometricStatus
+    val status: BiometricStatus
 
-    fun getDetails(): BiometricStatus
+    val details: BiometricStatus
 
     fun isHaveAnyBiometric(): Boolean
 

@@ -3,7 +3,7 @@ package zenvotra.sdk.coresdk
 /**
  * Outcome of a biometric availability check; only AVAILABLE allows use.
  */
-internal enum class BiometricStatus {
+enum class BiometricStatus {
     AVAILABLE,
     NOT_SUPPORTED,
     FAIL_UNAVAILABLE,

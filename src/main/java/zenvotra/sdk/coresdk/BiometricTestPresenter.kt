@@ -10,7 +10,7 @@ class BiometricTestPresenter(
     testName: String,
     private val biometricHw: BiometricHw,
     private val context: Context
-) : TestService {
+) : ServiceWrapper<FingerPrintDiagnosticModel, ActionResult> {
     private var model: FingerPrintDiagnosticModel? = null
     private var state: TestState2 = TestState2.ReadyState
     private var authenticated: Boolean = false
@@ -18,7 +18,7 @@ class BiometricTestPresenter(
     /**
      * Returns false for messages other than Success or Failure, so no render happens for them.
      */
-    override fun onMessage(msg: Any): Boolean {
+    override fun handleMessage(msg: ActionResult): Boolean {
         // Any message that is not an ActionResult throws ClassCastException here.
         val actionResult = msg as ActionResult
         when (actionResult) {
@@ -41,7 +41,7 @@ class BiometricTestPresenter(
         return true
     }
 
-    override fun onModel(j: TestModel): Boolean {
+    override fun beginTest(j: FingerPrintDiagnosticModel): Boolean {
         val model = j as FingerPrintDiagnosticModel
         return render(model)
     }
@@ -49,9 +49,9 @@ class BiometricTestPresenter(
     fun render(model: FingerPrintDiagnosticModel): Boolean {
         this.model = model
         // Full details are only fetched from ReadyState; other states poll the plain status.
-        val status = if (state != TestState2.ReadyState) biometricHw.getStatus() else biometricHw.getDetails()
+        val status = if (state != TestState2.ReadyState) biometricHw.status else biometricHw.details
         state = when (status) {
-            BiometricInfo.Status.NO_HARDWARE -> {
+            BiometricStatus.AVAILABLE -> {
                 // NO_HARDWARE reached from LoadingState, RunningState, StoppedState or ErrorState
                 // throws.
                 when (state) {
@@ -68,10 +68,10 @@ class BiometricTestPresenter(
                 }
             }
 
-            BiometricInfo.Status.LOADING -> TestState2.LoadingState
-            BiometricInfo.Status.NO_FINGERPRINT -> if (state == TestState2.ErrorState) TestState2.ErrorState else if (state == TestState2.ReadyState) TestState2.IdleState else state
-            BiometricInfo.Status.READY -> if (state == TestState2.ReadyState) if (authenticated) TestState2.StoppedState else TestState2.ErrorState else state
-            BiometricInfo.Status.RUNNING -> TestState2.RunningState
+            BiometricStatus.NOT_SUPPORTED -> TestState2.LoadingState
+            BiometricStatus.FAIL_UNAVAILABLE -> if (state == TestState2.ErrorState) TestState2.ErrorState else if (state == TestState2.ReadyState) TestState2.IdleState else state
+            BiometricStatus.NEED_ENROLL -> if (state == TestState2.ReadyState) if (authenticated) TestState2.StoppedState else TestState2.ErrorState else state
+            BiometricStatus.SECURITY_UPDATES_FIRST -> TestState2.RunningState
         }
 
         // Authentication is only requested on entering IdleState; its callback renders again with

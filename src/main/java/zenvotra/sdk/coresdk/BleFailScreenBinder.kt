@@ -29,11 +29,11 @@ internal class BleFailScreenBinder(private val screen: ViewBindingDialogControll
         binding.imageView.setImageResource(R.drawable.core_bluetooth_illustration)
         // The skip label is appended to the instruction, then that same word is made clickable in
         // the primary colour.
-        binding.bdInstructionFail.setClickableWord(text = screen.getOwnerString(R.string.ble_skip_instruction) + " " +
+        binding.bdInstructionFail.setClickableWord(screen.getOwnerString(R.string.ble_skip_instruction) + " " +
                 screen.getOwnerString(R.string.skip_label),
-                word = screen.getOwnerString(R.string.skip_label),
-                color = screen.owner.getAttrColor(R.attr.corePartnersPrimaryColor),
-                onClick = { onSkip() })
+                screen.getOwnerString(R.string.skip_label),
+                screen.owner.getAttrColor(R.attr.corePartnersPrimaryColor),
+                { onSkip() })
         // The back button also skips rather than going back.
         binding.buttonDetectTopCustomActionBar.backButton.setOnClickListener(::onSkipClick)
         binding.buttonDetectTopCustomActionBar.topProgressBar.setVisible(true)

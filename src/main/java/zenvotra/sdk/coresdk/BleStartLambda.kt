@@ -5,6 +5,6 @@ import zenvotra.sdk.coresdk.features.test.activities.BleActivity
 internal class BleStartLambda(private val activity: BleActivity) : () -> Unit {
     override fun invoke() {
         // Dispatches the start action to the BLE view model and returns nothing.
-        activity.getBleViewModel().actionDispatcher.dispatch(TestAction.StartAction)
+        activity.bleVm.service.handleMessage(TestAction.StartAction)
     }
 }

@@ -3,11 +3,11 @@ package zenvotra.sdk.coresdk
 import android.bluetooth.BluetoothDevice
 import android.content.Context
 
-internal interface BluetoothController {
+interface BluetoothController {
 
-    val isSupported: Boolean
+    fun isSupported(): Boolean
 
-    val isEnabled: Boolean
+    fun isEnabled(): Boolean
 
     /**
      * Returns whether the change was accepted.

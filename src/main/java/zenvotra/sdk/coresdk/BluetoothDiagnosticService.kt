@@ -7,6 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Business logic for bluetooth test
@@ -46,13 +47,13 @@ class BluetoothDiagnosticService (
             // startTest call or nothing is reported.
             bluetoothHw.startScan(context) {
                 deviceFound = true
-                currentModel?.let { startTest(it) }
+                currentModel?.let { beginTest(it) }
                 job.cancel()
                 bluetoothHw.stop()
             }
         } else {
             // Otherwise re-evaluate the state with the current model
-            currentModel?.let { startTest(it) }
+            currentModel?.let { beginTest(it) }
         }
         return true
     }
@@ -62,7 +63,7 @@ class BluetoothDiagnosticService (
      * device found, states cycle Initial→Done, Retry→Cancelled, Cancelled→Initial, anything
      * else→Retry.
      */
-    override fun startTest(model: BleDiagnosticModel): Boolean {
+    override fun beginTest(model: BleDiagnosticModel): Boolean {
         currentModel = model
         val localState =
             when {
@@ -121,13 +122,25 @@ class BluetoothDiagnosticService (
      */
     private fun updateState(value: UiState) {
         this.state = value
-        currentModel?.bleStateListener?.invoke(value)
+        currentModel?.bleState?.invoke(value)
     }
 
     /**
      * Clears the model so later scan callbacks and messages report nothing until startTest runs
      * again.
      */
+    /**
+     * Ends a scan that finds no device: after the scan time the scan stops and the state is
+     * evaluated again without a device.
+     */
+    private suspend fun startScanCoroutine() {
+        delay(12000)
+        withContext(Dispatchers.Main) {
+            bluetoothHw.stop()
+            currentModel?.let { beginTest(it) }
+        }
+    }
+
     override fun reset() {
         state = UiState.Success
         currentModel = null

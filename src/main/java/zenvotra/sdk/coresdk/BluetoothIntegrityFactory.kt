@@ -8,7 +8,7 @@ import javax.inject.Provider
 
 class BluetoothIntegrityFactory(val module: CoreModule, val factoriesProvider: Provider<ContextHolder>): Factory<ResultCallback> {
     override fun get(): ResultCallback {
-        val context = factoriesProvider.get().context
+        val context = factoriesProvider.get().owner
         val errorClass = ResultCallback::class.java
         // errorClass is always ResultCallback here, so only the first branch can run and the throw
         // is unreachable.

@@ -11,8 +11,8 @@ import javax.inject.Provider
 public class BluetoothServiceFactory(
   public val module: CoreSdkModule,
   public val factoriesProvider: Provider<DiagnosticViewModelFactory2>,
-) : Factory<TestService<BleDiagnosticModel, TestAction>> {
-  public override fun `get`(): TestService<BleDiagnosticModel, TestAction> {
+) : Factory<ServiceWrapper<BleDiagnosticModel, TestAction>> {
+  public override fun `get`(): ServiceWrapper<BleDiagnosticModel, TestAction> {
     val `factories`: DiagnosticViewModelFactory2 = factoriesProvider.get()
     // Dagger rejects a null from a provides method, so a null from create fails here.
     return Preconditions.checkNotNullFromProvides(

@@ -6,13 +6,17 @@ import zenvotra.sdk.coresdk.publicapi.models.testing_params.BluetoothTestParams
 
 class BluetoothTestViewModel(
     private val bluetoothTestService: ServiceWrapper<BleDiagnosticModel, TestAction>
-) : BaseViewModel<BluetoothTestParams>() {
-    private val mutableState = MutableLiveData<BluetoothTestState>()
-    val state: LiveData<BluetoothTestState> = mutableState
+) : BaseTestViewModel<BluetoothTestParams>() {
+    val mutableState = MutableLiveData<UiState>()
+    val state: LiveData<UiState> = mutableState
 
     /**
      * This sends StopAction to the Bluetooth service.
      */
+    val service get() = bluetoothTestService
+
+    fun continueBleTest() = startTest()
+
     fun startTest() {
         bluetoothTestService.handleMessage(TestAction.StopAction)
     }

@@ -1,8 +1,8 @@
 package zenvotra.sdk.coresdk
 
-internal class ButtonTestService( testName: String
+class ButtonTestService( testName: String
                                , buttonHwImp: IntCallbackRegistrar
-): ServiceWrapper<ActionCallbackWrapper<ButtonState>,Any> {
+): ServiceWrapper<ButtonDiagnosticModel,Any> {
 
     private val buttonHw: IntCallbackRegistrar = buttonHwImp
 
@@ -16,11 +16,11 @@ internal class ButtonTestService( testName: String
         if (key == currentModel?.buttonType) {
             buttonState = ButtonState.Pressed
             // The state is never set back to Released here, so every matching key reports Pressed.
-            currentModel?.buttonStateListener?.invoke(buttonState)
+            currentModel?.buttonState?.invoke(buttonState)
         }
     }
 
-    override fun bindModel(model: TestModel): Boolean {
+    override fun beginTest(model: ButtonDiagnosticModel): Boolean {
         // Throws ClassCastException when given any other kind of model.
         currentModel = model as ButtonDiagnosticModel
         currentModel?.hardwareKeyDispatcher?.invoke(EventHandlerReference(this))
@@ -32,7 +32,7 @@ internal class ButtonTestService( testName: String
     /**
      * Accepts every model, so bindModel must only be given button models.
      */
-    override fun accepts(model: Any): Boolean = true
+    override fun handleMessage(model: Any): Boolean = true
 
     override fun reset() {}
 }

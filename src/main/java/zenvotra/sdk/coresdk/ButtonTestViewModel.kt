@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import zenvotra.sdk.coresdk.publicapi.models.testing_params.ButtonTestParams
 
 class ButtonTestViewModel(
-    private val buttonTest: TestService<ButtonDiagnosticModel, Any>,
+    private val buttonTest: ServiceWrapper<ButtonDiagnosticModel, Any>,
 ) :
     BaseTestViewModel<ButtonTestParams>() {
     /**
@@ -26,9 +26,11 @@ class ButtonTestViewModel(
     var hardwareKeyListener: (Int) -> Unit = NoOpIntHandler
         internal set
 
+    val buttonDetector get() = buttonTest
+
     override fun onCleared() {
         super.onCleared()
         // Stops the button test when the view model is cleared, so it does not outlive the screen.
-        buttonTest.stop()
+        buttonTest.reset()
     }
 }

@@ -46,7 +46,7 @@ class CameraBindingLambda(private val cameraType: TestTypeEnum,
         // Only the skip word inside the instruction sentence is clickable and coloured with the
         // partner primary colour.
         b.cm2InstructionFail.setClickableWord(resources.getString(R.string.core_not_working_camera_instruction) + " " + resources.getString(
-            R.string.skip_label), resources.getString(R.string.skip_label), getAttrColor(resources.owner,R.attr.corePartnersPrimaryColor)) { onSkip() }
+            R.string.skip_label), resources.getString(R.string.skip_label), resources.owner.getAttrColor(R.attr.corePartnersPrimaryColor)) { onSkip() }
     }
 
     companion object {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * A lightweight camera check service that validates image files produced by a device camera
- * by reading EXIF metadata (width). The service follows the [TestService] contract so it can
+ * by reading EXIF metadata (width). The service follows the [ServiceWrapper] contract so it can
  * be integrated into the SDK test lifecycle.
  *
  * Behavior summary:
@@ -32,10 +32,10 @@ import kotlinx.coroutines.withContext
  *  - The service is tolerant of failures: exceptions are converted to OperationState.Failure
  *    and surfaced through the model `event` callback.
  */
-internal class CameraImageCheckService constructor(
+class CameraImageCheckService constructor(
   testName: String = CameraImageCheckService::class.java.name,
   private val defaultDispatcher: CoroutineDispatcher = Dispatchers.Main,
-) : TestService<TestModel, Any> {
+) : ServiceWrapper<TestModel, Any> {
   /**
    * Holds the current input; reset clears it, so a pending updateState publishes to no callback.
    */
@@ -57,9 +57,9 @@ internal class CameraImageCheckService constructor(
    * Accepts any message; acceptInput still requires a CameraDiagnosticModel and throws
    * ClassCastException otherwise.
    */
-  public override fun canHandle(it: Any): Boolean = true
+  public override fun handleMessage(it: Any): Boolean = true
 
-  public override fun acceptInput(input: TestModel): Boolean {
+  public override fun beginTest(input: TestModel): Boolean {
     loadModel(input as CameraDiagnosticModel)
     return true
   }

@@ -5,13 +5,13 @@ import androidx.lifecycle.MutableLiveData
 
 import zenvotra.sdk.coresdk.publicapi.models.testing_params.CameraTestParams
 
-internal class CameraTestViewModel(
+class CameraTestViewModel(
   val cameraCheck: CameraImageCheckService
-) : BaseViewModel<CameraTestParams>() {
+) : BaseTestViewModel<CameraTestParams>() {
   /**
    * Starts in Loading, so observers get a Loading value as soon as they subscribe.
    */
-  private val mutableState = MutableLiveData<OperationState>(OperationState.Loading)
+  val mutableState = MutableLiveData<OperationState>(OperationState.Loading)
 
   val state: LiveData<OperationState> = mutableState
 }

@@ -3,6 +3,6 @@ package zenvotra.sdk.coresdk
 /**
  * Suspending so the check may do network I/O off the main thread.
  */
-internal interface ConnectivityApi {
+interface ConnectivityApi {
 	suspend fun isOnline(): Boolean
 }

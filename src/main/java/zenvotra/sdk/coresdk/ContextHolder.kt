@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * Only holds a Context for later use.
  */
-internal class ContextHolder(
+class ContextHolder(
   val owner: Context
 ) {
 

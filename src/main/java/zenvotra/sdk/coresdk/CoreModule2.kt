@@ -6,4 +6,8 @@ import dagger.Module
  * A Dagger module with no bindings, passed to AccelerometerFactory as a constructor argument.
  */
 @Module
-class CoreModule2
+class CoreModule2 {
+    fun provideBiometric(registry: FactoryRegistry) = registry.create(BiometricAuthenticator::class.java) as BiometricHw
+
+    fun provideBluetooth(registry: FactoryRegistry) = registry.create(BluetoothController::class.java) as BluetoothController
+}

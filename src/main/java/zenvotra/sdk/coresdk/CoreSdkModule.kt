@@ -6,4 +6,6 @@ import dagger.Module
  * Declares no bindings of its own.
  */
 @Module
-class CoreSdkModule
+class CoreSdkModule {
+    fun provideTouchTestService(factory: DiagnosticViewModelFactory2) = factory.create(ButtonTestService::class.java)
+}

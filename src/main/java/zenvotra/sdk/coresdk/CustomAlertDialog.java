@@ -322,6 +322,61 @@ public class CustomAlertDialog extends Dialog {
 		super.dismiss();
 	}
 
+	// The form the trade-in screens use: setters for the fields above and a DialogActionListener.
+	public CustomAlertDialog(@NonNull Context context) {
+		this(context, 0);
+	}
+
+	/**
+	 * landscape is ignored like themeResId; the SDK dialog style serves both orientations.
+	 */
+	public CustomAlertDialog(@NonNull Context context, boolean landscape) {
+		this(context, 0);
+	}
+
+	public void setAnimateOnDismiss(boolean animated) {
+		this.animated = animated;
+	}
+
+	public void setMessage(CharSequence message) {
+		this.message = message;
+	}
+
+	public void setLayoutFlags(String type) {
+		this.type = type;
+	}
+
+	public void setContentTextColor(int messageColor) {
+		this.messageColor = messageColor;
+	}
+
+	public void setBoldButtons(boolean boldButtons) {
+		this.boldButtons = boldButtons;
+	}
+
+	public void setButtons(CharSequence positiveText, CharSequence negativeText, DialogActionListener listener) {
+		this.positiveText = positiveText;
+		this.negativeText = negativeText;
+		this.callback = new CustomAlertDialogCallback() {
+			@Override
+			public void onPositive(CustomAlertDialog dialog) {
+				listener.onPositiveClick(dialog);
+			}
+
+			@Override
+			public void onNegative(CustomAlertDialog dialog) {
+				listener.onNegativeClick(dialog);
+			}
+		};
+	}
+
+	public interface DialogActionListener {
+
+		void onPositiveClick(CustomAlertDialog dialog);
+
+		void onNegativeClick(CustomAlertDialog dialog);
+	}
+
 	public interface CustomAlertDialogCallback {
 
 		void onPositive(CustomAlertDialog dialog);

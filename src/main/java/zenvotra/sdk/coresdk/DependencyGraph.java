@@ -19,8 +19,8 @@ public final class DependencyGraph {
   public final DependencyGraph graph = this;
   public Provider<RetrofitHolder> retrofitHolderProvider;
   public Provider<OkHttpClient.Builder> httpClientBuilderProvider;
-  public Provider<PlayIntegrityRepository> playIntegrityRepositoryProvider;
-  public Provider<PlayIntegrityScope> playIntegrityScopeProvider;
+  public Provider<PlayIntegrityApi> playIntegrityRepositoryProvider;
+  public Provider<PlayIntegrityTokenSender> playIntegrityScopeProvider;
   public Provider<PlayIntegrityUseCase> playIntegrityUseCaseProvider;
 
   public DependencyGraph(AppContextModule appContextModule, ApiModule apiModule) {
@@ -40,7 +40,7 @@ public final class DependencyGraph {
     this.retrofitProvider = provider3;
     Provider<RetrofitHolder> provider4 = DoubleCheck.provider(new RetrofitServiceFactory(appContextModule, provider3));
     this.retrofitHolderProvider = provider4;
-    Provider<PlayIntegrityRepository> provider5 = DoubleCheck.provider(new ApiServiceFactory(appContextModule, provider4));
+    Provider<PlayIntegrityApi> provider5 = DoubleCheck.provider(new ApiServiceFactory(appContextModule, provider4));
     this.playIntegrityRepositoryProvider = provider5;
     // The use case and scope both depend on the same single repository instance.
     this.playIntegrityUseCaseProvider = DoubleCheck.provider(new ProvidesApiServiceFactory(apiModule, provider5));

@@ -6,7 +6,7 @@ import android.os.VibrationEffect
 import android.os.Vibrator
 import android.os.VibratorManager
 
-class DeviceVibrator(private val owner: BaseTestActivity<*, *>) : VibrationController {
+class DeviceVibrator(private val owner: BaseTestActivity) : VibrationController {
     /**
      * Android S and later get the vibrator through VibratorManager; older versions use the older
      * service.

@@ -5,13 +5,13 @@ import dagger.internal.Preconditions
 import javax.inject.Provider
 
 class DiagnosticServiceFactory(val module: CoreSdkModule, val factoriesProvider: Provider<DiagnosticViewModelFactory2>):
-    Factory<ServiceWrapper<FingerprintRequest, FingerprintResponse>> {
-    override fun get(): ServiceWrapper<FingerprintRequest, FingerprintResponse> {
+    Factory<ServiceWrapper<FingerPrintDiagnosticModel, ActionResult>> {
+    override fun get(): ServiceWrapper<FingerPrintDiagnosticModel, ActionResult> {
         val factories = factoriesProvider.get()
         // The cast is unchecked; a mismatched service from the factory fails only when its methods
         // are used.
-        val diagnosticService: ServiceWrapper<FingerprintRequest, FingerprintResponse> =
-            factories.create(BiometricTestPresenter::class.java) as ServiceWrapper<FingerprintRequest, FingerprintResponse>
+        val diagnosticService: ServiceWrapper<FingerPrintDiagnosticModel, ActionResult> =
+            factories.create(BiometricTestPresenter::class.java) as ServiceWrapper<FingerPrintDiagnosticModel, ActionResult>
         return Preconditions.checkNotNullFromProvides(diagnosticService)
     }
 }

@@ -10,17 +10,17 @@ import javax.inject.Provider
  */
 public class DiagnosticServicesFactory(
   public val module: TestModule,
-  public val torchServiceProvider: Provider<TestService<TorchDiagnosticModel, TestMessage>>,
-  public val bluetoothServiceProvider: Provider<TestService<BleDiagnosticModel, TestAction>>,
-  public val fingerprintServiceProvider: Provider<TestService<FingerPrintDiagnosticModel,
+  public val torchServiceProvider: Provider<ServiceWrapper<TorchTestModel, TestMessage>>,
+  public val bluetoothServiceProvider: Provider<ServiceWrapper<BleDiagnosticModel, TestAction>>,
+  public val fingerprintServiceProvider: Provider<ServiceWrapper<FingerPrintDiagnosticModel,
       ActionResult>>,
-  public val buttonServiceProvider: Provider<TestService<ButtonDiagnosticModel, Any>>,
-  public val vibrationServiceProvider: Provider<TestService<VibrationDiagnosticModel,
-      VibrationAction>>,
-  public val simServiceProvider: Provider<TestService<ActionCallbackWrapper<TestState>, Any>>,
-  public val wifiServiceProvider: Provider<TestService<ActionCallbackWrapper<WifiTestState>,
+  public val buttonServiceProvider: Provider<ServiceWrapper<ButtonDiagnosticModel, Any>>,
+  public val vibrationServiceProvider: Provider<ServiceWrapper<VibrationTestModel,
+      VibrationEvent>>,
+  public val simServiceProvider: Provider<ServiceWrapper<ActionCallbackWrapper<TestState>, Any>>,
+  public val wifiServiceProvider: Provider<ServiceWrapper<ActionCallbackWrapper<ScreenState>,
       Any>>,
-  public val accelerometerServiceProvider: Provider<TestService<ActionCallbackWrapper<ResultState2>,
+  public val accelerometerServiceProvider: Provider<ServiceWrapper<ActionCallbackWrapper<ResultState2>,
       Any>>,
   public val memoryServiceProvider: Provider<MemoryDiagnosticService>,
   public val storageServiceProvider: Provider<MemoryTestController>,
@@ -31,14 +31,14 @@ public class DiagnosticServicesFactory(
    * ViewModelFactories instances.
    */
   public override fun `get`(): ViewModelFactories {
-    val `torchService`: TestService<TorchDiagnosticModel, TestMessage> = torchServiceProvider.get()
-    val `bluetoothService`: TestService<BleDiagnosticModel, TestAction> = bluetoothServiceProvider.get()
-    val `fingerPrintService`: TestService<FingerPrintDiagnosticModel, ActionResult> = fingerprintServiceProvider.get()
-    val `buttonService`: TestService<ButtonDiagnosticModel, Any> = buttonServiceProvider.get()
-    val `vibrationService`: TestService<VibrationDiagnosticModel, VibrationAction> = vibrationServiceProvider.get()
-    val `simService`: TestService<ActionCallbackWrapper<TestState>, Any> = simServiceProvider.get()
-    val `wiFiService`: TestService<ActionCallbackWrapper<WifiTestState>, Any> = wifiServiceProvider.get()
-    val `accelerometerService`: TestService<ActionCallbackWrapper<ResultState2>, Any> = accelerometerServiceProvider.get()
+    val `torchService`: ServiceWrapper<TorchTestModel, TestMessage> = torchServiceProvider.get()
+    val `bluetoothService`: ServiceWrapper<BleDiagnosticModel, TestAction> = bluetoothServiceProvider.get()
+    val `fingerPrintService`: ServiceWrapper<FingerPrintDiagnosticModel, ActionResult> = fingerprintServiceProvider.get()
+    val `buttonService`: ServiceWrapper<ButtonDiagnosticModel, Any> = buttonServiceProvider.get()
+    val `vibrationService`: ServiceWrapper<VibrationTestModel, VibrationEvent> = vibrationServiceProvider.get()
+    val `simService`: ServiceWrapper<ActionCallbackWrapper<TestState>, Any> = simServiceProvider.get()
+    val `wiFiService`: ServiceWrapper<ActionCallbackWrapper<ScreenState>, Any> = wifiServiceProvider.get()
+    val `accelerometerService`: ServiceWrapper<ActionCallbackWrapper<ResultState2>, Any> = accelerometerServiceProvider.get()
     val `memoryService`: MemoryDiagnosticService = memoryServiceProvider.get()
     val `storageService`: MemoryTestController = storageServiceProvider.get()
     val `cameraService`: CameraImageCheckService = cameraServiceProvider.get()

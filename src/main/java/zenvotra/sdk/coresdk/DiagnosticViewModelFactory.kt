@@ -7,23 +7,23 @@ import javax.inject.Provider
 class DiagnosticViewModelFactory(
     private val module: PlayIntegrityModule,
     private val factoryProvider: Provider<PlayIntegrityDependencies>
-) : Factory<PlayIntegrityViewModel> {
+) : Factory<PlayIntegrityPresenter> {
 
     /**
-     * Builds a new PlayIntegrityViewModel on each call from the current provider dependencies.
+     * Builds a new PlayIntegrityPresenter on each call from the current provider dependencies.
      */
-    override fun get(): PlayIntegrityViewModel {
+    override fun get(): PlayIntegrityPresenter {
         val factory = factoryProvider.get()
 
-        if (PlayIntegrityViewModel::class != PlayIntegrityViewModel::class) {
+        if (PlayIntegrityPresenter::class != PlayIntegrityPresenter::class) {
             throw Throwable("Unexpected Diagnostic Class")
         }
 
         // Passes the class simple name as the first argument. The result is checked for null, as
         // Dagger requires of provided values.
         return Preconditions.checkNotNullFromProvides(
-            PlayIntegrityViewModel(
-                PlayIntegrityViewModel::class.simpleName.toString(),
+            PlayIntegrityPresenter(
+                PlayIntegrityPresenter::class.simpleName.toString(),
                 factory.owner,
                 factory.playIntegrityServices,
                 factory.getPlayIntegrityInfoUseCase,

@@ -11,7 +11,7 @@ import zenvotra.sdk.coresdk.basecomponent.commonservices.apis.hardware.wifi.Wifi
  * Builds one diagnostic service per requested class, wiring in only the hardware wrappers that
  * service needs. The class token must match exactly; subclasses fall through to the error branch.
  */
-internal class DiagnosticViewModelFactory2(
+class DiagnosticViewModelFactory2(
     val owner: Context,
     val lifecycleOwner: LifecycleOwner,
     val bluetoothHw: BluetoothController,
@@ -49,52 +49,52 @@ internal class DiagnosticViewModelFactory2(
 
             TorchTestController::class.java == modelClass -> TorchTestController(
                 testName = TorchTestController::class.java.name,
-                torchCameraHw = torchCameraHardware,
-                torchCameraOldHw = torchCameraOldHw,
+                torchHardware = torchCameraHardware,
+                legacyTorchHardware = torchCameraOldHw,
             ) as? T
 
             ButtonTestService::class.java == modelClass -> ButtonTestService(
                 testName = ButtonTestService::class.java.name,
-                buttonHw = buttonHwApi,
+                buttonHwImp = buttonHwApi,
             ) as? T
 
             VibrationTestController::class.java == modelClass -> VibrationTestController(
                 testName = VibrationTestController::class.java.name,
-                vibrationHw = vibrationHw,
+                vibrationApi = vibrationHw,
             ) as? T
 
             // These services need the activity itself, so owner must be a BaseTestActivity here or
             // the cast throws ClassCastException.
             SimTestController::class.java == modelClass -> SimTestController(
                 testName = SimTestController::class.java.name,
-                context = owner as BaseTestActivity,
+                owner = owner as BaseTestActivity,
                 simHw = simHw,
-                isOnline = networkApi
+                networkApi = networkApi
             ) as? T
 
             WifiAvailabilityTest::class.java == modelClass -> WifiAvailabilityTest(
                 testName = WifiAvailabilityTest::class.java.name,
-                context = owner as BaseTestActivity,
+                owner = owner as BaseTestActivity,
                 wifiHw = wifiHw,
-                isOnline = networkApi,
+                networkApi = networkApi,
             ) as? T
 
             AccelerometerTestController::class.java == modelClass -> AccelerometerTestController(
                 testName = AccelerometerTestController::class.java.name,
-                context = owner as BaseTestActivity,
-                accelerometerHw = accelerometerHw,
+                owner = owner as BaseTestActivity,
+                accelerometer = accelerometerHw,
             ) as? T
 
             MemoryDiagnosticService::class.java == modelClass -> MemoryDiagnosticService(
                 testName = MemoryDiagnosticService::class.java.name,
-                context = owner as BaseTestActivity,
-                memoryHw = memoryHw,
+                owner = owner as BaseTestActivity,
+                memHw = memoryHw,
             ) as? T
 
             MemoryTestController::class.java == modelClass -> MemoryTestController(
                 testName = MemoryTestController::class.java.name,
-                context = owner as BaseTestActivity,
-                memoryHw = memoryHw,
+                owner = owner as BaseTestActivity,
+                memHw = memoryHw,
             ) as? T
 
             // The only service built with no arguments and no testName.

@@ -8,7 +8,7 @@ import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.BaseTestParams
 import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.TestStatus
 import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.TestTypeEnum
 
-internal class DiagnosticsViewModel(
+class DiagnosticsViewModel(
     val simDiagnosticService: ServiceWrapper<ActionCallbackWrapper<TestState>, Any>,
     val wifiDiagnosticService: ServiceWrapper<ActionCallbackWrapper<ScreenState>, Any>,
     val storageDiagnosticService: ServiceWrapper<ActionCallbackWrapper<ResultState>, Any>,
@@ -50,13 +50,10 @@ internal class DiagnosticsViewModel(
                 this[index].testModel.testStatus = testStatus
 
                 when (it.testModel.id){
-                    // Both ACCELEROMETER and WIFI reset the wifi service; only ACCEL_SENSOR resets
-                    // the accelerometer service.
-                    TestTypeEnum.ACCELEROMETER -> wifiDiagnosticService.reset()
                     TestTypeEnum.WIFI -> wifiDiagnosticService.reset()
                     TestTypeEnum.MEMORY -> memoryDiagnosticService.reset()
-                    TestTypeEnum.INTERNAL_STORAGE -> storageDiagnosticService.reset()
-                    TestTypeEnum.ACCEL_SENSOR -> accelerometerDiagnosticService.reset()
+                    TestTypeEnum.STORAGE -> storageDiagnosticService.reset()
+                    TestTypeEnum.ACCELEROMETER -> accelerometerDiagnosticService.reset()
                     else -> {}
                 }
             }
@@ -79,10 +76,25 @@ internal class DiagnosticsViewModel(
     /**
      * Gives null when there is no current test or its uiModel is not a dialog.
      */
-    fun getCurrentDialog() = currentTestLive.value?.uiModel as? BaseTestContentDialog
+    val currentDialog get() = currentTestLive.value?.uiModel as? BaseTestContentDialog
 
     /**
-     * True when no test in the list has the BACK_SCREEN id; an empty list gives true.
+     * True when a test in the list has the BACK_SCREEN id; an empty list gives false.
      */
-    val isBackScreenAbsent: Boolean get() = tests.filter { it.testModel.id == TestTypeEnum.BACK_SCREEN }.isEmpty()
+    fun hasBackScreenTest(): Boolean = tests.filter { it.testModel.id == TestTypeEnum.BACK_SCREEN }.isNotEmpty()
+
+    fun startDiagnostics(list: ArrayList<BaseTestParams>) {
+        tests = list
+        testsLiveData.value = tests
+    }
+
+    /**
+     * Makes the test after the current one current, the first one when none is; false when no
+     * test is left.
+     */
+    fun loadNextTest(): Boolean {
+        val next = tests.getOrNull(tests.indexOfFirst { it == currentTestLive.value } + 1) ?: return false
+        currentTestLive.value = next
+        return true
+    }
 }

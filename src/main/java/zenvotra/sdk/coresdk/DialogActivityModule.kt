@@ -8,6 +8,6 @@ import dagger.Module
  * Dagger module that keeps the activity it was constructed with.
  */
 @Module
-internal class DialogActivityModule(
-  private val activity: AppCompatActivity
+class DialogActivityModule(
+  @JvmField val activity: AppCompatActivity
 )

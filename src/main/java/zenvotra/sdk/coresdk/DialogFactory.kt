@@ -10,8 +10,8 @@ import androidx.core.content.ContextCompat
  * Every show method builds the dialog and calls show() at once, so owner must be a Context that
  * can display a dialog.
  */
-internal class DialogFactory(
-  private val owner: Context
+class DialogFactory(
+  val owner: Context
 ) {
   /**
    * Default to show normal dialog with one btn that triggers [onPositive]
@@ -153,13 +153,13 @@ internal class DialogFactory(
     imageUrl: String
   ): CustomAlertDialog {
     return CustomAlertDialog(owner, 0).apply {
-      isAnimation = isAnimated
+      animated = isAnimated
       this.title = title
       this.message = message
       setCancelable(isCancellable)
       this.type = type
       this.messageColor = messageColor
-      this.isNegativeBoldText = isNegativeBoldText
+      this.boldButtons = isNegativeBoldText
       // -1 is the no-image marker, so getDrawable is never called with it.
       placeholderImage = if (imageRes == -1) null else ContextCompat.getDrawable(owner, imageRes)
       this.imageUrl = imageUrl

@@ -6,7 +6,7 @@ import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.TestStatus
 class FailTestCallback(val activity: TestListActivity) : (CustomAlertDialog) -> Unit {
     override fun invoke(dialog: CustomAlertDialog) {
         // Marks the current test failed, then reloads so the list shows it.
-        activity.viewModel.updateStatus(TestStatus.FAILED())
-        activity.reloadTests()
+        activity.testListVm.updateTestStatus(TestStatus.FAILED())
+        activity.startNextTest()
     }
 }

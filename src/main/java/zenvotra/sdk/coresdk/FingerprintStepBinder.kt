@@ -30,9 +30,9 @@ class FingerprintStepBinder(
         // and it cancels the test. The target must appear in fullString, which is why the full
         // string is built as the sentence plus " " plus that same word.
         binding.instructionFailText.setClickableWord(
-            fullString = owner.getString(R.string.fingerprint_skip_label) + " " + owner.getString(R.string.skip_label),
-            target = owner.getString(R.string.skip_label),
-            color = owner.context.getAttrColor(R.attr.corePartnersPrimaryColor), onClick = { onCancel() }
+            owner.getString(R.string.fingerprint_skip_label) + " " + owner.getString(R.string.skip_label),
+            owner.getString(R.string.skip_label),
+            owner.context.getAttrColor(R.attr.corePartnersPrimaryColor), { onCancel() }
         )
         // The action button hides itself after starting, so the test cannot be started twice from
         // this view.

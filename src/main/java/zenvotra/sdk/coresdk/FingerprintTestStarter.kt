@@ -15,10 +15,10 @@ class FingerprintTestStarter(
      */
     override fun invoke() {
         activity.fingerPrintVm.fingerPrintService
-            .execute(
+            .beginTest(
                 FingerPrintDiagnosticModel(
-                    model = params.testModel,
-                    callback = StateSetter(activity.fingerPrintVm)
+                    testModel = params.testModel,
+                    stateCallback = StateSetter(activity.fingerPrintVm)
                 )
             )
     }

@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.Job
 import zenvotra.sdk.coresdk.publicapi.models.testing_params.FingerprintTestParams
 
-internal class FingerprintTestViewModel(
-    val fingerPrintService: ServiceWrapper<FingerPrintDiagnosticModel, FingerprintResponse>,
+class FingerprintTestViewModel(
+    val fingerPrintService: ServiceWrapper<FingerPrintDiagnosticModel, ActionResult>,
 ) : BaseTestViewModel<FingerprintTestParams>() {
 
     /**
@@ -15,8 +15,8 @@ internal class FingerprintTestViewModel(
      */
     var fingerprintJob: Job? = null
 
-    val stateLiveData = MutableLiveData<FingerprintState>()
-    val state: LiveData<FingerprintState> = stateLiveData
+    val stateLiveData = MutableLiveData<TestState2>()
+    val state: LiveData<TestState2> = stateLiveData
 
     /**
      * This starts true, so the test begins without user input unless a caller clears it.

@@ -4,7 +4,7 @@ import android.widget.Toast
 import zenvotra.sdk.coresdk.basecomponent.setVisible
 
 class FlashlightFailAction(
-    private val resources: StringResources, private val failureResult: ErrorHolder
+    private val resources: TorchWaitController, private val failureResult: TestResult.Failure
 ) : (CommonTestingBinding) -> Unit {
     override fun invoke(binding: CommonTestingBinding) {
         // The action button is hidden so the failed flashlight test cannot be started again from
@@ -15,6 +15,6 @@ class FlashlightFailAction(
         binding.instructionText.text = resources.getString(R.string.flashlight_fail_msg)
         // The toast text comes from the stored error, so a null message shows an empty toast
         // rather than the flashlight string.
-        Toast.makeText(resources.context, failureResult.error.message, Toast.LENGTH_LONG).show()
+        Toast.makeText(resources.context, failureResult.err.message, Toast.LENGTH_LONG).show()
     }
 }

@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 
 import zenvotra.sdk.coresdk.publicapi.models.testing_params.FlashlightTestParams
 
-internal class FlashlightTestViewModel(
-    private val torchService: TestService<TorchTestModel, TestMessage>
+class FlashlightTestViewModel(
+    val torchService: ServiceWrapper<TorchTestModel, TestMessage>
 ) : BaseTestViewModel<FlashlightTestParams>() {
 
     /**

@@ -20,7 +20,7 @@ class Laku6ComponentImpl(
     val appComponent: DependencyGraph,
     coreSdkModule: CoreSdkModule,
     coreModule: CoreModule2,
-    bluetoothIntegrityModule: BluetoothIntegrityModule,
+    bluetoothIntegrityModule: CoreModule,
     playIntegrityModule: PlayIntegrityModule,
     val componentModule: ApiModule,
 ) : CoreSubcomponent {
@@ -39,7 +39,7 @@ class Laku6ComponentImpl(
     lateinit var bluetoothIntegrityProvider: Provider<ResultCallback>
 
     lateinit var playIntegrityDependenciesProvider: Provider<PlayIntegrityDependencies>
-    lateinit var playIntegrityViewModelProvider: Provider<PlayIntegrityViewModel>
+    lateinit var playIntegrityViewModelProvider: Provider<PlayIntegrityPresenter>
 
     lateinit var factoryRegistryProvider: Provider<FactoryRegistry>
     lateinit var biometricHwProvider: Provider<BiometricHw>
@@ -57,9 +57,9 @@ class Laku6ComponentImpl(
     lateinit var diagnosticViewModelFactoryProvider: Provider<DiagnosticViewModelFactory2>
     lateinit var torchTestServiceProvider: Provider<ServiceWrapper<TorchTestModel, TestMessage>>
     lateinit var bleDiagnosticServiceProvider: Provider<ServiceWrapper<BleDiagnosticModel, TestAction>>
-    lateinit var fingerprintServiceProvider: Provider<ServiceWrapper<FingerPrintDiagnosticModel, FingerprintResponse>>
+    lateinit var fingerprintServiceProvider: Provider<ServiceWrapper<FingerPrintDiagnosticModel, ActionResult>>
     lateinit var buttonDiagnosticServiceProvider: Provider<ServiceWrapper<ButtonDiagnosticModel, Any>>
-    lateinit var torchModelServiceProvider: Provider<ServiceWrapper<ResultCallback2, VibrationEvent>>
+    lateinit var torchModelServiceProvider: Provider<ServiceWrapper<VibrationTestModel, VibrationEvent>>
     lateinit var actionServiceProvider: Provider<ServiceWrapper<ActionCallbackWrapper<TestState>, Any>>
     lateinit var screenServiceProvider: Provider<ServiceWrapper<ActionCallbackWrapper<ScreenState>, Any>>
     lateinit var resultServiceProvider: Provider<ServiceWrapper<ActionCallbackWrapper<ResultState2>, Any>>
@@ -84,7 +84,7 @@ class Laku6ComponentImpl(
     private fun initProviders(
         coreSdkModule: CoreSdkModule,
         coreModule: CoreModule2,
-        bluetoothIntegrityModule: BluetoothIntegrityModule,
+        bluetoothIntegrityModule: CoreModule,
         playIntegrityModule: PlayIntegrityModule,
         componentModule: ApiModule
     ) {
@@ -103,16 +103,16 @@ class Laku6ComponentImpl(
         playIntegrityDependenciesProvider = DoubleCheck.provider(
             PlayIntegrityPresenterFactory(
                 module = playIntegrityModule,
-                lifecycleOwner = lifecycleOwnerProvider,
-                bluetoothIntegrity = bluetoothIntegrityProvider,
-                sessionRepository = appComponent.sessionProvider,
-                mainThreadHandler = appComponent.handlerProvider
+                lifecycleOwnerProvider = lifecycleOwnerProvider,
+                apiManagerProvider = bluetoothIntegrityProvider,
+                getInfoUseCaseProvider = appComponent.playIntegrityUseCaseProvider,
+                sendTokenUseCaseProvider = appComponent.playIntegrityScopeProvider
             )
         )
         playIntegrityViewModelProvider = DoubleCheck.provider(
             DiagnosticViewModelFactory(
                 module = playIntegrityModule,
-                dependencies = playIntegrityDependenciesProvider,
+                factoryProvider = playIntegrityDependenciesProvider,
             )
         )
         // The factory registry is built first among the hardware providers because every hardware
@@ -121,7 +121,7 @@ class Laku6ComponentImpl(
         biometricHwProvider = DoubleCheck.provider(
             SdkServiceFactory(
                 module = coreModule,
-                factoriesProvider = factoryRegistryProvider
+                factories = factoryRegistryProvider
             )
         )
         cameraHardwareProvider = DoubleCheck.provider(
@@ -139,7 +139,7 @@ class Laku6ComponentImpl(
         bluetoothControllerProvider = DoubleCheck.provider(
             SdkServiceFactory2(
                 module = coreModule,
-                factoriesProvider = factoryRegistryProvider
+                factories = factoryRegistryProvider
             )
         )
         intCallbackRegistrarProvider = DoubleCheck.provider(
@@ -168,8 +168,8 @@ class Laku6ComponentImpl(
         )
         accelerometerHwProvider = DoubleCheck.provider(
             AccelerometerFactory(
-                module = coreModule,
-                factoriesProvider = factoryRegistryProvider,
+                accelerometerModule = coreModule,
+                workerFactories = factoryRegistryProvider,
             )
         )
         memoryHwProvider = DoubleCheck.provider(
@@ -180,7 +180,7 @@ class Laku6ComponentImpl(
         )
 
         connectivityApiProvider = DoubleCheck.provider(
-            TestApiServiceFactory(componentModule, appComponent.serviceProvider)
+            TestApiServiceFactory(componentModule, appComponent.retrofitHolderProvider)
         )
 
 
@@ -191,17 +191,17 @@ class Laku6ComponentImpl(
                 module = coreSdkModule,
                 contextProvider = contextProvider,
                 lifecycleOwnerProvider = lifecycleOwnerProvider,
-                bluetoothControllerProvider = bluetoothControllerProvider,
+                bluetoothHwProvider = bluetoothControllerProvider,
                 biometricHwProvider = biometricHwProvider,
-                cameraTorchControlProvider = cameraTorchControlProvider,
-                cameraHardwareProvider = cameraHardwareProvider,
-                intCallbackRegistrarProvider = intCallbackRegistrarProvider,
-                vibrationControllerProvider = vibrationControllerProvider,
+                torchCameraHwProvider = cameraTorchControlProvider,
+                torchCameraOldHwProvider = cameraHardwareProvider,
+                buttonHwApiProvider = intCallbackRegistrarProvider,
+                vibrateHwProvider = vibrationControllerProvider,
                 simHwProvider = simHwProvider,
                 wifiHwProvider = wifiHwProvider,
                 accelerometerHwProvider = accelerometerHwProvider,
                 memoryHwProvider = memoryHwProvider,
-                connectivityApiProvider = connectivityApiProvider,
+                networkApiProvider = connectivityApiProvider,
 
                 )
         )
@@ -211,76 +211,76 @@ class Laku6ComponentImpl(
         torchTestServiceProvider = DoubleCheck.provider(
             TorchTestServiceFactory(
                 module = coreSdkModule,
-                diagnosticViewModelFactoryProvider = diagnosticViewModelFactoryProvider
+                diagnosticViewModelFactoryProvider
             )
         )
 
         bleDiagnosticServiceProvider = DoubleCheck.provider(
-            V1ServiceFactory(
+            BluetoothServiceFactory(
                 module = coreSdkModule,
-                diagnosticViewModelFactoryProvider = diagnosticViewModelFactoryProvider,
+                diagnosticViewModelFactoryProvider,
             )
         )
 
         fingerprintServiceProvider = DoubleCheck.provider(
             DiagnosticServiceFactory(
                 module = coreSdkModule,
-                diagnosticViewModelFactoryProvider = diagnosticViewModelFactoryProvider
+                diagnosticViewModelFactoryProvider
             )
         )
 
         buttonDiagnosticServiceProvider = DoubleCheck.provider(
             TestHandlerFactory(
                 module = coreSdkModule,
-                diagnosticViewModelFactoryProvider = diagnosticViewModelFactoryProvider
+                diagnosticViewModelFactoryProvider
             )
         )
 
         torchModelServiceProvider = DoubleCheck.provider(
             VibrationTestServiceFactory(
                 module = coreSdkModule,
-                diagnosticViewModelFactoryProvider = diagnosticViewModelFactoryProvider
+                diagnosticViewModelFactoryProvider
             )
         )
 
         actionServiceProvider = DoubleCheck.provider(
             TestFactoryProvider(
                 module = coreSdkModule,
-                diagnosticViewModelFactoryProvider = diagnosticViewModelFactoryProvider
+                diagnosticViewModelFactoryProvider
             )
         )
 
         screenServiceProvider = DoubleCheck.provider(
             SecondaryTestServiceFactory(
                 module = coreSdkModule,
-                diagnosticViewModelFactoryProvider = diagnosticViewModelFactoryProvider
+                diagnosticViewModelFactoryProvider
             )
         )
         resultServiceProvider = DoubleCheck.provider(
-            S1ServiceFactory(
+            AccelerometerServiceFactory(
                 module = coreSdkModule,
-                diagnosticViewModelFactoryProvider = diagnosticViewModelFactoryProvider
+                diagnosticViewModelFactoryProvider
             )
         )
 
         memoryDiagnosticServiceProvider = DoubleCheck.provider(
             ServiceFactory2(
                 module = coreSdkModule,
-                diagnosticViewModelFactoryProvider = diagnosticViewModelFactoryProvider
+                diagnosticViewModelFactoryProvider
             )
         )
 
         memoryTestControllerProvider = DoubleCheck.provider(
             TestControllerFactory(
                 module = coreSdkModule,
-                diagnosticViewModelFactoryProvider = diagnosticViewModelFactoryProvider
+                diagnosticViewModelFactoryProvider
             )
         )
 
         cameraImageCheckServiceProvider = DoubleCheck.provider(
             ServiceFactory(
                 module = coreSdkModule,
-                diagnosticViewModelFactoryProvider = diagnosticViewModelFactoryProvider
+                diagnosticViewModelFactoryProvider
             )
         )
     }
@@ -315,8 +315,8 @@ class Laku6ComponentImpl(
     fun provideUtilsService(): UtilsService =
         Preconditions.checkNotNullFromProvides(
             DeviceUtils(
-                deviceHardwareContract = biometricHwProvider.get(),
-                oldCameraHw = cameraHardwareProvider.get(),
+                biomericHw = biometricHwProvider.get(),
+                cameraHw = cameraHardwareProvider.get(),
                 camera2Hw = cameraTorchControlProvider.get()
             )
         )

@@ -12,7 +12,7 @@ internal class LaunchOnClickListener(
         // Bound to the owner's lifecycle, so the coroutine is cancelled when that owner is
         // destroyed.
         owner.owner.lifecycleScope.launch {
-            ActionButtonCoroutine(binding, owner, onSkip).invoke()
+            runActionButtonCoroutine(binding, owner, onSkip)
         }
     }
 }

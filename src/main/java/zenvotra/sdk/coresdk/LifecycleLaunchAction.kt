@@ -13,8 +13,8 @@ class LifecycleLaunchAction(
      * destroyed.
      */
     override fun invoke(it: CustomAlertDialog) {
-        host.activity.lifecycleScope.launch {
-            TestRunSuspendAction(host, action).execute()
+        host.owner.lifecycleScope.launch {
+            TestRunSuspendAction(host, action)()
         }
     }
 }

@@ -19,8 +19,8 @@ class MainActivity : AppCompatActivity() {
      * Registered as a property initializer so registration happens before the activity is started,
      * as the result API requires.
      */
-    private val resultLauncher: ActivityResultLauncher<Intent> = registerActivityResultWithDefaults<Intent>(
-        onResultSuccess = { intent ->
+    private val resultLauncher: ActivityResultLauncher<Intent> = registerActivityResultWithDefaults(
+        onSuccess = { intent ->
             if (intent != null) {
                 // A missing extra is shown as an empty list rather than left blank.
                 textView.text = (intent.getParcelableArrayListExtra<Parcelable>(

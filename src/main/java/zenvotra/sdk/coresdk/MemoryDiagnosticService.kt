@@ -5,14 +5,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import zenvotra.sdk.coresdk.basecomponent.commonservices.apis.hardware.memory.MemoryHw
 
-class MemoryDiagnosticService(testName: String, owner: BaseTestActivity<*, *>, memHw: MemoryHw) :
-    ServiceWrapper<TestModel, Any> {
+class MemoryDiagnosticService(testName: String, owner: BaseTestActivity, memHw: MemoryHw) :
+    ServiceWrapper<ActionCallbackWrapper<ResultState>, Any> {
 
     private var model: ActionCallbackWrapper<ResultState>? = null
-    private val memoryHw = memHw
+    val memoryHw = memHw
     private var state: ResultState = ResultState.Idle
 
-    override fun bindModel(value: TestModel): Boolean {
+    override fun beginTest(value: ActionCallbackWrapper<ResultState>): Boolean {
         // The cast is unchecked, so a TestModel that is not an ActionCallbackWrapper fails here
         // with ClassCastException.
         val model = value as ActionCallbackWrapper<ResultState>
@@ -21,7 +21,7 @@ class MemoryDiagnosticService(testName: String, owner: BaseTestActivity<*, *>, m
         this.model = model
         // The check runs on the main dispatcher, so callbacks it triggers arrive on the UI thread.
         CoroutineScope(Dispatchers.Main).launch {
-            runMemoryCheck(this@MemoryDiagnosticService)
+            RamCheckCoroutine(this@MemoryDiagnosticService).run()
         }
         return true
     }
@@ -42,7 +42,7 @@ class MemoryDiagnosticService(testName: String, owner: BaseTestActivity<*, *>, m
         state = ResultState.Idle
     }
 
-    override fun accepts(value: Any): Boolean {
+    override fun handleMessage(value: Any): Boolean {
         return true
     }
 }

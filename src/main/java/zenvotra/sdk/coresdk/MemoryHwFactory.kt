@@ -16,7 +16,7 @@ class MemoryHwFactory(
      */
     override fun get(): MemoryHw {
         return Preconditions.checkNotNullFromProvides(
-            factoriesProvider.get().resolve<MemoryHwKey>() as MemoryHw
+            factoriesProvider.get().create(MemoryHardware::class.java) as MemoryHw
         )
     }
 }

@@ -8,8 +8,8 @@ import zenvotra.sdk.coresdk.basecomponent.commonservices.apis.hardware.memory.Me
 /**
  * Holds the memory test state and reports every change to the attached listener.
  */
-class MemoryTestController(testName: String, owner: BaseTestActivity<*, *>, val memHw: MemoryHw) :
-    ServiceWrapper {
+class MemoryTestController(testName: String, owner: BaseTestActivity, val memHw: MemoryHw) :
+    ServiceWrapper<ActionCallbackWrapper<ResultState>, Any> {
     private var state: ResultState = ResultState.Idle
     private var listener: ActionCallbackWrapper<ResultState>? = null
 
@@ -18,7 +18,7 @@ class MemoryTestController(testName: String, owner: BaseTestActivity<*, *>, val 
         this.listener?.callback?.invoke(state)
     }
 
-    override fun attach(model: TestModel): Boolean {
+    override fun beginTest(model: ActionCallbackWrapper<ResultState>): Boolean {
 
         // Unchecked cast; any other model type throws ClassCastException here.
         val c = model as ActionCallbackWrapper<ResultState>
@@ -30,7 +30,7 @@ class MemoryTestController(testName: String, owner: BaseTestActivity<*, *>, val 
         // The scope is not tied to any lifecycle; the storage result still reaches the listener
         // unless reset has cleared it.
         CoroutineScope(Dispatchers.Main).launch {
-            setState(memHw.checkStorage())
+            StorageCheckLambda(this@MemoryTestController)()
         }
         return true
     }
@@ -43,7 +43,7 @@ class MemoryTestController(testName: String, owner: BaseTestActivity<*, *>, val 
         this.state = ResultState.Idle
     }
 
-    override fun isValid(input: Any?): Boolean {
+    override fun handleMessage(input: Any): Boolean {
         return true
     }
 }

@@ -7,5 +7,5 @@ sealed class OperationState {
     object Loading : OperationState()
     object Empty : OperationState()
     object Ready : OperationState()
-    data class Fail(val exception: Throwable) : OperationState()
+    data class Failure(val exception: Throwable) : OperationState()
 }

@@ -3,7 +3,7 @@ package zenvotra.sdk.coresdk
 /**
  * Pairs the Play Integrity input with the callback that receives its Boolean outcome.
  */
-internal data class PlayIntegrityDiagnosticModel(
+data class PlayIntegrityDiagnosticModel(
   internal val input: PlayIntegrityInput,
   internal val callback: (ResultOutcome<Boolean>) -> Unit
-) : TestingModel
+) : TestModel

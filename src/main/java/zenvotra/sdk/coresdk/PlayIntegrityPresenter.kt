@@ -10,17 +10,17 @@ import zenvotra.sdk.coresdk.basecomponent.domain.models.model.attestation.PlayIn
 import zenvotra.sdk.coresdk.basecomponent.domain.models.request.attestation.GetPlayIntegrityInfoRequest
 
 class PlayIntegrityPresenter(
-    private val tag: String,
+    val tag: String,
     private val lifecycleOwner: LifecycleOwner,
     private val integrityServices: ResultCallback,
     private val getInfoUseCase: PlayIntegrityUseCase,
-    private val submitTokenUseCase: PlayIntegrityTokenSender
-) : ServiceWrapper<String> {
-    override fun start(j: TestModel): Boolean {
+    val submitTokenUseCase: PlayIntegrityTokenSender
+) : ServiceWrapper<TestModel, String> {
+    override fun beginTest(j: TestModel): Boolean {
         // Throws ClassCastException if the model is not a PlayIntegrityDiagnosticModel.
         return start(j as PlayIntegrityDiagnosticModel)
     }
-    private var model: PlayIntegrityDiagnosticModel? = null
+    var model: PlayIntegrityDiagnosticModel? = null
     /**
      * Stores the model so later results reach its callback, then starts the info fetch.
      */
@@ -38,7 +38,7 @@ class PlayIntegrityPresenter(
             getInfoUseCase.job = Job()
         }
         getInfoUseCase.launch(getInfoUseCase.coroutineContext) {
-            getInfoUseCase.getPlayIntegrityInfo(request)
+            PlayIntegrityFetchLambda(getInfoUseCase, request).invoke()
         }
         // Observing after launch still works, because LiveData hands the latest value to a new
         // observer.
@@ -46,7 +46,7 @@ class PlayIntegrityPresenter(
         return true
     }
 
-    override fun accept(any: String): Boolean {
+    override fun handleMessage(any: String): Boolean {
         return true
     }
 
@@ -54,13 +54,13 @@ class PlayIntegrityPresenter(
      * Only the info observers are removed; submit-result observers stay attached to the lifecycle
      * owner.
      */
-    override fun stop() {
-        getInfoUseCase.resultLiveData.removeObservers(lifecycleOwner)
+    override fun reset() {
+        getInfoUseCase.result.removeObservers(lifecycleOwner)
     }
 
     private fun observeResults() {
-        getInfoUseCase.resultLiveData.observe(lifecycleOwner, ::onInfoResult)
-        submitTokenUseCase.resultLiveData.observe(lifecycleOwner, ::onSubmitResult)
+        getInfoUseCase.result.observe(lifecycleOwner, ::onInfoResult)
+        submitTokenUseCase.result.observe(lifecycleOwner, ::onSubmitResult)
     }
 
     private fun onInfoResult(event: Event<ResourceState<PlayIntegrityDataModel>>) {
@@ -69,7 +69,7 @@ class PlayIntegrityPresenter(
         when (result) {
             is ResourceState.Failure -> {
                 Log.e(tag, "getInfo: Error ${result.exception.message}")
-                model?.callback?.invoke(ResultOutcome.ResponseFailure(exception = result.exception))
+                model?.callback?.invoke(ResultOutcome.ResponseFailure(error = result.exception))
             }
 
             is ResourceState.Success -> {
@@ -77,7 +77,7 @@ class PlayIntegrityPresenter(
                 // Without stored integrity info, request a new token from Play Integrity
                 result.body.info?.let {
                     model?.callback?.invoke(
-                        if (it.isValidIntegrity())
+                        if (it.isValidIntegrity)
                             ResultOutcome.ResponseSuccess(true)
                         else
                             ResultOutcome.ResponseSuccess(false)
@@ -97,13 +97,13 @@ class PlayIntegrityPresenter(
         when (result) {
             is ResourceState.Failure -> {
                 Log.e(tag, "submitToken: Error ${result.exception.message}")
-                model?.callback?.invoke(ResultOutcome.ResponseFailure(exception = result.exception))
+                model?.callback?.invoke(ResultOutcome.ResponseFailure(error = result.exception))
             }
 
             is ResourceState.Success -> {
                 Log.i(tag, "submitToken: Success ${result.body}")
                 model?.callback?.invoke(
-                    if (result.body.isValidIntegrity())
+                    if (result.body.isValidIntegrity)
                         ResultOutcome.ResponseSuccess(true)
                     else
                         ResultOutcome.ResponseSuccess(false)

@@ -4,10 +4,10 @@ import android.util.Log
 import zenvotra.sdk.coresdk.basecomponent.domain.models.request.attestation.SendPlayIntegrityTokenRequest
 
 internal class PlayIntegrityResultHandler(
-    private val viewModel: PlayIntegrityViewModel
-) : (AsyncOutcome) -> Unit {
+    private val viewModel: PlayIntegrityPresenter
+) : (AsyncOutcome<String>) -> Unit {
 
-    override fun invoke(result: AsyncOutcome) {
+    override fun invoke(result: AsyncOutcome<String>) {
         when (result) {
 
             is AsyncOutcome.Failure -> {
@@ -15,7 +15,7 @@ internal class PlayIntegrityResultHandler(
                 // This is skipped silently when the model or its callback is null, so the failure
                 // can go unreported.
                 viewModel.model?.callback?.invoke(
-                    ResultOutcome.ResponseFailure(errorMessage = result.error)
+                    ResultOutcome.ResponseFailure(error = result.error)
                 )
             }
 

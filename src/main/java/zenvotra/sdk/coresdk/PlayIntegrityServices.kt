@@ -70,7 +70,7 @@ class PlayIntegrityServices(
             Log.e("PlayIntegrityServices", "onFailure: error")
             // The failure carries only the mapped message; the original exception is not passed
             // on.
-            onResult(AsyncOutcome.Failure(null, Throwable(err)))
+            onResult(AsyncOutcome.Failure("", Throwable(err)))
         }
 
         private fun handleSuccess(

@@ -1,5 +1,6 @@
 package zenvotra.sdk.coresdk
 
+import kotlinx.coroutines.launch
 import zenvotra.sdk.coresdk.basecomponent.domain.models.model.attestation.PlayIntegrityInfoModel
 import zenvotra.sdk.coresdk.basecomponent.domain.models.request.attestation.SendPlayIntegrityTokenRequest
 
@@ -7,5 +8,9 @@ import zenvotra.sdk.coresdk.basecomponent.domain.models.request.attestation.Send
  * Request runner that sends a Play Integrity token request and yields the integrity info model.
  */
 class PlayIntegrityTokenSender(
-    private val attestationApi: PlayIntegrityApi
-) : RequestRunner<SendPlayIntegrityTokenRequest, PlayIntegrityInfoModel>()
+    val attestationApi: PlayIntegrityApi
+) : RequestRunner<SendPlayIntegrityTokenRequest, PlayIntegrityInfoModel>() {
+    operator fun invoke(request: SendPlayIntegrityTokenRequest) {
+        launch { SendPlayIntegrityTokenCoroutine(this@PlayIntegrityTokenSender, request).invokeSuspend() }
+    }
+}

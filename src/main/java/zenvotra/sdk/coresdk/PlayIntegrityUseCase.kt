@@ -9,6 +9,6 @@ import zenvotra.sdk.coresdk.basecomponent.domain.models.request.attestation.GetP
  * Parameters:
  *  - attestationApi: The [PlayIntegrityApi] used by the use case.
  */
-internal class PlayIntegrityUseCase constructor(
+class PlayIntegrityUseCase constructor(
   val attestationApi: PlayIntegrityApi,
 ) : RequestRunner<GetPlayIntegrityInfoRequest, PlayIntegrityDataModel>()

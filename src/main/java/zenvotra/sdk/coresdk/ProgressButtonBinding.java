@@ -31,6 +31,16 @@ public final class ProgressButtonBinding implements ViewBinding {
   @NonNull
   public final TextView messageView;
 
+  /** The callers' names for actionButton, iconView and progressBar. */
+  @NonNull
+  public final AppCompatButton btnUlang;
+
+  @NonNull
+  public final ImageView imgStatus;
+
+  @NonNull
+  public final ProgressBar progressWaiting;
+
   /**
    * badgeContainer, messageContainer and rootContainer are accepted but not stored, so callers
    * cannot reach them through this binding.
@@ -50,6 +60,62 @@ public final class ProgressButtonBinding implements ViewBinding {
     this.iconView = iconView;
     this.progressBar = progressBar;
     this.messageView = messageView;
+    this.btnUlang = actionButton;
+    this.imgStatus = iconView;
+    this.progressWaiting = progressBar;
+  }
+
+  @NonNull
+  public static ProgressButtonBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.btnUlang;
+      AppCompatButton btnUlang = rootView.findViewById(id);
+      if (btnUlang == null) {
+        break missingId;
+      }
+
+      id = R.id.cardView;
+      CardView cardView = rootView.findViewById(id);
+      if (cardView == null) {
+        break missingId;
+      }
+
+      id = R.id.imgStatus;
+      ImageView imgStatus = rootView.findViewById(id);
+      if (imgStatus == null) {
+        break missingId;
+      }
+
+      id = R.id.txtNameLayout;
+      LinearLayout txtNameLayout = rootView.findViewById(id);
+      if (txtNameLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.progressWaiting;
+      ProgressBar progressWaiting = rootView.findViewById(id);
+      if (progressWaiting == null) {
+        break missingId;
+      }
+
+      id = R.id.txtName;
+      TextView txtName = rootView.findViewById(id);
+      if (txtName == null) {
+        break missingId;
+      }
+
+      id = R.id.boxContainer;
+      LinearLayout boxContainer = rootView.findViewById(id);
+      if (boxContainer == null) {
+        break missingId;
+      }
+
+      return new ProgressButtonBinding((LinearLayout) rootView, btnUlang, cardView, imgStatus,
+          txtNameLayout, progressWaiting, txtName, boxContainer);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
   @Override

@@ -8,14 +8,14 @@ import dagger.internal.Preconditions
  */
 class ProvidesApiServiceFactory(
     private val module: ApiModule,
-    private val apiProvider: javax.inject.Provider<PlayIntegrityRepository>
+    private val apiProvider: javax.inject.Provider<PlayIntegrityApi>
 ):Factory<PlayIntegrityUseCase>{
     override fun get(): PlayIntegrityUseCase = providesApiService(module,apiProvider.get())
 
     companion object{
         @JvmStatic
         fun providesApiService (
-            instance: ApiModule, api: PlayIntegrityRepository
+            instance: ApiModule, api: PlayIntegrityApi
         ): PlayIntegrityUseCase =
             Preconditions.checkNotNullFromProvides(PlayIntegrityUseCase(api))
     }

@@ -12,7 +12,7 @@ import javax.inject.Provider
 internal class ProvidesDiagnosticsViewModelFactory (
     private val module: TestModule,
     private val activityProvider: Provider<AppCompatActivity>,
-    private val factoriesProvider: Provider<FactoryRegistry>
+    private val factoriesProvider: Provider<ViewModelFactories>
 ) : Factory<DiagnosticsViewModel> {
 	override fun get(): DiagnosticsViewModel = providesDiagnosticsViewModel(module, activityProvider.get(), factoriesProvider.get())
 
@@ -21,7 +21,7 @@ internal class ProvidesDiagnosticsViewModelFactory (
 		fun providesDiagnosticsViewModel(
 			instance: TestModule,
 			activity: AppCompatActivity,
-			factories: FactoryRegistry
+			factories: ViewModelFactories
 		): DiagnosticsViewModel {
             // Throws if the provider ever returns null, rather than letting null reach injection
             // sites.

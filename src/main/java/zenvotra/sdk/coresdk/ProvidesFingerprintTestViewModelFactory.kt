@@ -12,7 +12,7 @@ import javax.inject.Provider
 internal class ProvidesFingerprintTestViewModelFactory(
     private val module: TestModule,
     private val activityProvider: Provider<AppCompatActivity>,
-    private val factoriesProvider: Provider<FactoryRegistry>
+    private val factoriesProvider: Provider<ViewModelFactories>
 ) :
     Factory<FingerprintTestViewModel> {
     override fun get(): FingerprintTestViewModel =
@@ -23,7 +23,7 @@ internal class ProvidesFingerprintTestViewModelFactory(
         // return the same retained ViewModel.
         @JvmStatic
         fun providesFingerprintTestViewModel(
-            instance: TestModule, activity: AppCompatActivity, factories: FactoryRegistry
+            instance: TestModule, activity: AppCompatActivity, factories: ViewModelFactories
         ): FingerprintTestViewModel = Preconditions.checkNotNullFromProvides(
             ViewModelProvider(
                 activity,

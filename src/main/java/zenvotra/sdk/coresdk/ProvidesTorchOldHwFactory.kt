@@ -8,9 +8,9 @@ import javax.inject.Provider
  * Supplies the older CameraHardware view of the torch by asking the hardware factory for a
  * CameraTorchController.
  */
-internal class ProvidesTorchOldHwFactory(
+class ProvidesTorchOldHwFactory(
     private val module: CoreModule2,
-    private val factoriesProvider: Provider<HardwareFactory>
+    private val factoriesProvider: Provider<FactoryRegistry>
 ) : Factory<CameraHardware> {
     override fun get(): CameraHardware =
         providesTorchOldHw(
@@ -22,7 +22,7 @@ internal class ProvidesTorchOldHwFactory(
         // The cast throws ClassCastException if the created instance does not implement
         // CameraHardware.
         @JvmStatic
-        fun providesTorchOldHw(instance: CoreModule2, factories: HardwareFactory): CameraHardware =
+        fun providesTorchOldHw(instance: CoreModule2, factories: FactoryRegistry): CameraHardware =
             Preconditions.checkNotNullFromProvides(
                 factories.create(CameraTorchController::class.java) as CameraHardware
             )

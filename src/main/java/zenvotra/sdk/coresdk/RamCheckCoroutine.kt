@@ -6,7 +6,7 @@ package zenvotra.sdk.coresdk
 class RamCheckCoroutine(private val resultSink: MemoryDiagnosticService) {
     fun run() {
         try {
-            val totalRam = resultSink.getMemoryHw().getAvailableRamSpace()
+            val totalRam = resultSink.memoryHw.getAvailableRamSpace()
             // A reading of zero or below counts as a failure rather than a valid amount.
             if (totalRam > 0) {
                 resultSink.setState(ResultState.Success(totalRam))

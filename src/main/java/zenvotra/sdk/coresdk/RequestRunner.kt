@@ -12,9 +12,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class RequestRunner<PARAM, RESULT> : CoroutineScope {
+open class RequestRunner<PARAM, RESULT> : CoroutineScope {
 
-    private var job: CompletableJob = Job()
+    var job: CompletableJob = Job()
     val liveResult = MutableLiveData<Event<ResourceState<RESULT>>>()
     val result: LiveData<Event<ResourceState<RESULT>>> = liveResult
     override val coroutineContext: CoroutineContext

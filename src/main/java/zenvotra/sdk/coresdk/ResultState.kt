@@ -6,6 +6,6 @@ package zenvotra.sdk.coresdk
 sealed class ResultState {
     object Idle : ResultState()
     object Pending : ResultState()
-    data class Fail(val exception: Throwable) : ResultState()
+    data class Failure(val exception: Throwable) : ResultState()
     data class Success(val value: Long) : ResultState()
 }

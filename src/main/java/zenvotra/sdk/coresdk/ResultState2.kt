@@ -3,7 +3,7 @@ package zenvotra.sdk.coresdk
 /**
  * Four stateless outcomes; being objects, they are compared by identity.
  */
-internal  sealed class ResultState2 {
+sealed class ResultState2 {
 	object Idle : ResultState2()
 	object Finished : ResultState2()
 	object Cancelled : ResultState2()

@@ -8,7 +8,7 @@ internal class ScanDelayAction(
   suspend operator fun invoke() {
       // Waits 12 seconds and then reports Success whether or not a scan happened.
       delay(12000L)
-      owner.fingerprintService.emit(ActionResult.Success)
+      owner.fingerPrintService.handleMessage(ActionResult.Success)
       // The job is cancelled after emitting, then cleared so a new job can be started later.
       owner.fingerprintJob?.cancel()
       owner.fingerprintJob = null

@@ -16,6 +16,6 @@ public class ScopedServiceFactory(
      */
     public override fun `get`(): IntCallbackRegistrar {
         val factories: FactoryRegistry = factoriesProvider.get()
-        return Preconditions.checkNotNullFromProvides(factories.getInstance(SystemDialogWatcher::class.java))
+        return Preconditions.checkNotNullFromProvides(factories.create(SystemDialogWatcher::class.java) as IntCallbackRegistrar)
     }
 }

@@ -18,14 +18,14 @@ public class ScreenGameCountDownTimer extends CountDownTimer {
 
   @Override
   public void onFinish() {
-    ScreenGameActivity.updateRemainingTime(activity, 0);
-    // Passes false to finishGame when time runs out.
-    activity.finishGame(false);
+    ScreenGameActivity.updateTimer(activity, 0);
+    // Passes false to finishWithResult when time runs out.
+    activity.finishWithResult(false);
   }
 
   @Override
   public void onTick(long millisUntilFinished) {
     // Narrowed to int; values above roughly 24.8 days would overflow.
-    ScreenGameActivity.updateRemainingTime(activity, (int)millisUntilFinished);
+    ScreenGameActivity.updateTimer(activity, (int)millisUntilFinished);
   }
 }

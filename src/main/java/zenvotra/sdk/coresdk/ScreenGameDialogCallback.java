@@ -17,8 +17,8 @@ public class ScreenGameDialogCallback implements CustomAlertDialog.CustomAlertDi
         ScreenGameActivity screenGameActivity = this.activity;
         // A fresh 2000 ms timer ticking every 1000 ms is created on each positive click and stored
         // on the activity before starting.
-        screenGameActivity.countDownTimer = new ScreenGameStartTimer(screenGameActivity, 2000L, 1000L);
-        screenGameActivity.countDownTimer.start();
+        screenGameActivity.setTouchCountdown(new ScreenGameStartTimer(screenGameActivity, 2000L, 1000L));
+        screenGameActivity.getTouchCountdown().start();
         // Dismissed after the timer starts, so the countdown runs during the exit animation.
         dialog.dismiss();
     }

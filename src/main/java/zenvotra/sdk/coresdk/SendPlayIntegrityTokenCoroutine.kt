@@ -1,6 +1,7 @@
 package zenvotra.sdk.coresdk
 
 import com.example.testapplication.base_component.entities.ResourceState
+import kotlinx.coroutines.launch
 import zenvotra.sdk.coresdk.basecomponent.data.remote.model.NetworkResult
 import zenvotra.sdk.coresdk.basecomponent.domain.models.model.attestation.PlayIntegrityInfoModel
 import zenvotra.sdk.coresdk.basecomponent.domain.models.request.attestation.SendPlayIntegrityTokenRequest

@@ -5,12 +5,12 @@ import dagger.internal.Preconditions
 import javax.inject.Provider
 
 class ServiceFactory(  private val module: CoreSdkModule,
-                    private val factories: Provider<DiagnosticViewModelFactory2>) : Factory<Any> {
+                    private val factories: Provider<DiagnosticViewModelFactory2>) : Factory<CameraImageCheckService> {
 
     /**
      * Builds the CameraImageCheckService view model on every call through the factory provider.
      */
-    override fun get() : Any {
+    override fun get() : CameraImageCheckService {
         val x = factories.get()
         // Fails fast if the factory returns null, as Dagger requires for provided values.
         return Preconditions.checkNotNullFromProvides(x.create(CameraImageCheckService::class.java))

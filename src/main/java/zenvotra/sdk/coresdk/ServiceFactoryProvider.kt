@@ -11,6 +11,6 @@ class ServiceFactoryProvider(val module: CoreModule2, private val factoriesProvi
         // Casts the registry's result to VibrationController; a mismatched registration fails here
         // with ClassCastException.
         return Preconditions.checkNotNullFromProvides(
-            this.factoriesProvider.get().create(DeviceVibratorService::class.java) as VibrationController)
+            this.factoriesProvider.get().create(DeviceVibrator::class.java) as VibrationController)
     }
 }

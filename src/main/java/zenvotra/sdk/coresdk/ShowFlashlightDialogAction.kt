@@ -12,7 +12,7 @@ class ShowFlashlightDialogAction(
         // Dismisses any dialog still open so only one dialog is held in waitDialog at a time.
         controller.waitDialog?.dismiss()
         controller.waitDialog =
-            controller.dialogFactory.showPositiveNegativeDialog(
+            controller.dialogController.showPositiveNegativeDialog(
                 controller.getOwnerString(R.string.flashlight_question_title),
                 controller.getOwnerString(R.string.flashlight_instruction),
                 controller.getOwnerString(R.string.yes_label),

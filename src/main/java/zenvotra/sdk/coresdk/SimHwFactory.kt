@@ -12,7 +12,7 @@ class SimHwFactory(private val module: CoreModule2, factoriesProvider: Provider<
      */
     override fun get(): SimHw {
         return  Preconditions.checkNotNullFromProvides(
-            factoriesProvider.get().get(SimNetworkChecker::class.java) as SimHw)
+            factoriesProvider.get().create(SimNetworkChecker::class.java) as SimHw)
     }
     private val factoriesProvider: Provider<FactoryRegistry>
     init {

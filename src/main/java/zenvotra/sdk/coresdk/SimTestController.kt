@@ -6,30 +6,30 @@ import kotlinx.coroutines.launch
 
 import zenvotra.sdk.coresdk.basecomponent.commonservices.apis.hardware.sim.SimHw
 
-internal class SimTestController(
+class SimTestController(
     testName: String,
-    owner: BaseTestActivity<*, *>,
+    owner: BaseTestActivity,
     private val simHw: SimHw,
-    private val networkApi: ConnectivityApi,
-) : TestService<TestModel, TestMessage> {
+    val networkApi: ConnectivityApi,
+) : ServiceWrapper<ActionCallbackWrapper<TestState>, Any> {
 
-    private var callback: ActionCallback<TestState>? = null
+    private var callback: ActionCallbackWrapper<TestState>? = null
 
-    private var state: TestState = TestState.Loading
+    internal var state: TestState = TestState.Loading
 
-    override fun accepts(message: TestMessage): Boolean {
+    override fun handleMessage(message: Any): Boolean {
         return true
     }
 
     /**
      * Always returns true, including when the SIM is unavailable.
      */
-    override fun start(model: TestModel): Boolean {
+    override fun beginTest(model: ActionCallbackWrapper<TestState>): Boolean {
         // the state is published before the new callback is attached
         setState(TestState.Done)
         // Unchecked cast: the model passed in must also implement ActionCallback<TestState>, or
         // this line throws.
-        callback = model as ActionCallback<TestState>
+        callback = model
 
         // A null availability result counts as unavailable, and the test stops at Idle without
         // launching the check.
@@ -53,7 +53,7 @@ internal class SimTestController(
      */
     fun setState(state: TestState) {
         this.state = state
-        callback?.onStateChanged?.invoke(state)
+        callback?.callback?.invoke(state)
     }
 
     /**

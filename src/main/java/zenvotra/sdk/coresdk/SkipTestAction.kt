@@ -7,6 +7,6 @@ import zenvotra.sdk.coresdk.features.test.activities.TorchActivity
  */
 class SkipTestAction(private val activity: TorchActivity) : () -> Unit {
     override operator fun invoke() {
-        activity.onTestResult(TestResult.Fail(Throwable("skip")))
+        activity.showFailure(TestResult.Failure(Throwable("skip")))
     }
 }

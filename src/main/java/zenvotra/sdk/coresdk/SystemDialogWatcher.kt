@@ -7,7 +7,7 @@ import android.view.KeyEvent
  * Registers one receiver per watched broadcast so that a home press or the screen turning off is
  * reported through the same callback.
  */
-class SystemDialogWatcher(private val owner: BaseTestActivity<*, *>) : IntCallbackRegistrar {
+class SystemDialogWatcher(private val owner: BaseTestActivity) : IntCallbackRegistrar {
     override fun setCallback(keyCode: Int, callback: (Int) -> Unit) {
         // The keyCode argument is ignored; each receiver reports its own fixed key code instead.
         WatchedActionReceiver(Intent.ACTION_CLOSE_SYSTEM_DIALOGS, KeyEvent.KEYCODE_HOME, CloseDialogValidator, callback, owner)

@@ -16,6 +16,6 @@ class TestApiServiceFactory(
         val baseUrl = CoreSDKConfig.get(this.apiModule.config).env.baseUrl
         // newBuilder keeps the shared client's settings and changes only the base URL.
         val api = retrofit.retrofit.newBuilder().baseUrl(baseUrl).build().create(BmCheckApi::class.java)
-        return Preconditions.checkNotNullFromProvides(ConnectivityApiImpl(api))
+        return Preconditions.checkNotNullFromProvides(SuspendRetrofitCall(api))
     }
 }

@@ -26,7 +26,7 @@ import zenvotra.sdk.coresdk.features.test.activities.VibrationActivity
  */
 public class TestComponent(
     s: DependencyGraph,
-    private val parentComponent: SdkComponentImpl,
+    private val parentComponent: Laku6ComponentImpl,
     private val moduleInstance: DialogActivityModule,
     q: TestModule,
 ) : TestActivityComponent {
@@ -79,30 +79,29 @@ public class TestComponent(
             DoubleCheck.provider(
                 DiagnosticServicesFactory(
                     q,
-                    parentComponent.torchServiceProvider,
-                    parentComponent.bluetoothServiceProvider,
+                    parentComponent.torchTestServiceProvider,
+                    parentComponent.bleDiagnosticServiceProvider,
                     parentComponent.fingerprintServiceProvider,
-                    parentComponent.buttonServiceProvider,
-                    parentComponent.vibrationServiceProvider,
-                    parentComponent.simServiceProvider,
-                    parentComponent.wifiServiceProvider,
-                    parentComponent.accelerometerServiceProvider,
-                    parentComponent.memoryServiceProvider,
-                    parentComponent.storageServiceProvider,
-                    parentComponent.cameraServiceProvider
+                    parentComponent.buttonDiagnosticServiceProvider,
+                    parentComponent.torchModelServiceProvider,
+                    parentComponent.actionServiceProvider,
+                    parentComponent.screenServiceProvider,
+                    parentComponent.resultServiceProvider,
+                    parentComponent.memoryDiagnosticServiceProvider,
+                    parentComponent.memoryTestControllerProvider,
+                    parentComponent.cameraImageCheckServiceProvider
                 )
             )
         bleViewModelProvider =
             DoubleCheck.provider(AppViewModelFactory(q, activityProvider, sharedStateProvider))
         torchViewModelProvider =
-            DoubleCheck.provider(TorchViewModelProvider(q, activityProvider, sharedStateProvider))
+            DoubleCheck.provider(FlashlightTestViewModelProvider(q, activityProvider, sharedStateProvider))
         fingerprintViewModelProvider =
-            DoubleCheck.provider(ProvidesFingerprintViewModelFactory(q, activityProvider, sharedStateProvider))
+            DoubleCheck.provider(ProvidesFingerprintTestViewModelFactory(q, activityProvider, sharedStateProvider))
         orchestratorViewModelProvider =
-            DoubleCheck.provider(OrchestratorViewModelFactory(q, activityProvider, sharedStateProvider))
-        // The button-test view model is produced by PlayIntegrityViewModelFactory.
+            DoubleCheck.provider(ProvidesDiagnosticsViewModelFactory(q, activityProvider, sharedStateProvider))
         buttonTestViewModelProvider =
-            DoubleCheck.provider(PlayIntegrityViewModelFactory(q, activityProvider, sharedStateProvider))
+            DoubleCheck.provider(ButtonTestViewModelFactory(q, activityProvider, sharedStateProvider))
         vibrationViewModelProvider =
             DoubleCheck.provider(VibrationViewModelProvider(q, activityProvider, sharedStateProvider))
         cameraTestViewModelProvider =
@@ -112,13 +111,13 @@ public class TestComponent(
     }
 
     public override fun injectBle(activity: BleActivity) {
-        activity.bleViewModel = bleViewModelProvider.get()
-        activity.dialogController2 = createHelper()
+        activity.bleVm = bleViewModelProvider.get()
+        activity.dialogController = createHelper()
     }
 
     public override fun injectButtonTest(activity: ButtonTestActivity) {
         activity.buttonVm = buttonTestViewModelProvider.get()
-        activity.dialogController3 = createHelper()
+        activity.dialogController = createHelper()
     }
 
     /**
@@ -126,17 +125,17 @@ public class TestComponent(
      */
     public override fun injectCameraTest(activity: CameraTestActivity) {
         activity.vibrateVm = cameraTestViewModelProvider.get()
-        activity.dialogController4 = createHelper()
+        activity.dialogController = createHelper()
     }
 
     public override fun injectFingerprint(activity: FingerprintActivity) {
         activity.fingerPrintVm = fingerprintViewModelProvider.get()
-        activity.dialogController5 = createHelper()
+        activity.dialogController = createHelper()
     }
 
     public override fun injectOrchestrator(activity: OrchestratorActivity) {
         activity.orchestratorVm = orchestratorViewModelProvider.get()
-        activity.dialogController6 = createHelper()
+        activity.dialogController = createHelper()
         activity.utilsService = parentComponent.provideUtilsService()
     }
 
@@ -145,22 +144,22 @@ public class TestComponent(
      */
     public override fun injectScreenGame(activity: ScreenGameActivity) {
         activity.utilsService = parentComponent.provideUtilsService()
-        activity.dialogController = createHelper()
+        activity.dialogFactory = createHelper()
     }
 
     public override fun injectTestList(activity: TestListActivity) {
-        activity.testListViewModel = testListViewModelProvider.get()
+        activity.testListVm = testListViewModelProvider.get()
         activity.dialogController = createHelper()
         activity.utilsService = parentComponent.provideUtilsService()
     }
 
     public override fun injectTorch(activity: TorchActivity) {
-        activity.torchViewModel = torchViewModelProvider.get()
+        activity.torchVm = torchViewModelProvider.get()
         activity.dialogController = createHelper()
     }
 
     public override fun injectVibration(activity: VibrationActivity) {
         activity.vibrateVm = vibrationViewModelProvider.get()
-        activity.dialogController7 = createHelper()
+        activity.dialogController = createHelper()
     }
 }

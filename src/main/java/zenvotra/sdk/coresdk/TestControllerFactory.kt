@@ -7,8 +7,8 @@ import javax.inject.Provider
 /**
  * The module field is held but get never reads it.
  */
-class TestControllerFactory(@JvmField private val module: CoreSdkModule, private val provider: Provider<DiagnosticViewModelFactory2>) :
-    Factory<MemoryTestController?> {
+class TestControllerFactory(private val module: CoreSdkModule, private val provider: Provider<DiagnosticViewModelFactory2>) :
+    Factory<MemoryTestController> {
     override fun get(): MemoryTestController {
         // Throws if the view model factory returns null for this class.
         return Preconditions.checkNotNullFromProvides(

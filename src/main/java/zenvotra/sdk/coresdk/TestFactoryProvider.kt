@@ -5,15 +5,15 @@ import dagger.internal.Preconditions
 import javax.inject.Provider
 
 class TestFactoryProvider(private val module: CoreSdkModule,
-                          private val factories: Provider<DiagnosticViewModelFactory>) :
-    Factory<TestService<TestController<TestState>, Any>> {
+                          private val factories: Provider<DiagnosticViewModelFactory2>) :
+    Factory<ServiceWrapper<ActionCallbackWrapper<TestState>, Any>> {
 
     /**
      * The factory is built for SimTestController, and the result is unchecked-cast to the generic
      * service type, so a wrong type only fails later at use.
      */
-    override fun get(): TestService<TestController<TestState>, Any> =
+    override fun get(): ServiceWrapper<ActionCallbackWrapper<TestState>, Any> =
         Preconditions.checkNotNullFromProvides(factories.get().create(SimTestController::class.java))
-            as TestService<TestController<TestState>, Any>
+            as ServiceWrapper<ActionCallbackWrapper<TestState>, Any>
 
 }

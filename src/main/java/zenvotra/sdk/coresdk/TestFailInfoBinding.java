@@ -24,6 +24,13 @@ public final class TestFailInfoBinding implements ViewBinding {
   @NonNull
   public final TextView tvFailLabel;
 
+  /** The callers' other names for tvFailLabel. */
+  @NonNull
+  public final TextView infoTestFailReason;
+
+  @NonNull
+  public final TextView infoFailMessage;
+
   public TestFailInfoBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout infoTestFail, @NonNull LinearLayout infoTestSuccess,
       @NonNull TextView tvFailLabel) {
@@ -31,6 +38,8 @@ public final class TestFailInfoBinding implements ViewBinding {
     this.infoTestFail = infoTestFail;
     this.infoTestSuccess = infoTestSuccess;
     this.tvFailLabel = tvFailLabel;
+    this.infoTestFailReason = tvFailLabel;
+    this.infoFailMessage = tvFailLabel;
   }
 
   @Override

@@ -9,7 +9,7 @@ import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.TestStatus
  */
 class TestFailedHandler(val activity: TestListActivity) : (CustomAlertDialog) -> Unit {
     override fun invoke(dialog: CustomAlertDialog) {
-        activity.resultSink.emit(TestStatus.FAILED())
-        activity.refresh()
+        activity.testListVm.updateTestStatus(TestStatus.FAILED())
+        activity.startNextTest()
     }
 }

@@ -10,8 +10,8 @@ import javax.inject.Provider
 class TestHandlerFactory(
     private val module: CoreSdkModule,
     private val factoriesProvider: Provider<DiagnosticViewModelFactory2>
-) : Factory<TestService> {
-    override fun get(): TestService {
+) : Factory<ServiceWrapper<ButtonDiagnosticModel, Any>> {
+    override fun get(): ServiceWrapper<ButtonDiagnosticModel, Any> {
         // Throws if the module method returns null.
         return Preconditions.checkNotNullFromProvides(module.provideTouchTestService(factoriesProvider.get()))
     }

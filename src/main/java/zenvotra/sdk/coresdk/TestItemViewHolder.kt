@@ -16,12 +16,12 @@ class TestItemViewHolder(
     fun bind(model: BaseTestParams, pos: Int) {
 
         // Text comes from the test id's string resource.
-        vb.messageView.text = itemView.context.getString(model.getTestModel().id.stringId)
+        vb.messageView.text = itemView.context.getString(model.testModel.id.stringId)
         // Defaults reset on every bind because recycled holders keep the previous row's state.
         vb.btnUlang.setVisible(false)
         vb.imgStatus.setVisible(true)
         vb.progressWaiting.setVisible(false)
-        when (model.getTestModel().testStatus) {
+        when (model.testModel.testStatus) {
             is TestStatus.TESTING -> {
                 // Invisible, not gone, so the row keeps its layout while the spinner shows.
                 vb.imgStatus.isInvisible = true

@@ -8,7 +8,7 @@ class TestListClickLambda(private val activity: TestListActivity) : (CustomAlert
      * The dialog argument is ignored; every dialog action goes to the view model.
      */
     override fun invoke(p1: CustomAlertDialog) {
-        activity.viewModel.onDialogAction()
+        activity.testListVm.resendSelected()
     }
 
 }

@@ -8,7 +8,7 @@ class TestListFailAction (private val activity: TestListActivity):(CustomAlertDi
      * The dialog argument is ignored; the test is marked failed before the activity finishes.
      */
     override fun invoke(it: CustomAlertDialog) {
-        activity.viewModel.updateTestStatus(TestStatus.FAILED())
-        activity.finishTest()
+        activity.testListVm.updateTestStatus(TestStatus.FAILED())
+        activity.startNextTest()
     }
 }

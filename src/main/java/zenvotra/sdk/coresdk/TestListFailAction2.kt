@@ -6,7 +6,7 @@ import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.TestStatus
 class TestListFailAction2(private val activity: TestListActivity) : () -> Unit {
     override fun invoke() {
         // Reports FAILED before finishing, so the status is sent while the list is still alive.
-        activity.statusSender.send(TestStatus.FAILED())
-        activity.finishList()
+        activity.testListVm.updateTestStatus(TestStatus.FAILED())
+        activity.startNextTest()
     }
 }

@@ -9,7 +9,7 @@ internal class TestListFailAction3(
   override fun invoke(it: CustomAlertDialog) {
     // The status is recorded as FAILED first, so reloadItems then redraws the list with the new
     // state.
-    activity.testListViewModel.updateTestStatus(TestStatus.FAILED())
-    activity.reloadItems()
+    activity.testListVm.updateTestStatus(TestStatus.FAILED())
+    activity.startNextTest()
   }
 }

@@ -7,7 +7,7 @@ internal class TestListFailLambda(private val activity: TestListActivity) :
     (CustomAlertDialog) -> Unit {
     override fun invoke(it: CustomAlertDialog) {
         // Marks the current test as failed before moving on, so the status is saved first.
-        activity.getTestListViewModel().updateCurrentTestStatus(TestStatus.FAILED())
-        activity.moveToNextTest()
+        activity.testListVm.updateTestStatus(TestStatus.FAILED())
+        activity.startNextTest()
     }
 }

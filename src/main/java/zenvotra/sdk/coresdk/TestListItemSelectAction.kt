@@ -7,7 +7,7 @@ internal class TestListItemSelectAction(
   private val activity: TestListActivity
 ) : Function1<BaseTestParams, Unit> {
   override fun invoke(baseParams: BaseTestParams) {
-    activity.testListViewModel.apply {
+    activity.testListVm.apply {
       // indexOf returns -1 for a params object not in testParams, and the next line would then
       // throw IndexOutOfBounds.
       val param = baseParams.let { testParams.indexOf(it) }

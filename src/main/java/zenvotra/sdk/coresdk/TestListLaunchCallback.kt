@@ -9,15 +9,10 @@ class TestListLaunchCallback(
 ) : (CustomAlertDialog) -> Unit {
     override fun invoke(it: CustomAlertDialog) {
         // Foldable devices showing the front screen use a separate launch path.
-        if (activity.foldDeviceHelper.isFoldDeviceFrontScreen(activity)) {
-            TestListActivity.launchInFrontScreen(
-                mActivity = activity,
-                params = params
-            )
+        if (activity.utilsService.isFoldDeviceFrontScreen(activity)) {
+            activity.showSecondaryScreenDialog(params)
         } else {
-            activity.launch(
-                params = params
-            )
+            activity.launchTestActivity(params)
         }
     }
 }

@@ -9,6 +9,6 @@ internal class TestListStartLambda(private val activity: TestListActivity) :
      * start its current test.
      */
     override fun invoke(it: CustomAlertDialog) {
-        activity.getTestListViewModel().startCurrentTest()
+        activity.testListVm.resendSelected()
     }
 }

@@ -9,37 +9,37 @@ import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.TestStatus
 import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.TestTypeEnum
 
 class TestListViewModel(
-    private val simDiagnosticService: ServiceWrapper<ActionCallbackWrapper<TestState>, Any>,
-    private val wifiDiagnosticService: ServiceWrapper<ActionCallbackWrapper<ScreenState>, Any>,
-    private val storageDiagnosticService: ServiceWrapper<ActionCallbackWrapper<ResultState>, Any>,
-    private val memoryDiagnosticService: ServiceWrapper<ActionCallbackWrapper<ResultState>, Any>,
-    private val accelerometerDiagnosticService: ServiceWrapper<ActionCallbackWrapper<ResultState2>, Any>
+    val simDiagnosticService: ServiceWrapper<ActionCallbackWrapper<TestState>, Any>,
+    val wifiDiagnosticService: ServiceWrapper<ActionCallbackWrapper<ScreenState>, Any>,
+    val storageDiagnosticService: ServiceWrapper<ActionCallbackWrapper<ResultState>, Any>,
+    val memoryDiagnosticService: ServiceWrapper<ActionCallbackWrapper<ResultState>, Any>,
+    val accelerometerDiagnosticService: ServiceWrapper<ActionCallbackWrapper<ResultState2>, Any>
 ) : ViewModel() {
 
     /**
      * testParamsLive holds this same list instance, so in-place edits are visible only after a new
      * value is posted.
      */
-    private var testParams =  arrayListOf<BaseTestParams>()
-    private val testParamsLive = MutableLiveData(testParams)
+    var testParams =  arrayListOf<BaseTestParams>()
+    val testParamsLive = MutableLiveData(testParams)
     val testParamsData: LiveData<ArrayList<BaseTestParams>> by ::testParamsLive
 
-    private val selectedParamsLive = MutableLiveData<BaseTestParams>()
+    val selectedParamsLive = MutableLiveData<BaseTestParams>()
     val selectedParamsData: LiveData<BaseTestParams> by ::selectedParamsLive
 
-    private val simStateLive = MutableLiveData(Event<TestState>(TestState.Loading))
+    val simStateLive = MutableLiveData(Event<TestState>(TestState.Loading))
     val simStateData: LiveData<Event<TestState>> by ::simStateLive
 
-    private val wifiStateLive = MutableLiveData(Event<ScreenState>(ScreenState.Idle))
+    val wifiStateLive = MutableLiveData(Event<ScreenState>(ScreenState.Idle))
     val wifiStateData: LiveData<Event<ScreenState>> by ::wifiStateLive
 
-    private val storageStateLive = MutableLiveData(Event<ResultState>(ResultState.Idle))
+    val storageStateLive = MutableLiveData(Event<ResultState>(ResultState.Idle))
     val storageStateData: LiveData<Event<ResultState>> by ::storageStateLive
 
-    private val memoryStateLive = MutableLiveData(Event<ResultState>(ResultState.Idle))
+    val memoryStateLive = MutableLiveData(Event<ResultState>(ResultState.Idle))
     val memoryStateData: LiveData<Event<ResultState>> by ::memoryStateLive
 
-    private val accelerometerStateLive = MutableLiveData(Event<ResultState2>(ResultState2.Idle))
+    val accelerometerStateLive = MutableLiveData(Event<ResultState2>(ResultState2.Idle))
     val accelerometerStateData: LiveData<Event<ResultState2>> by ::accelerometerStateLive
 
 
@@ -59,9 +59,8 @@ class TestListViewModel(
                 TestTypeEnum.WIFI -> {
                     wifiDiagnosticService.reset()
                 }
-                // Network tests share the Wi-Fi service, so both types reset it.
-                TestTypeEnum.NETWORK -> {
-                    wifiDiagnosticService.reset()
+                TestTypeEnum.SIM -> {
+                    simDiagnosticService.reset()
                 }
                 TestTypeEnum.ACCELEROMETER -> {
                     accelerometerDiagnosticService.reset()
@@ -93,7 +92,7 @@ class TestListViewModel(
     /**
      * Null when nothing is selected or the UI model is not a BaseTestContentDialog.
      */
-    fun getSelectedDialog() = (selectedParamsLive.value)?.uiModel as? BaseTestContentDialog
+    val selectedDialog get() = (selectedParamsLive.value)?.uiModel as? BaseTestContentDialog
 
     /**
      * True when at least one entry has the BACK_SCREEN id.

@@ -1,9 +1,15 @@
 package zenvotra.sdk.coresdk
 
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import dagger.Module
 
 /**
  * Empty module; it is passed only as the first argument to the view-model factories.
  */
 @Module
-class TestModule
+class TestModule {
+    inline fun <reified T : ViewModel> getViewModel(activity: AppCompatActivity, factories: ViewModelFactories): T =
+        ViewModelProvider(activity, factories).get(T::class.java)
+}

@@ -1,7 +1,7 @@
 package zenvotra.sdk.coresdk
 
 /**
- * Result of a test step; Question holds an on or off answer with its index, and Fail holds the
+ * Result of a test step; Question holds an on or off answer with its index, and Failure holds the
  * cause.
  */
 sealed class TestResult {
@@ -11,5 +11,5 @@ sealed class TestResult {
     object Cancelled : TestResult()
     object Stopped : TestResult()
     object Finished : TestResult()
-    data class Fail(val err: Throwable) : TestResult()
+    data class Failure(val err: Throwable) : TestResult()
 }

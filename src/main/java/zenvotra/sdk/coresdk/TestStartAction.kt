@@ -9,8 +9,8 @@ class TestStartAction(
 ) : (CustomAlertDialog) -> Unit {
     override fun invoke(it: CustomAlertDialog) {
         // The static launcher is used unless the device is a foldable on its front screen.
-        if (!activity.getFoldChecker().isFoldDeviceFrontScreen(activity)) {
-            TestListActivity.launchTest(activity, params)
+        if (!activity.utilsService.isFoldDeviceFrontScreen(activity)) {
+            activity.handleFrontScreen(params)
         } else {
             activity.launchTestActivity(params)
         }

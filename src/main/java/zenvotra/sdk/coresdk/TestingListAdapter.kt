@@ -24,6 +24,6 @@ class TestingListAdapter(
             .inflate(R.layout.core_list_testing, parent, false)
         // The same ulang callback is shared by every row, and each row reports its own index
         // through it.
-        return TestItemViewHolder(CoreListTestingBinding.bind(view), ulang)
+        return TestItemViewHolder(ProgressButtonBinding.bind(view), ulang)
     }
 }

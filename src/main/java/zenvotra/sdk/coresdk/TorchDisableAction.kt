@@ -7,6 +7,6 @@ import zenvotra.sdk.coresdk.features.test.activities.TorchActivity
  */
 internal class TorchDisableAction(private val activity: TorchActivity) : Function0<Unit> {
   override operator fun invoke() {
-    activity.viewModel.torchService.sendAction(TestMessage.ManualAnswer(false))
+    activity.torchVm.torchService.handleMessage(TestMessage.ManualAnswer(false))
   }
 }

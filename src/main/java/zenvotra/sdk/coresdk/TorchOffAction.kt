@@ -5,6 +5,6 @@ import zenvotra.sdk.coresdk.features.test.activities.TorchActivity
 class TorchOffAction(private val activity: TorchActivity) : Function0<Unit> {
     override fun invoke() {
         // Sends a manual answer of false, unlike TorchOnAction which sends a torch answer of true.
-        activity.viewModel.messageHandler.handle(TestMessage.ManualAnswer(false))
+        activity.torchVm.torchService.handleMessage(TestMessage.ManualAnswer(false))
     }
 }

@@ -5,6 +5,6 @@ import zenvotra.sdk.coresdk.features.test.activities.TorchActivity
 class TorchOnAction(private val activity: TorchActivity) : Function0<Unit> {
     override fun invoke() {
         // Reports a torch answer of true, the counterpart of TorchOffAction's manual false.
-        activity.viewModel.messageHandler.handle(TestMessage.TorchAnswer(true))
+        activity.torchVm.torchService.handleMessage(TestMessage.TorchAnswer(true))
     }
 }

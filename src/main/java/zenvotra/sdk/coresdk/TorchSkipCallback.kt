@@ -7,6 +7,6 @@ import zenvotra.sdk.coresdk.features.test.activities.TorchActivity
  */
 internal class TorchSkipCallback(val act: TorchActivity) : Function0<Unit> {
     override fun invoke() {
-        act.handleResult(TestResult.Failure(Throwable("skip")))
+        act.showFailure(TestResult.Failure(Throwable("skip")))
     }
 }

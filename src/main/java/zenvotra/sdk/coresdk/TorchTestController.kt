@@ -10,7 +10,7 @@ class TorchTestController(
 ) : ServiceWrapper<TorchTestModel, TestMessage> {
     var model: TorchTestModel? = null
     var totalAttempts = 3
-    var state: TestResult = TestResult.Stopped
+    @JvmField var state: TestResult = TestResult.Stopped
     var retriesLeft = 2
 
     init {

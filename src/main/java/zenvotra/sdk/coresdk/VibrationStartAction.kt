@@ -4,8 +4,8 @@ import zenvotra.sdk.coresdk.features.test.activities.VibrationActivity
 
 class VibrationStartAction(val activity: VibrationActivity):  () -> Unit {
     override fun invoke() {
-        val viewModel = activity.viewModel
+        val viewModel = activity.vibrateVm
         // Starts vibration; results flow back through the view model's observer.
-        viewModel.vibrationService.startVibration(ResultCallback2(ResultObserver(viewModel)))
+        viewModel.vibrationService.beginTest(VibrationTestModel(ResultObserver(viewModel)))
     }
 }

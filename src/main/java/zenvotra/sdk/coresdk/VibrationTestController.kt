@@ -13,7 +13,7 @@ class VibrationTestController(
     }
 
     var model: VibrationTestModel? = null
-    var state: SealedTestState = SealedTestState.PassedState
+    @JvmField var state: SealedTestState = SealedTestState.PassedState
 
     override fun handleMessage(msg: VibrationEvent): Boolean {
         if (msg is VibrationEvent.VibrationDone) {

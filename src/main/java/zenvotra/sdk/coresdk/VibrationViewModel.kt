@@ -4,16 +4,16 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import zenvotra.sdk.coresdk.publicapi.models.testing_params.VibrationTestParams
 
-class VibrationViewModel(vibrationDiagnosticService: TestService<ResultCallback2, VibrationEvent>) : BaseTestViewModel<VibrationTestParams>() {
+class VibrationViewModel(vibrationDiagnosticService: ServiceWrapper<VibrationTestModel, VibrationEvent>) : BaseTestViewModel<VibrationTestParams>() {
 
     /**
      * Starts in IdleState, so observers get a value right away.
      */
-    private val mutableState: MutableLiveData<SealedTestState> = MutableLiveData(SealedTestState.IdleState)
+    val mutableState: MutableLiveData<SealedTestState> = MutableLiveData(SealedTestState.IdleState)
     val state: LiveData<SealedTestState> = mutableState
     /**
      * Exposed publicly so the activity can send vibration events straight to the service.
      */
-    val vibrationService: TestService<ResultCallback2, VibrationEvent> = vibrationDiagnosticService
+    val vibrationService: ServiceWrapper<VibrationTestModel, VibrationEvent> = vibrationDiagnosticService
 
 }

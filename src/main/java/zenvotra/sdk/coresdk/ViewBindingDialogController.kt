@@ -6,9 +6,9 @@ import androidx.appcompat.app.AppCompatActivity
  * Binds the test view binding to the shared base handler with no extra behaviour.
  */
 class ViewBindingDialogController(
-    viewBinding: TestViewBinding,
+    viewBinding: TestListBinding,
     dialogController: DialogFactory,
     owner: AppCompatActivity
-) : BaseViewBindingHandler<TestViewBinding>(
+) : BaseViewBindingHandler<TestListBinding>(
     viewBinding, dialogController, owner
 )

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleCoroutineScope
  * Binding handler for CommonTestingBinding that also exposes the owner's lifecycle scope to
  * callers.
  */
-internal class ViewBindingDialogController2(
+class ViewBindingDialogController2(
   viewBinding: CommonTestingBinding,
   dialogController: DialogFactory,
   owner: AppCompatActivity,

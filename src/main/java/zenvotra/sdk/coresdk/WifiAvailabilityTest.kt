@@ -7,10 +7,10 @@ import zenvotra.sdk.coresdk.basecomponent.commonservices.apis.hardware.wifi.Wifi
 
 class WifiAvailabilityTest(
     testName: String,
-    owner: BaseTestActivity<*, *>,
-    private val wifiHw: WifiHw,
-    private val networkApi: ConnectivityApi
-) : TestService {
+    owner: BaseTestActivity,
+    val wifiHw: WifiHw,
+    val networkApi: ConnectivityApi
+) : ServiceWrapper<ActionCallbackWrapper<ScreenState>, Any> {
     private var stateModel: ActionCallbackWrapper<ScreenState>? = null
     private var state: ScreenState = ScreenState.Idle
 
@@ -18,7 +18,7 @@ class WifiAvailabilityTest(
      * Stores the UI callback and starts the Wi-Fi check on the main dispatcher; it always returns
      * true.
      */
-    override fun start(model: TestModel): Boolean {
+    override fun beginTest(model: ActionCallbackWrapper<ScreenState>): Boolean {
         @Suppress("UNCHECKED_CAST")
         val uiModel = model as ActionCallbackWrapper<ScreenState>
         // Running is set while stateModel is still unset, so this state reaches no callback.
@@ -34,7 +34,7 @@ class WifiAvailabilityTest(
         stateModel?.callback?.invoke(state)
     }
 
-    override fun stop() {
+    override fun reset() {
         stateModel=null
         state = ScreenState.Idle
     }
@@ -42,7 +42,7 @@ class WifiAvailabilityTest(
     /**
      * Every input is accepted.
      */
-    override fun accept(o: Any?): Boolean {
+    override fun handleMessage(o: Any): Boolean {
         return true
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 import zenvotra.sdk.coresdk.basecomponent.commonservices.apis.hardware.wifi.WifiHw
 
 class WifiHardware(
-    owner: BaseTestActivity<*, *>,
+    owner: BaseTestActivity,
     private val wifiManager: WifiManager,
     private val connectivityManager: ConnectivityManager
 ) : WifiHw {

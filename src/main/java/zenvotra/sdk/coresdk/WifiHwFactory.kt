@@ -12,7 +12,7 @@ class WifiHwFactory(val module: CoreModule2, private val factoriesProvider: Prov
         // The registry creates by DeviceWifiService class; the cast fails with ClassCastException
         // if that registration does not produce a WifiHw.
         return Preconditions.checkNotNullFromProvides(
-            this.factoriesProvider.get().create(DeviceWifiService::class.java) as WifiHw
+            this.factoriesProvider.get().create(WifiHardware::class.java) as WifiHw
         )
     }
 }

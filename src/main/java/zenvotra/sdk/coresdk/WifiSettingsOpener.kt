@@ -9,6 +9,6 @@ import zenvotra.sdk.coresdk.features.test.activities.TestListActivity
  */
 class WifiSettingsOpener(private val activity: TestListActivity) : (CustomAlertDialog) -> Unit {
     override operator fun invoke(it: CustomAlertDialog) {
-        openWifiSetting(activity, activity.wifiSettingLauncher)
+        activity.openWifiSetting(activity.retryLauncher)
     }
 }

@@ -147,8 +147,8 @@ class FinalOfferActivity : BaseActivity() {
         supportActionBar?.hide()
         binding.topActionBar.apply {
             progressBar.progress = 0
-            titleText.text = getString(R.string.zenvotra_trade_in_summary_title)
-            closeButton.setOnClickListener { finish() }
+            title.text = getString(R.string.zenvotra_trade_in_summary_title)
+            backButton.setOnClickListener { finish() }
         }
 
         binding.apply {
@@ -168,7 +168,7 @@ class FinalOfferActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The theme is set before inflating so the views pick up the partner style.
-        setTheme(TradeInManager.getInstance().partners.style)
+        setTheme(TradeInManager.getInstance().partner.style)
         binding = FinalOfferBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setupViews()

@@ -41,7 +41,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.zenvotra.tradeinsdk.R;
 import com.zenvotra.tradeinsdk.api.SocketClient;
 import com.zenvotra.tradeinsdk.api.TradeInManager;
-import com.zenvotra.tradeinsdk.dialog.CustomAlertDialog;
+import zenvotra.sdk.coresdk.CustomAlertDialog;
 import com.zenvotra.tradeinsdk.network.ErrorUtils;
 
 import java.lang.reflect.Method;
@@ -265,14 +265,14 @@ public class PhotoUploadCodeActivity extends TradeInBaseActivity implements Sens
                 }
                 // Loading is hidden on both success and parse failure, but only if it is still
                 // showing.
-                if (PhotoUploadCodeActivity.this.isLoading) {
+                if (PhotoUploadCodeActivity.this.loading) {
                     PhotoUploadCodeActivity.this.hideLoading();
                 }
             }
 
             @Override
             public void onFailure(JSONObject error) {
-                if (PhotoUploadCodeActivity.this.isLoading) {
+                if (PhotoUploadCodeActivity.this.loading) {
                     PhotoUploadCodeActivity.this.hideLoading();
                 }
 

@@ -19,7 +19,7 @@ import com.zenvotra.tradeinsdk.R;
 import com.zenvotra.tradeinsdk.api.SocketClient;
 import com.zenvotra.tradeinsdk.api.TradeInManager;
 import com.zenvotra.tradeinsdk.api.TradeInManager.ApiCallback;
-import com.zenvotra.tradeinsdk.dialog.CustomAlertDialog;
+import zenvotra.sdk.coresdk.CustomAlertDialog;
 import com.zenvotra.tradeinsdk.util.BarcodeUtils;
 
 import org.json.JSONObject;

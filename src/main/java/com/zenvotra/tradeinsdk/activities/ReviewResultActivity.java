@@ -27,7 +27,7 @@ import com.zenvotra.tradeinsdk.R;
 import com.zenvotra.tradeinsdk.api.SocketClient;
 import com.zenvotra.tradeinsdk.api.TradeInManager;
 import com.zenvotra.tradeinsdk.constant.Partners;
-import com.zenvotra.tradeinsdk.dialog.CustomAlertDialog;
+import zenvotra.sdk.coresdk.CustomAlertDialog;
 import com.zenvotra.tradeinsdk.dialog.WebViewDialog;
 import com.zenvotra.tradeinsdk.image.CustomImageView;
 import com.zenvotra.tradeinsdk.network.ErrorUtils;

@@ -16,7 +16,7 @@ import com.zenvotra.tradeinsdk.model.reviewdata.ReviewDataV5.ReviewData
  */
 class ReviewAdapter(
     private val list: List<Pair<ReviewData?, ReviewData?>>,
-    val partner: Partners = TradeInManager.getInstance().partners
+    val partner: Partners = TradeInManager.getInstance().partner
 ) : RecyclerView.Adapter<ReviewAdapter.ReviewViewHolder>() {
 
     inner class ReviewViewHolder(private val itemBinding: SummaryItemBinding) :

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.zenvotra.tradeinsdk.R;
 import com.zenvotra.tradeinsdk.constant.Partners;
-import com.zenvotra.tradeinsdk.dialog.CustomAlertDialog;
+import zenvotra.sdk.coresdk.CustomAlertDialog;
 import com.zenvotra.tradeinsdk.model.reviewdata.Currency;
 
 import java.text.NumberFormat;

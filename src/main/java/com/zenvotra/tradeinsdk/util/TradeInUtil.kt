@@ -1,3 +1,5 @@
+@file:JvmName("TradeInUtil")
+
 package com.zenvotra.tradeinsdk.util
 
 import android.app.Activity
@@ -15,7 +17,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.zenvotra.tradeinsdk.activities.InitialActivity
 import com.zenvotra.tradeinsdk.api.TradeInManager
-import com.zenvotra.tradeinsdk.dialog.CustomAlertDialog
+import zenvotra.sdk.coresdk.CustomAlertDialog
 import com.zenvotra.tradeinsdk.model.DeviceModel
 
 import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.BaseTestParams
@@ -146,7 +148,7 @@ fun InitialActivity.showErrorDialog(
     text: String
 ) {
     CustomAlertDialog(this).apply {
-        animateOnDismiss = true
+        animated = true
         setTitle("Tidak Dapat Melanjutkan")
         setMessage(text)
         setCancelable(false)

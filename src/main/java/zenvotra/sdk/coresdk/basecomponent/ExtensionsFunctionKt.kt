@@ -1,3 +1,5 @@
+@file:JvmName("ExtensionsFunctionKt")
+
 package zenvotra.sdk.coresdk.basecomponent
 
 import android.app.Activity
@@ -58,6 +60,27 @@ fun AppCompatActivity.getActivityResult(
     onFinish(it)
 }
 
+/**
+ * The status callbacks run before onSuccess: onAny reads the answer's data first, so a caller that
+ * moves on to the next test in onSuccess or onFailure records the status on the test that answered.
+ */
+@JvmName("getActivityResultStatusFirst")
+fun AppCompatActivity.getActivityResult(
+    onSuccess: (Intent?) -> Unit = {},
+    onFailure: () -> Unit = {},
+    onAny: (Intent?) -> Unit
+) = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+    onAny(it.data)
+    if (it.resultCode == Activity.RESULT_OK) onSuccess(it.data) else onFailure()
+}
+
+/**
+ * onSuccess gets the result data only for RESULT_OK; other results are ignored.
+ */
+fun AppCompatActivity.registerActivityResultWithDefaults(
+    onSuccess: (Intent?) -> Unit = {}
+): ActivityResultLauncher<Intent> = getActivityResult(onSuccess = onSuccess, onAny = {})
+
 fun <Item> ArrayList<Item>.filterItemJava(check: (Item) -> Boolean) = filterTo(ArrayList()) {
     check(it)
 }
@@ -81,7 +104,15 @@ fun String.convertToTestStatus(value: Long? = null) = when (this) {
     else -> TestStatus.NOT_TESTED()
 }
 
-fun View.setVisible(visible: Boolean) {
+fun convertToTestStatusWithDefault(status: String) = status.convertToTestStatus()
+
+var View.visible: Boolean
+    get() = visibility == View.VISIBLE
+    @JvmName("setVisibleValue") set(value) = setVisible(value)
+
+fun View.setVisibleOrInvisible(visible: Boolean) = setInvisible(visible)
+
+infix fun View.setVisible(visible: Boolean) {
     this.visibility = if (visible) View.VISIBLE else View.GONE
 }
 

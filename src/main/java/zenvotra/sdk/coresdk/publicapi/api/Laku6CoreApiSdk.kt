@@ -3,7 +3,7 @@ package zenvotra.sdk.coresdk.publicapi.api
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import javax.inject.Inject
-import zenvotra.sdk.coresdk.PlayIntegrityViewModel
+import zenvotra.sdk.coresdk.PlayIntegrityPresenter
 import zenvotra.sdk.coresdk.ServiceUtilsProvider
 import zenvotra.sdk.coresdk.basecomponent.BaseComponent.BaseApiInjectorEntry
 import zenvotra.sdk.coresdk.publicapi.api.FunctionTestUtils.UtilsService
@@ -31,7 +31,7 @@ class Laku6CoreApiSdk @JvmOverloads constructor(
     }
 
     @Inject
-    lateinit var playIntegrityDS: PlayIntegrityViewModel
+    lateinit var playIntegrityDS: PlayIntegrityPresenter
 
 
     @Inject

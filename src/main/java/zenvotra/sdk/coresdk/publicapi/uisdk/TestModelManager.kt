@@ -35,7 +35,7 @@ import zenvotra.sdk.coresdk.publicapi.models.testing_params.WifiContentData
 import zenvotra.sdk.coresdk.publicapi.models.testing_params.WifiTestData
 import zenvotra.sdk.coresdk.publicapi.models.testing_params.WifiTestParams
 
-internal class TestModelManager {
+class TestModelManager {
 
 
     /**
@@ -61,51 +61,51 @@ internal class TestModelManager {
                 CameraTestData(testStatus = convertToTestStatusWithDefault(testStatus))
             )
             "back_button" -> ButtonTestParams.BackButtonTestParams(
-                ButtonContentData(name = nextTest, position = percent),
+                ButtonContentData(nextTest = nextTest, currentProgressPercent = percent),
                 ButtonTestData(testStatus = convertToTestStatusWithDefault(testStatus))
 
             )
             "power_button" -> ButtonTestParams.PowerButtonTestParams(
-                ButtonContentData(name = nextTest, position = percent),
+                ButtonContentData(nextTest = nextTest, currentProgressPercent = percent),
                 ButtonTestData(testStatus = convertToTestStatusWithDefault(testStatus))
 
             )
             "volume_up" -> ButtonTestParams.VolumeUpButtonTestParams(
-                ButtonContentData(name = nextTest, position = percent),
+                ButtonContentData(nextTest = nextTest, currentProgressPercent = percent),
                 ButtonTestData(testStatus = convertToTestStatusWithDefault(testStatus))
 
             )
             "volume_down" -> ButtonTestParams.VolumeDownButtonTestParams(
-                ButtonContentData(name = nextTest, position = percent),
+                ButtonContentData(nextTest = nextTest, currentProgressPercent = percent),
                 ButtonTestData(testStatus = convertToTestStatusWithDefault(testStatus))
 
             )
             "screen_game" -> ScreenTestParams.FrontScreenTestParams(
-                ScreenContentData(name = nextTest, position = percent),
+                ScreenContentData(nextTest, percent),
                 ScreenTestData(testStatus = convertToTestStatusWithDefault(testStatus))
             )
             "secondary_screen" -> ScreenTestParams.BackScreenTestParams(
-                ScreenContentData(name = nextTest, position = percent),
+                ScreenContentData(nextTest, percent),
                 ScreenTestData(testStatus = convertToTestStatusWithDefault(testStatus))
             )
             "accelerometer" -> AccelerometerTestParams(
-                AccelerometerContentData(name = nextTest, position = percent),
+                AccelerometerContentData(nextTest, percent),
                 AccelerometerTestData(testStatus = convertToTestStatusWithDefault(testStatus))
             )
 
             "sim" -> SimTestParams(
-                SimContentData(name = nextTest, position = percent),
+                SimContentData(nextTest, percent),
                 SimTestData(testStatus = convertToTestStatusWithDefault(testStatus))
 
             )
 
             "kapasitas" -> StorageTestParams(
-                StorageContentData(name = nextTest, position = percent),
+                StorageContentData(nextTest, percent),
                 StorageTestData(testStatus = convertToTestStatusWithDefault(testStatus))
 
             )
             "wifi" -> WifiTestParams(
-                WifiContentData(name = nextTest, position = percent),
+                WifiContentData(nextTest, percent),
                 WifiTestData(testStatus = convertToTestStatusWithDefault(testStatus))
 
             )

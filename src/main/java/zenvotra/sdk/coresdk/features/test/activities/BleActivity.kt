@@ -35,13 +35,12 @@ import zenvotra.sdk.coresdk.OpenBluetoothSettings
 import zenvotra.sdk.coresdk.PositiveDialogAction
 import zenvotra.sdk.coresdk.R
 import zenvotra.sdk.coresdk.RetryActionListener
-import zenvotra.sdk.coresdk.SkipAction
 import zenvotra.sdk.coresdk.TestActivityComponent
 import zenvotra.sdk.coresdk.UiState
 import zenvotra.sdk.coresdk.UnitCallbackAdapter
 import zenvotra.sdk.coresdk.UnitCallbackAdapter2
 import zenvotra.sdk.coresdk.UnitCallbackAdapter3
-import zenvotra.sdk.coresdk.ViewBindingDialogController
+import zenvotra.sdk.coresdk.ViewBindingDialogController2
 import zenvotra.sdk.coresdk.basecomponent.registerActivityResultWithDefaults
 
 class BleActivity : BaseTestActivity() {
@@ -63,9 +62,9 @@ class BleActivity : BaseTestActivity() {
             })
 
 
-    override fun createViewControl(): BaseViewBindingHandler {
+    override fun createViewControl(): BaseViewBindingHandler<*> {
         val binding = CommonTestingBinding.inflate(layoutInflater)
-        val controller = ViewBindingDialogController(binding, dialogController, this, lifecycleScope)
+        val controller = ViewBindingDialogController2(binding, dialogController, this, lifecycleScope)
         return controller
     }
 
@@ -78,9 +77,9 @@ class BleActivity : BaseTestActivity() {
      * After 1.5 s the result is RESULT_CANCELED with RESULT_TEST_ITEM false.
      */
     fun finishWithSkipDelay() {
-        bleVm.service.stop()
-        // The cast holds because createViewControl always returns a ViewBindingDialogController.
-        val controller = viewControl as ViewBindingDialogController
+        bleVm.service.reset()
+        // The cast holds because createViewControl always returns a ViewBindingDialogController2.
+        val controller = viewControl as ViewBindingDialogController2
         controller.launchWithBinding(DetectInfoBinder(controller))
         lifecycleScope.launch {
             delay(1500L)
@@ -88,6 +87,8 @@ class BleActivity : BaseTestActivity() {
             finish()
         }
     }
+
+    fun handleFail() = finishWithSkipDelay()
 
     /**
      * Observation is bound to this activity's lifecycle, so updates stop once it is destroyed.
@@ -98,17 +99,17 @@ class BleActivity : BaseTestActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val controller = viewControl as ViewBindingDialogController
+        val controller = viewControl as ViewBindingDialogController2
         // loadTestParams is called twice with the same intent; both values come from its uiModel.
         val nextTest = bleVm.loadTestParams(intent).uiModel.nextTest
         val progress = bleVm.loadTestParams(intent).uiModel.currentProgressPercent
-        val skipAction = SkipAction(this)
+        val skipAction = ::finishWithSkipDelay
         // The fail screen with skip is shown before observing state, so a state callback can
         // replace it.
         controller.launchWithBinding(BleFailScreenBinder(controller, nextTest, progress, skipAction))
         observeState()
         // Started after observeState so the first state the diagnostic emits is not missed.
-        bleVm.service.startDiagnostic(BleDiagnosticModel(BleViewModelCallback(bleVm)))
+        bleVm.service.beginTest(BleDiagnosticModel(BleViewModelCallback(bleVm)))
     }
 
     companion object {
@@ -120,7 +121,7 @@ class BleActivity : BaseTestActivity() {
         fun handleState(activity: BleActivity, state: UiState?) {
             when (state) {
                 is UiState.Loading -> {
-                    val controller = activity.viewControl as ViewBindingDialogController
+                    val controller = activity.viewControl as ViewBindingDialogController2
                     val dialogController = controller.dialogController
                     val title = controller.getOwnerString(R.string.manual_ble_title)
                     val message = controller.getOwnerString(R.string.manual_bluetooth_instruction)
@@ -131,7 +132,7 @@ class BleActivity : BaseTestActivity() {
                     val skipText = dialogController.owner.getString(R.string.zenvotra_trade_in_automated_test_button_skip)
                     // Null strings become empty text. The other positional arguments are passed as
                     // they stand to showDialog.
-                    dialogController.showDialog(
+                    dialogController.createDialog(
                         title ?: "", message ?: "", posText ?: "", -1, "positive_negative", skipText,
                         false, true, false, 0, positiveListener, negativeListener, ""
                     )
@@ -139,8 +140,8 @@ class BleActivity : BaseTestActivity() {
                 is UiState.Empty -> {
                     // Stops the service before the no-Bluetooth screen so no later state reopens a
                     // dialog.
-                    activity.bleVm.service.stop()
-                    val controller = activity.viewControl as ViewBindingDialogController
+                    activity.bleVm.service.reset()
+                    val controller = activity.viewControl as ViewBindingDialogController2
                     controller.launchWithBinding(NoBluetoothBinder(controller))
                     activity.lifecycleScope.launch {
                         delay(1500L)
@@ -151,30 +152,30 @@ class BleActivity : BaseTestActivity() {
                     }
                 }
                 is UiState.Error -> {
-                    val controller = activity.viewControl as ViewBindingDialogController
+                    val controller = activity.viewControl as ViewBindingDialogController2
                     // Retry continues the test through the view model; declining routes to the
                     // fail handler.
                     controller.dialogController.showPositiveNegativeDialog(
                         title = controller.getOwnerString(R.string.turn_on_fail_title),
                         message = controller.getOwnerString(R.string.retry_turn_on_msg),
-                        posText = controller.getOwnerString(R.string.retry_msg),
-                        negText = controller.getOwnerString(R.string.no_label),
-                        positiveListener = RetryActionListener(
+                        positiveText = controller.getOwnerString(R.string.retry_msg),
+                        negativeText = controller.getOwnerString(R.string.no_label),
+                        onPositive = RetryActionListener(
                             ContinueBleTestFunction(
                                 activity.bleVm
                             )
                         ),
-                        negativeListener = UnitCallbackAdapter3(HandleFailFunction(activity))
+                        onNegative = UnitCallbackAdapter3(HandleFailFunction(activity))
                     )
                 }
                 is UiState.Retry -> {
-                    val controller = activity.viewControl as ViewBindingDialogController
+                    val controller = activity.viewControl as ViewBindingDialogController2
                     // Only a positive action is offered, so the user can only proceed to scan.
                     controller.dialogController.showNormalPositiveDialog(
                         title = controller.getOwnerString(R.string.scan_prompt_title),
                         message = controller.getOwnerString(R.string.promt_scan_msg),
-                        posText = controller.getOwnerString(R.string.scan_label),
-                        listener = ActionCompleteCallback(
+                        positiveText = controller.getOwnerString(R.string.scan_label),
+                        onPositive = ActionCompleteCallback(
                             BleStartLambda(
                                 activity
                             ), controller
@@ -182,39 +183,39 @@ class BleActivity : BaseTestActivity() {
                     )
                 }
                 is UiState.Cancelled -> {
-                    val controller = activity.viewControl as ViewBindingDialogController
+                    val controller = activity.viewControl as ViewBindingDialogController2
                     // The positive button leads to Bluetooth settings; the negative one reports
                     // failure.
                     controller.dialogController.showPositiveNegativeDialog(
                         title = controller.getOwnerString(R.string.ble_not_found_title),
                         message = controller.getOwnerString(R.string.bl_not_found_msg),
-                        posText = controller.getOwnerString(R.string.scan_label),
-                        negText = controller.getOwnerString(R.string.no_label),
-                        positiveListener = InvokeAction(BluetoothSettingsAction(activity)),
-                        negativeListener = InvokeUnitAction(BleFailCallback(activity))
+                        positiveText = controller.getOwnerString(R.string.scan_label),
+                        negativeText = controller.getOwnerString(R.string.no_label),
+                        onPositive = InvokeAction(BluetoothSettingsAction(activity)),
+                        onNegative = InvokeUnitAction(BleFailCallback(activity))
                     )
                 }
                 is UiState.Initial -> {
-                    val controller = activity.viewControl as ViewBindingDialogController
+                    val controller = activity.viewControl as ViewBindingDialogController2
                     // Confirms a manual scan; yes continues the test, no goes to the fail handler.
                     controller.dialogController.showPositiveNegativeDialog(
                         title = controller.getOwnerString(R.string.confirm_manual_scan_title),
                         message = controller.getOwnerString(R.string.confirm_manual_scan_msg),
-                        posText = controller.getOwnerString(R.string.yes_label),
-                        negText = controller.getOwnerString(R.string.no_label),
-                        positiveListener = DismissCallbackAdapter(
+                        positiveText = controller.getOwnerString(R.string.yes_label),
+                        negativeText = controller.getOwnerString(R.string.no_label),
+                        onPositive = DismissCallbackAdapter(
                             ContinueBleTestFunction2(
                                 activity.bleVm
                             )
                         ),
-                        negativeListener = PositiveDialogAction(HandleFailFunction2(activity))
+                        onNegative = PositiveDialogAction(HandleFailFunction2(activity))
                     )
                 }
                 is UiState.Done -> {
                     // Stops the service before showing success, then after 1.5 s finishes with
                     // RESULT_OK and RESULT_TEST_ITEM true.
-                    activity.bleVm.service.stop()
-                    val controller = activity.viewControl as ViewBindingDialogController
+                    activity.bleVm.service.reset()
+                    val controller = activity.viewControl as ViewBindingDialogController2
                     controller.launchWithBinding(BluetoothSuccessBinder(controller))
                     // The delay runs in lifecycleScope, so it is cancelled if the activity is
                     // destroyed first and no result is set.

@@ -25,7 +25,7 @@ import zenvotra.sdk.coresdk.TestInstructionBinder
  * Runs the hardware button check: shows the instruction, starts the detector with the attempt
  * count taken from the test parameters, and forwards key-up events to the view model.
  */
-internal class ButtonTestActivity : BaseTestActivity() {
+class ButtonTestActivity : BaseTestActivity() {
     @Inject
     lateinit var dialogController: DialogFactory
 
@@ -36,7 +36,7 @@ internal class ButtonTestActivity : BaseTestActivity() {
         injector.injectButtonTest(this)
     }
 
-    override fun createViewControl(): BaseViewBindingHandler = ButtonLabelDialog(
+    override fun createViewControl(): BaseViewBindingHandler<*> = ButtonLabelDialog(
         CommonTestingBinding.inflate(layoutInflater), dialogController, this
     )
 
@@ -67,11 +67,11 @@ internal class ButtonTestActivity : BaseTestActivity() {
         // attemptCount is set from buttonType before start because the detector model is built
         // from attemptCount.
         buttonVm.attemptCount = buttonVm.loadTestParams(intent).testModel.buttonType
-        buttonVm.buttonDetector.start(
+        buttonVm.buttonDetector.beginTest(
             ButtonDiagnosticModel(
                 buttonVm.attemptCount,
-                onButtonStateChanged = ButtonStateObserver(buttonVm),
-                hardwareKeyListener = SetCallbackLambda(buttonVm)
+                buttonState = ButtonStateObserver(buttonVm),
+                hardwareKeyDispatcher = SetCallbackLambda(buttonVm)
             )
         )
     }
@@ -82,7 +82,7 @@ internal class ButtonTestActivity : BaseTestActivity() {
                 (viewControl as ButtonLabelDialog).launchWithBinding(ShowSuccessBindingAction)
                 // The pass coroutine is tied to lifecycleScope, so it is cancelled if the activity
                 // is destroyed before it finishes.
-                lifecycleScope.launch(block = ButtonTestPassCoroutine(this))
+                lifecycleScope.launch { ButtonTestPassCoroutine(this@ButtonTestActivity).finishWithPass() }
             }
         }
     }

@@ -19,7 +19,7 @@ import zenvotra.sdk.coresdk.CM2FailureBinder
 import zenvotra.sdk.coresdk.CM2SuccessBinder
 import zenvotra.sdk.coresdk.CameraBindingLambda
 import zenvotra.sdk.coresdk.CameraCaptureCallback
-import zenvotra.sdk.coresdk.CameraTestFailAction
+import zenvotra.sdk.coresdk.CameraTestRetryAction2
 import zenvotra.sdk.coresdk.CameraTestFinisher
 import zenvotra.sdk.coresdk.CameraTestRetryAction
 import zenvotra.sdk.coresdk.CameraTestViewModel
@@ -36,13 +36,13 @@ import zenvotra.sdk.coresdk.basecomponent.commonviews.widgets.CameraTextureView
 /**
  * Runs the camera check; binding lookups are done by hand against core_activity_camera_check.
  */
-internal class CameraTestActivity : BaseTestActivity() {
+class CameraTestActivity : BaseTestActivity() {
     @Inject
     lateinit var vibrateVm: CameraTestViewModel
 
     @Inject
     lateinit var dialogController: DialogFactory
-    override fun createViewControl(): BaseViewBindingHandler {
+    override fun createViewControl(): BaseViewBindingHandler<*> {
         // Inflated with a null parent and attachToParent false, so the view is attached later by
         // the dialog handler.
         val view = layoutInflater.inflate(R.layout.core_activity_camera_check, null, false)
@@ -104,13 +104,13 @@ internal class CameraTestActivity : BaseTestActivity() {
 
         instructDialog.launchWithBinding(
             CameraBindingLambda(
-                phase = testModel.id,
-                bindingHandler = instructDialog,
-                currentProgressPercent = uiModel.currentProgressPercent,
-                id = testModel.id,
-                nextTest = uiModel.nextTest,
+                cameraType = testModel.id,
+                resources = instructDialog,
+                progress = uiModel.currentProgressPercent,
+                type = testModel.id,
+                nextLabel = uiModel.nextTest,
                 onCapture = CameraCaptureCallback(this),
-                onFailure = CameraTestFailAction(activity = this),
+                onFail = CameraTestRetryAction2(activity = this),
                 onSkip = CameraTestRetryAction(activity = this)
             )
         )
@@ -127,7 +127,7 @@ internal class CameraTestActivity : BaseTestActivity() {
                 dialog.launchWithBinding(CM2FailureBinder(dialog))
             } else if (state is OperationState.Empty) {
                 (viewControl as ViewBindingDialog).launchWithBinding(CM2SuccessBinder)
-                lifecycleScope.launch(block = CameraTestFinisher(this))
+                lifecycleScope.launch { CameraTestFinisher(this@CameraTestActivity).finishTest() }
             }
         }
     }

@@ -13,15 +13,15 @@ import zenvotra.sdk.coresdk.CommonTestingBinding
 import zenvotra.sdk.coresdk.DelayedResultCoroutine
 import zenvotra.sdk.coresdk.DialogFactory
 import zenvotra.sdk.coresdk.FingerprintActivityCallback
-import zenvotra.sdk.coresdk.FingerprintBindingDialog
+import zenvotra.sdk.coresdk.ViewBindingDialog2
 import zenvotra.sdk.coresdk.FingerprintButtonBinder
 import zenvotra.sdk.coresdk.FingerprintDelayCoroutine
 import zenvotra.sdk.coresdk.FingerprintFailAction
-import zenvotra.sdk.coresdk.FingerprintState
+import zenvotra.sdk.coresdk.TestState2
 import zenvotra.sdk.coresdk.FingerprintStepBinder
 import zenvotra.sdk.coresdk.FingerprintTestStarter
 import zenvotra.sdk.coresdk.FingerprintTestViewModel
-import zenvotra.sdk.coresdk.PauseTimeoutCoroutine
+import zenvotra.sdk.coresdk.ScanDelayAction
 import zenvotra.sdk.coresdk.SuccessStateBinder
 import zenvotra.sdk.coresdk.TestActivityComponent
 import zenvotra.sdk.coresdk.basecomponent.registerActivityResultWithDefaults
@@ -44,7 +44,7 @@ class FingerprintActivity : BaseTestActivity() {
             // The first result starts the service with Success only once; autoStart then stays
             // true so later results do not restart it.
             if (!fingerPrintVm.autoStart) {
-                fingerPrintVm.fingerprintService.start(ActionResult.Success)
+                fingerPrintVm.fingerPrintService.handleMessage(ActionResult.Success)
             }
 
             fingerPrintVm.autoStart = true
@@ -53,7 +53,7 @@ class FingerprintActivity : BaseTestActivity() {
     }
 
     override fun createViewControl() = CommonTestingBinding.inflate(layoutInflater)
-        .run { FingerprintBindingDialog(this, dialogController, this@FingerprintActivity) }
+        .run { ViewBindingDialog2(this, dialogController, this@FingerprintActivity) }
 
     override fun inject(injector: TestActivityComponent) {
         injector.injectFingerprint(this)
@@ -65,7 +65,7 @@ class FingerprintActivity : BaseTestActivity() {
         val testModel = fingerPrintVm.loadTestParams(intent)
         val uiModel = fingerPrintVm.loadTestParams(intent).uiModel
 
-        (viewControl as FingerprintBindingDialog).apply instructionBinding@{
+        (viewControl as ViewBindingDialog2).apply instructionBinding@{
 
             this@instructionBinding.launchWithBinding(
                 FingerprintStepBinder(
@@ -83,17 +83,17 @@ class FingerprintActivity : BaseTestActivity() {
 
     fun observeViewModel() {
         fingerPrintVm.state.observe(this) { state ->
-            if (state is FingerprintState.LoadingState) {
-                fingerPrintVm.fingerprintService.stop()
-                val dialog = viewControl as FingerprintBindingDialog
+            if (state is TestState2.LoadingState) {
+                fingerPrintVm.fingerPrintService.reset()
+                val dialog = viewControl as ViewBindingDialog2
                 dialog.launchWithBinding(FingerprintButtonBinder(dialog))
-                lifecycleScope.launch(block = FingerprintDelayCoroutine(this))
-            } else if (state is FingerprintState.StoppedState) {
-                fingerPrintVm.fingerprintService.stop()
-                val dialog = viewControl as FingerprintBindingDialog
+                lifecycleScope.launch { FingerprintDelayCoroutine(this@FingerprintActivity).execute() }
+            } else if (state is TestState2.StoppedState) {
+                fingerPrintVm.fingerPrintService.reset()
+                val dialog = viewControl as ViewBindingDialog2
                 dialog.launchWithBinding(SuccessStateBinder(dialog))
-                lifecycleScope.launch(block = DelayedResultCoroutine(this))
-            } else if (state is FingerprintState.ErrorState) {
+                lifecycleScope.launch { DelayedResultCoroutine(this@FingerprintActivity).execute() }
+            } else if (state is TestState2.ErrorState) {
                 finishAfterDelay()
             }
         }
@@ -104,8 +104,8 @@ class FingerprintActivity : BaseTestActivity() {
      * RESULT_TEST_ITEM false.
      */
     fun finishAfterDelay() {
-        fingerPrintVm.fingerprintService.stop()
-        val dialog = viewControl as FingerprintBindingDialog
+        fingerPrintVm.fingerPrintService.reset()
+        val dialog = viewControl as ViewBindingDialog2
         dialog.launchWithBinding(FingerprintFailAction(dialog))
         lifecycleScope.launch {
             delay(1500L)
@@ -121,16 +121,16 @@ class FingerprintActivity : BaseTestActivity() {
         super.onPause()
         // A pause timeout starts only in Idle or Success and only if none is already running, so
         // repeated pauses do not stack jobs.
-        if (fingerPrintVm.state.value is FingerprintState.IdleState || fingerPrintVm.state.value is FingerprintState.SuccessState) {
+        if (fingerPrintVm.state.value is TestState2.IdleState || fingerPrintVm.state.value is TestState2.SuccessState) {
             val viewModel = fingerPrintVm
             if (viewModel.fingerprintJob == null) {
                 // Launched in viewModelScope so the timeout survives activity recreation and is
                 // cancelled only by onResume or the view model clearing.
-                viewModel.fingerprintJob = viewModel.viewModelScope.launch(block = PauseTimeoutCoroutine(viewModel))
+                viewModel.fingerprintJob = viewModel.viewModelScope.launch { ScanDelayAction(viewModel)() }
             }
         }
 
-        viewControl as FingerprintBindingDialog
+        viewControl as ViewBindingDialog2
     }
 
     override fun onResume() {
@@ -142,16 +142,16 @@ class FingerprintActivity : BaseTestActivity() {
         viewModel.fingerprintJob = null
         // In Success the service is restarted from onWindowFocusChanged instead, once the window
         // actually has focus.
-        if (fingerPrintVm.state.value !is FingerprintState.SuccessState) {
-            fingerPrintVm.fingerprintService.start(ActionResult.Failure)
+        if (fingerPrintVm.state.value !is TestState2.SuccessState) {
+            fingerPrintVm.fingerPrintService.handleMessage(ActionResult.Failure)
         }
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
 
-        if (hasFocus && (fingerPrintVm.state.value is FingerprintState.SuccessState)) {
-            fingerPrintVm.fingerprintService.start(ActionResult.Failure)
+        if (hasFocus && (fingerPrintVm.state.value is TestState2.SuccessState)) {
+            fingerPrintVm.fingerPrintService.handleMessage(ActionResult.Failure)
         }
 
     }

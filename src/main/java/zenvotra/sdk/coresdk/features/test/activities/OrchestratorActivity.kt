@@ -17,14 +17,11 @@ import zenvotra.sdk.coresdk.DialogFactory
 import zenvotra.sdk.coresdk.DiagnosticsViewModel
 import zenvotra.sdk.coresdk.EmptyLayoutBinding
 import zenvotra.sdk.coresdk.ActionCallbackWrapper
-import zenvotra.sdk.coresdk.CancelCallback
-import zenvotra.sdk.coresdk.ForwardCallback
+import zenvotra.sdk.coresdk.OrchestratorFailureCallback
 import zenvotra.sdk.coresdk.ViewBindingScreen
 import zenvotra.sdk.coresdk.StateUpdater
 import zenvotra.sdk.coresdk.StateUpdateCallback
 import zenvotra.sdk.coresdk.ResultStateUpdater
-import zenvotra.sdk.coresdk.StorageTestRunner
-import zenvotra.sdk.coresdk.AccelerometerTestRunner
 import zenvotra.sdk.coresdk.basecomponent.getActivityResult
 import zenvotra.sdk.coresdk.basecomponent.openWifiSetting
 import zenvotra.sdk.coresdk.basecomponent.registerActivityResultWithDefaults
@@ -50,8 +47,8 @@ class OrchestratorActivity : BaseTestActivity() {
     lateinit var utilsService: UtilsService
 
     /**
-     * A success result advances to the next test. A failure only records FAILED and does not
-     * advance on its own.
+     * Each answer's status is recorded first (onAny), then the runner moves on to the next test,
+     * on success and on failure alike.
      */
     private val testLauncher = getActivityResult(
         onSuccess = {
@@ -59,7 +56,7 @@ class OrchestratorActivity : BaseTestActivity() {
 
         },
         onFailure = {
-            orchestratorVm.updateTestStatus(TestStatus.FAILED())
+            advanceToNextTest()
         },
         onAny = { result ->
             if (result == null) {
@@ -86,12 +83,12 @@ class OrchestratorActivity : BaseTestActivity() {
         orchestratorVm.retriggerCurrentTest()
     }
 
-    override fun createViewControl(): BaseViewBindingHandler {
+    override fun createViewControl(): BaseViewBindingHandler<*> {
         val binding = EmptyLayoutBinding.inflate(layoutInflater)
         return ViewBindingScreen(binding, dialogController, this)
     }
 
-    private fun launchTestActivity(testModel: BaseTestParams) {
+    internal fun launchTestActivity(testModel: BaseTestParams) {
         // Class.forName throws ClassNotFoundException if targetActivityClass names no class on the
         // classpath.
         testLauncher.launch(
@@ -102,7 +99,7 @@ class OrchestratorActivity : BaseTestActivity() {
                 )
                 .putExtra(
                     "SECONDARY_SCREEN_BOOLEAN",
-                    orchestratorVm.isBackScreenAbsent()
+                    orchestratorVm.hasBackScreenTest()
                 )
         )
     }
@@ -111,7 +108,7 @@ class OrchestratorActivity : BaseTestActivity() {
      * When tests remain, nothing is launched here. The currentTest observer launches the test that
      * loadNextTest exposes.
      */
-    private fun advanceToNextTest(){
+    internal fun advanceToNextTest(){
         val hasNextTest = orchestratorVm.loadNextTest()
 
         if (!hasNextTest) {
@@ -158,15 +155,15 @@ class OrchestratorActivity : BaseTestActivity() {
     }
 
     /**
-     * The dialog only appears when the device is on its front screen and isBackScreenAbsent() is
-     * true. Otherwise the test Activity starts directly.
+     * The dialog only appears when the device is on its front screen and the list has a back
+     * screen test. Otherwise the test Activity starts directly.
      */
-    private fun launchTestWithFoldCheck(basemodel: BaseTestParams) {
-        if (utilsService.isFoldDeviceFrontScreen(this) && orchestratorVm.isBackScreenAbsent()) {
+    internal fun launchTestWithFoldCheck(basemodel: BaseTestParams) {
+        if (utilsService.isFoldDeviceFrontScreen(this) && orchestratorVm.hasBackScreenTest()) {
             dialogController.showPositiveNegativeImageDialog(
                 title = this.getString(R.string.secondary_screen),
                 message = this.getString(R.string.core_close_fold_device),
-                drawable = R.drawable.core_screen_game,
+                imageRes = R.drawable.core_screen_game,
                 imageUrl = "",
                 positiveText = this.getString(R.string.core_check_label),
                 negativeText = this.getString(R.string.core_skip_label)
@@ -205,12 +202,12 @@ class OrchestratorActivity : BaseTestActivity() {
                 dialog = dialogController.showPositiveNegativeImageDialog(
                     title = getString(R.string.core_test_wifi),
                     message = getString(R.string.core_wifi_setup_dialog_content),
-                    drawable = currentDialog.dialogImageResId,
+                    imageRes = currentDialog.dialogImageResId,
                     imageUrl = currentDialog.dialogImageImageUrl,
                     positiveText = getString(R.string.core_turn_on),
                     negativeText = getString(R.string.core_skip_label),
                     onPositive = {
-                        openWifiSetting(this@OrchestratorActivity, settingsLauncher)
+                        openWifiSetting(settingsLauncher)
                     },
                     onNegative = {
                         orchestratorVm.updateTestStatus(TestStatus.FAILED())
@@ -226,7 +223,7 @@ class OrchestratorActivity : BaseTestActivity() {
                 dialog = dialogController.showPositiveNegativeImageDialog(
                     title = getString(R.string.core_test_sim),
                     message = getString(R.string.core_sim_setup_instruction),
-                    drawable = currentDialog.dialogImageResId,
+                    imageRes = currentDialog.dialogImageResId,
                     imageUrl = currentDialog.dialogImageImageUrl,
                     positiveText = getString(R.string.core_test_label),
                     negativeText = getString(R.string.core_skip_label),
@@ -249,7 +246,7 @@ class OrchestratorActivity : BaseTestActivity() {
                 dialog = dialogController.showPositiveNegativeImageDialog(
                     title = getString((if (state is ScreenState.Ready) R.string.core_test_wifi else R.string.core_test_sim)),
                     message = getString(R.string.core_check_internet),
-                    drawable = currentDialog.dialogImageResId,
+                    imageRes = currentDialog.dialogImageResId,
                     imageUrl = currentDialog.dialogImageImageUrl,
                     positiveText = getString(R.string.core_turn_on),
                     negativeText = getString(R.string.core_skip_label),
@@ -289,7 +286,7 @@ class OrchestratorActivity : BaseTestActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The injected lateinit fields must be set before super.onCreate runs anything that reads
         // them. Reading one earlier throws UninitializedPropertyAccessException.
-        getInjector().inject(this)
+        injector.injectOrchestrator(this)
 
         super.onCreate(savedInstanceState)
 
@@ -325,14 +322,14 @@ class OrchestratorActivity : BaseTestActivity() {
                         // An unchecked cast: it throws ClassCastException if uiModel is any other
                         // type.
                         val uiModel = item.uiModel as BaseTestContentDialog
-                        val dialogCallback = CancelCallback(context)
+                        val dialogCallback = OrchestratorFailureCallback(context)
                         context.dialog = context.dialogController.showNormalPositiveImageDialog(
                             context.getString(uiModel.dialogTitle),
                             context.getString(uiModel.dialogContent),
                             uiModel.dialogImageResId,
                             uiModel.dialogImageImageUrl,
                             context.getString(R.string.core_skip_label),
-                            ForwardCallback(dialogCallback)
+                            dialogCallback
                         )
                         // Keeps the dialog on screen for 1500 ms before the peripheral service
                         // starts. The wait suspends the coroutine rather than blocking the main
@@ -345,33 +342,29 @@ class OrchestratorActivity : BaseTestActivity() {
                             // enum's declaration order. Inserting or reordering constants before
                             // these positions silently routes a test to a different service. Any
                             // position outside 9..13 throws.
-                            9 -> vm.wifiService.runTest(
+                            9 -> vm.wifiDiagnosticService.beginTest(
                                 ActionCallbackWrapper(
                                     StateUpdater(vm)
                                 )
                             )
 
-                            10 -> vm.simService.runTest(
-                                ActionCallbackWrapper(
-                                    StateUpdateCallback(vm)
-                                )
+                            10 -> vm.simDiagnosticService.beginTest(
+                                ActionCallbackWrapper<TestState> { vm.simStatusLive.value = it }
                             )
 
-                            11 -> vm.accelerometerService.runTest(
-                                ActionCallbackWrapper(
-                                    AccelerometerTestRunner(vm)
-                                )
-                            )
-
-                            12 -> vm.memoryService.runTest(
+                            11 -> vm.accelerometerDiagnosticService.beginTest(
                                 ActionCallbackWrapper(
                                     ResultStateUpdater(vm)
                                 )
                             )
 
-                            13 -> vm.storageService.runTest(
+                            12 -> vm.memoryDiagnosticService.beginTest(
+                                ActionCallbackWrapper<ResultState> { vm.memoryStatusLive.value = it }
+                            )
+
+                            13 -> vm.storageDiagnosticService.beginTest(
                                 ActionCallbackWrapper(
-                                    StorageTestRunner(vm)
+                                    StateUpdateCallback(vm)
                                 )
                             )
 
@@ -388,18 +381,16 @@ class OrchestratorActivity : BaseTestActivity() {
                         }
 
                         TestTypeEnum.FRONT_SCREEN -> {
-                            // The result of isBackScreenAbsent() is stored here under the name
-                            // hasBackScreen.
-                            val hasBackScreen = vm.isBackScreenAbsent()
+                            val hasBackScreen = vm.hasBackScreenTest()
                             val isFrontDisplay = context.utilsService.isFoldDeviceFrontScreen(context)
 
                             // The prompt appears only when the device is not on its front display
-                            // and the view model's flag is true.
+                            // and the list has a back screen test.
                             if (!isFrontDisplay && hasBackScreen) {
                                 context.dialogController.showPositiveNegativeImageDialog(
                                     title = context.getString(R.string.main_screen),
                                     message = context.getString(R.string.core_open_fold_device_msg),
-                                    drawable = R.drawable.core_screen_game,
+                                    imageRes = R.drawable.core_screen_game,
                                     imageUrl = "",
                                     positiveText = context.getString(R.string.core_check_label),
                                     negativeText = context.getString(R.string.core_skip_label),

@@ -31,7 +31,7 @@ import zenvotra.sdk.coresdk.DialogFactory
 import zenvotra.sdk.coresdk.EmptyLayoutBinding
 import zenvotra.sdk.coresdk.GameItemAdapter
 import zenvotra.sdk.coresdk.R
-import zenvotra.sdk.coresdk.ScreenGameCountdown
+import zenvotra.sdk.coresdk.ScreenGameStartTimer
 import zenvotra.sdk.coresdk.ScreenGameDialogCallback
 import zenvotra.sdk.coresdk.TestActivityComponent
 import zenvotra.sdk.coresdk.ViewBindingScreen
@@ -41,7 +41,7 @@ import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.CoreSDKConfig
 import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.TestTypeEnum
 import zenvotra.sdk.coresdk.publicapi.models.testing_params.ScreenTestParams
 
-internal open class ScreenGameActivity : BaseTestActivity() {
+open class ScreenGameActivity : BaseTestActivity() {
 
     @Inject
     lateinit var utilsService: UtilsService
@@ -117,7 +117,7 @@ internal open class ScreenGameActivity : BaseTestActivity() {
                 holderChild.findViewById<View>(R.id.info_text).tag = "Touched"
                 holderChild.findViewById<View>(R.id.info_text).visibility = View.INVISIBLE
             }
-            touchCountdown =  ScreenGameCountdown(this@ScreenGameActivity, 2000L, 1000L)
+            touchCountdown =  ScreenGameStartTimer(this@ScreenGameActivity, 2000L, 1000L)
 
             touchCountdown?.start()
             val isComplete = allItemsTouched()
@@ -292,7 +292,7 @@ internal open class ScreenGameActivity : BaseTestActivity() {
         }
     }
 
-    override fun createViewControl(): BaseViewBindingHandler = ViewBindingScreen(EmptyLayoutBinding.inflate(layoutInflater), dialogFactory, this)
+    override fun createViewControl(): BaseViewBindingHandler<*> = ViewBindingScreen(EmptyLayoutBinding.inflate(layoutInflater), dialogFactory, this)
 
     override fun inject(injector: TestActivityComponent) = injector.injectScreenGame(this)
 

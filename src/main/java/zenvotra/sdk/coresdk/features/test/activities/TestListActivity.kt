@@ -81,7 +81,7 @@ class TestListActivity : BaseTestActivity() {
     lateinit var utilsService: UtilsService
 
     val testListAdapter = TestingListAdapter(
-        onTestSelected = { position -> testListVm.selectedParamsLive.value = testListVm.testParams[position] }
+        ulang = { position -> testListVm.selectedParamsLive.value = testListVm.testParams[position] }
     )
 
     /**
@@ -91,9 +91,9 @@ class TestListActivity : BaseTestActivity() {
     val binding: TestListBinding by lazy { (viewControl as ViewBindingDialogController).binding }
 
     val testResultLauncher: ActivityResultLauncher<Intent> = getActivityResult(
-        onSuccessResult = { startNextTest() },
-        onFailResult = { testListVm.updateTestStatus(TestStatus.FAILED()) },
-        onEmptyResult = { intent ->
+        onSuccess = { startNextTest() },
+        onFailure = { testListVm.updateTestStatus(TestStatus.FAILED()) },
+        onAny = { intent ->
             if (intent == null) {
                 testListVm.updateTestStatus(TestStatus.NOT_NEEDED())
             } else {
@@ -108,7 +108,7 @@ class TestListActivity : BaseTestActivity() {
 
     val retryLauncher = registerActivityResultWithDefaults { testListVm.resendSelected() }
 
-    override fun createViewControl(): BaseViewBindingHandler {
+    override fun createViewControl(): BaseViewBindingHandler<*> {
         val viewBinding = TestListBinding.inflate(this.layoutInflater)
         return ViewBindingDialogController(viewBinding, dialogController, this)
     }
@@ -116,7 +116,7 @@ class TestListActivity : BaseTestActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // createViewControl reads dialogController and the binding reads viewControl, so injection
         // has to run before super.onCreate and before any use of the view.
-        injector.inject(this)
+        injector.injectTestList(this)
 
         super.onCreate(savedInstanceState)
 
@@ -176,7 +176,7 @@ class TestListActivity : BaseTestActivity() {
                 // The fail summary replaces the list only when there are failures to show and the
                 // theme turns the summary on. Otherwise the normal list comes back with primary
                 // styling.
-                if (isShowFail(testListVm.testParams) && getAttrBoolean(R.attr.isShowSummaryTest)) {
+                if (testListVm.testParams.isShowFail() && getAttrBoolean(R.attr.isShowSummaryTest)) {
                     binding.apply {
                         testExpandableList.visible = true
                         failTestNotice.visible = true
@@ -188,8 +188,7 @@ class TestListActivity : BaseTestActivity() {
                         btnBottom.setTextColor(getAttrColor(R.attr.coreSecondaryToggleTextColor))
 
                         val failedSummary =
-                            extractFailSummaryAsAdapter(
-                                testListVm.testParams,
+                            testListVm.testParams.extractFailSummaryAsAdapter(
                                 this@TestListActivity,
                                 TestListItemSelectAction(this@TestListActivity)
                             )
@@ -231,7 +230,7 @@ class TestListActivity : BaseTestActivity() {
             testListVm.testParams.let { paramList ->
                 paramList.find { it.testModel.id == TestTypeEnum.FRONT_SCREEN }
                     .also { item ->
-                        paramList[paramList.indexOf(item)].testModel.id.setStringId(R.string.core_main_screen_fold)
+                        paramList[paramList.indexOf(item)].testModel.id.stringId = R.string.core_main_screen_fold
                     }
             }
         }
@@ -275,14 +274,14 @@ class TestListActivity : BaseTestActivity() {
                 // dismissed.
                 val dataDialog = testListVm.selectedDialog ?: return
                 dialog = dialogController.showPositiveNegativeImageDialog(
-                    dialogTitle = getString(R.string.core_test_wifi),
-                    dialogBody = getString(R.string.core_wifi_setup_dialog_content),
-                    mImage = dataDialog.dialogImageResId,
-                    mImageUrl = dataDialog.dialogImageImageUrl,
+                    title = getString(R.string.core_test_wifi),
+                    message = getString(R.string.core_wifi_setup_dialog_content),
+                    imageRes = dataDialog.dialogImageResId,
+                    imageUrl = dataDialog.dialogImageImageUrl,
                     positiveText = getString(R.string.core_turn_on),
                     negativeText = getString(R.string.core_skip_label),
-                    positiveItemSelectedLambda = WifiSettingsOpener(this),
-                    negativeItemSelectedLambda = TestListFailAction(this)
+                    onPositive = WifiSettingsOpener(this),
+                    onNegative = TestListFailAction(this)
                 )
             }
             is ScreenState.Ready,
@@ -293,14 +292,14 @@ class TestListActivity : BaseTestActivity() {
                 dialog?.dismiss()
                 val dataDialog = testListVm.selectedDialog ?: return
                 dialog = dialogController.showPositiveNegativeImageDialog(
-                    dialogTitle = getString(if (isScreen) R.string.core_test_wifi else R.string.core_test_sim),
-                    dialogBody = getString(R.string.core_check_internet),
-                    mImage = dataDialog.dialogImageResId,
-                    mImageUrl = dataDialog.dialogImageImageUrl,
+                    title = getString(if (isScreen) R.string.core_test_wifi else R.string.core_test_sim),
+                    message = getString(R.string.core_check_internet),
+                    imageRes = dataDialog.dialogImageResId,
+                    imageUrl = dataDialog.dialogImageImageUrl,
                     positiveText = getString(R.string.core_turn_on),
                     negativeText = getString(R.string.core_skip_label),
-                    positiveItemSelectedLambda = TestListClickLambda(this),
-                    negativeItemSelectedLambda = FailTestCallback(this)
+                    onPositive = TestListClickLambda(this),
+                    onNegative = FailTestCallback(this)
                 )
             }
             is ScreenState.Done,
@@ -314,14 +313,14 @@ class TestListActivity : BaseTestActivity() {
                 dialog?.dismiss()
                 val dataDialog = testListVm.selectedDialog ?: return
                 dialog = dialogController.showPositiveNegativeImageDialog(
-                    dialogTitle = getString(R.string.core_test_sim),
-                    dialogBody = getString(R.string.core_sim_setup_instruction),
-                    mImage = dataDialog.dialogImageResId,
-                    mImageUrl = dataDialog.dialogImageImageUrl,
+                    title = getString(R.string.core_test_sim),
+                    message = getString(R.string.core_sim_setup_instruction),
+                    imageRes = dataDialog.dialogImageResId,
+                    imageUrl = dataDialog.dialogImageImageUrl,
                     positiveText = getString(R.string.core_test_label),
                     negativeText = getString(R.string.core_skip_label),
-                    positiveItemSelectedLambda = TestListStartLambda(this),
-                    negativeItemSelectedLambda = TestListFailLambda(this)
+                    onPositive = TestListStartLambda(this),
+                    onNegative = TestListFailLambda(this)
                 )
             }
             is ResultState.Success -> {
@@ -373,12 +372,12 @@ class TestListActivity : BaseTestActivity() {
 
                             dialog?.dismiss()
                             dialog = dialogController.showNormalPositiveImageDialog(
-                                dialogTitle = getString(uiModel.dialogTitle),
-                                dialogBody = getString(uiModel.dialogContent),
-                                mImage = uiModel.dialogImageResId,
-                                mImageUrl = uiModel.dialogImageImageUrl,
+                                title = getString(uiModel.dialogTitle),
+                                message = getString(uiModel.dialogContent),
+                                imageRes = uiModel.dialogImageResId,
+                                imageUrl = uiModel.dialogImageImageUrl,
                                 positiveText = getString(R.string.core_skip_label),
-                                closeCallback = callback
+                                onPositive = callback
                             )
 
                             // The dialog is shown first. The diagnostic starts 500 ms later while
@@ -387,11 +386,11 @@ class TestListActivity : BaseTestActivity() {
                             // Each test type reports back through its own ViewModel callback. Any
                             // other id for these param types throws.
                             when (params.testModel.id) {
-                                TestTypeEnum.MEMORY -> testListVm.memoryDiagnosticService.runDiagnostic(ActionCallbackWrapper(StateLiveDataUpdater(testListVm)))
-                                TestTypeEnum.STORAGE -> testListVm.storageDiagnosticService.runDiagnostic(ActionCallbackWrapper(ViewModelStateSetter(testListVm)))
-                                TestTypeEnum.WIFI -> testListVm.wifiDiagnosticService.runDiagnostic(ActionCallbackWrapper(ResultPublisher(testListVm)))
-                                TestTypeEnum.SIM -> testListVm.simDiagnosticService.runDiagnostic(ActionCallbackWrapper(StateSetterLambda2(testListVm)))
-                                TestTypeEnum.ACCELEROMETER -> testListVm.accelerometerDiagnosticService.runDiagnostic(ActionCallbackWrapper(SetDiagnosticResult(testListVm)))
+                                TestTypeEnum.MEMORY -> testListVm.memoryDiagnosticService.beginTest(ActionCallbackWrapper(StateLiveDataUpdater(testListVm)))
+                                TestTypeEnum.STORAGE -> testListVm.storageDiagnosticService.beginTest(ActionCallbackWrapper(ViewModelStateSetter(testListVm)))
+                                TestTypeEnum.WIFI -> testListVm.wifiDiagnosticService.beginTest(ActionCallbackWrapper(ResultPublisher(testListVm)))
+                                TestTypeEnum.SIM -> testListVm.simDiagnosticService.beginTest(ActionCallbackWrapper(StateSetterLambda2(testListVm)))
+                                TestTypeEnum.ACCELEROMETER -> testListVm.accelerometerDiagnosticService.beginTest(ActionCallbackWrapper(SetDiagnosticResult(testListVm)))
                                 else -> throw IllegalArgumentException("unexpected peripheral test ${params.testModel.id.type}")
                             }
                         }
@@ -426,16 +425,16 @@ class TestListActivity : BaseTestActivity() {
             launchTestActivity(params)
         } else {
             dialog = dialogController.showPositiveNegativeImageDialog(
-                dialogTitle = getString(R.string.main_screen) + if (testListVm.hasBackScreenTest()) getString(
+                title = getString(R.string.main_screen) + if (testListVm.hasBackScreenTest()) getString(
                     R.string.core_main_screen_postfix
                 ) else "",
-                dialogBody = getString(R.string.core_open_fold_device_msg),
-                mImage = R.drawable.core_screen_game,
-                mImageUrl = "",
+                message = getString(R.string.core_open_fold_device_msg),
+                imageRes = R.drawable.core_screen_game,
+                imageUrl = "",
                 positiveText = getString(R.string.core_check_label),
                 negativeText = getString(R.string.core_skip_label),
-                positiveItemSelectedLambda = TestStartAction(this, params),
-                negativeItemSelectedLambda = TestListFailAction3(this)
+                onPositive = TestStartAction(this, params),
+                onNegative = TestListFailAction3(this)
             )
         }
     }
@@ -449,14 +448,14 @@ class TestListActivity : BaseTestActivity() {
             launchTestActivity(params)
         } else {
             dialog = dialogController.showPositiveNegativeImageDialog(
-                dialogTitle = getString(R.string.secondary_screen),
-                dialogBody = getString(R.string.core_close_fold_device),
-                mImage = R.drawable.core_screen_game,
-                mImageUrl = "",
+                title = getString(R.string.secondary_screen),
+                message = getString(R.string.core_close_fold_device),
+                imageRes = R.drawable.core_screen_game,
+                imageUrl = "",
                 positiveText = getString(R.string.core_check_label),
                 negativeText = getString(R.string.core_skip_label),
-                positiveItemSelectedLambda = TestListLaunchCallback(this, params),
-                negativeItemSelectedLambda = TestFailedHandler(this)
+                onPositive = TestListLaunchCallback(this, params),
+                onNegative = TestFailedHandler(this)
             )
         }
     }
@@ -474,22 +473,22 @@ class TestListActivity : BaseTestActivity() {
 
         // The mandatory-SIM check comes before the general fail check, so a failed SIM blocks
         // finishing even when the user would accept the other failures.
-        if (config.uiConfig.isSimMandatory && !isSimSuccess(testListVm.testParams)) {
+        if (config.uiConfig.isSimMandatory && !testListVm.testParams.isSimSuccess()) {
             dialog = dialogController.showNormalPositiveDialog(
-                dialogTitle = getString(R.string.functional_test_title),
-                dialogBody = getString(R.string.sim_mandatory_fail_msg),
+                title = getString(R.string.functional_test_title),
+                message = getString(R.string.sim_mandatory_fail_msg),
                 positiveText = "OK",
-                positiveItemSelectedLambda = { }
+                onPositive = { }
             )
-        } else if (isHaveFail(testListVm.testParams)) {
+        } else if (testListVm.testParams.isHaveFail()) {
             dialog?.dismiss()
             dialog = dialogController.showPositiveNegativeDialog(
-                dialogTitle = getString(R.string.core_test_failed_label),
-                dialogBody = getString(R.string.core_fail_test_notif_message),
+                title = getString(R.string.core_test_failed_label),
+                message = getString(R.string.core_fail_test_notif_message),
                 positiveText = getString(R.string.core_continue_label),
                 negativeText = getString(R.string.cancel),
-                positiveItemSelectedLambda = FailedTestsContinueAction(this),
-                negativeLambda = TestListClearCallback(this)
+                onPositive = FailedTestsContinueAction(this),
+                onNegative = TestListClearCallback(this)
             )
         } else {
             finishWithResult()

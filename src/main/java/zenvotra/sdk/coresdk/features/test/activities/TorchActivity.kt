@@ -13,7 +13,7 @@ import zenvotra.sdk.coresdk.CommonTestingBinding
 import zenvotra.sdk.coresdk.DialogFactory
 import zenvotra.sdk.coresdk.FlashlightTestViewModel
 import zenvotra.sdk.coresdk.FlashlightFailAction
-import zenvotra.sdk.coresdk.ShowSuccessAction
+import zenvotra.sdk.coresdk.ShowSuccessBindingAction
 import zenvotra.sdk.coresdk.ShowTorchAction
 import zenvotra.sdk.coresdk.SkipTestAction
 import zenvotra.sdk.coresdk.TestActivityComponent
@@ -24,7 +24,6 @@ import zenvotra.sdk.coresdk.TorchOffAction
 import zenvotra.sdk.coresdk.TorchOffAction2
 import zenvotra.sdk.coresdk.TorchOnAction
 import zenvotra.sdk.coresdk.TorchSkipCallback
-import zenvotra.sdk.coresdk.TorchSuccessCallback
 import zenvotra.sdk.coresdk.TorchToggleAction
 import zenvotra.sdk.coresdk.TorchWaitController
 import zenvotra.sdk.coresdk.publicapi.models.testing_params.FlashlightTestParams
@@ -32,7 +31,7 @@ import zenvotra.sdk.coresdk.publicapi.models.testing_params.FlashlightTestParams
 /**
  * The entry point for torch light testing.
  */
-internal class TorchActivity : BaseTestActivity() {
+class TorchActivity : BaseTestActivity() {
 
     @Inject
     lateinit var torchVm: FlashlightTestViewModel
@@ -40,13 +39,13 @@ internal class TorchActivity : BaseTestActivity() {
     @Inject
     lateinit var dialogController: DialogFactory
 
-    override fun createViewControl(): BaseViewBindingHandler =
+    override fun createViewControl(): BaseViewBindingHandler<*> =
         TorchWaitController(CommonTestingBinding.inflate(layoutInflater), dialogController, this@TorchActivity)
 
     fun showSuccess() {
-        torchVm.torchService.stop()
+        torchVm.torchService.reset()
         with((viewControl as TorchWaitController)) {
-            runAction(ShowSuccessAction(this@with))
+            runAction(ShowSuccessBindingAction)
             lifecycleScope.launch {
                 delay(1500)
                 setResult(Activity.RESULT_OK, Intent().putExtra("RESULT_TEST_ITEM", true))
@@ -57,7 +56,7 @@ internal class TorchActivity : BaseTestActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewControl.runAction(
+        (viewControl as TorchWaitController).runAction(
             ShowTorchAction(
                 viewControl as TorchWaitController,
                 (torchVm.loadTestParams(intent) as FlashlightTestParams).uiModel.nextTest,
@@ -70,7 +69,7 @@ internal class TorchActivity : BaseTestActivity() {
     }
 
     fun showFailure(resp: TestResult.Failure) {
-        torchVm.torchService.stop()
+        torchVm.torchService.reset()
         with((viewControl as TorchWaitController)) {
             runAction(FlashlightFailAction(this@with, resp))
             lifecycleScope.launch {
@@ -100,11 +99,12 @@ internal class TorchActivity : BaseTestActivity() {
                     )
                 is TestResult.Ready ->
                     (viewControl as TorchWaitController).showConfirmManualDialog(
-                            TorchSuccessCallback(this),
+                            TorchEnableAction(this),
                             TorchSkipCallback(this)
                     )
                 is TestResult.Started -> showSuccess()
                 is TestResult.Failure -> showFailure(it)
+                else -> {}
             }
         }
     }

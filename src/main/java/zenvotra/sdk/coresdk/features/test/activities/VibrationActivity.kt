@@ -8,7 +8,7 @@ import zenvotra.sdk.coresdk.BaseTestActivity
 import zenvotra.sdk.coresdk.BaseViewBindingHandler
 import zenvotra.sdk.coresdk.BindingDialogController
 import zenvotra.sdk.coresdk.DialogFactory
-import zenvotra.sdk.coresdk.ResultCallback
+import zenvotra.sdk.coresdk.VibrationTestModel
 import zenvotra.sdk.coresdk.ResultObserver
 import zenvotra.sdk.coresdk.SealedTestState
 import zenvotra.sdk.coresdk.TestActivityComponent
@@ -33,7 +33,7 @@ class VibrationActivity : BaseTestActivity() {
      * Inflates the result layout and wraps it, so viewControl can be cast to
      * BindingDialogController elsewhere in this class.
      */
-    override fun createViewControl(): BaseViewBindingHandler {
+    override fun createViewControl(): BaseViewBindingHandler<*> {
         val binding = TestResultBinding.inflate(layoutInflater)
         return BindingDialogController(binding, dialogController, this)
     }
@@ -66,17 +66,17 @@ class VibrationActivity : BaseTestActivity() {
         val nextTest: String = (vibrateVm.loadTestParams(intent) as VibrationTestParams).uiModel.nextTest
         val progress = (vibrateVm.loadTestParams(intent) as VibrationTestParams).uiModel.currentProgressPercent
         val binder = VibrationBinder(
-            viewBinder = viewControl as BindingDialogController,
-            nextTest = nextTest,
-            onSkipCallback = VibrationStartAction(this),
-            onIntensityVibrate = VibrationIntensityLambda(this),
-            onRetryCallback = VibrationStartLambda(this)
+            viewModel = viewControl as BindingDialogController,
+            nextTestName = nextTest,
+            onRetry = VibrationStartAction(this),
+            onAnswer = VibrationIntensityLambda(this),
+            onSkip = VibrationStartLambda(this)
         )
         (viewControl as BindingDialogController).launchWithBinding(binder)
         // The result callback is registered before observeState. Outcomes reported by the
         // vibration service reach the view model through ResultObserver, and observeState turns
         // those into screen changes.
-        vibrateVm.vibrationService.addCallback(ResultCallback(ResultObserver(vibrateVm)))
+        vibrateVm.vibrationService.beginTest(VibrationTestModel(ResultObserver(vibrateVm)))
         observeState()
     }
 

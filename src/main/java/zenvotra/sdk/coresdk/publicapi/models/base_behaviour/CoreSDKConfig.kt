@@ -74,13 +74,27 @@ data class CoreSDKConfig @JvmOverloads constructor(
             return loadConfig(context)
         }
 
+        @JvmStatic
+        fun setup(context: Context, isStage: Boolean, themeResValue: Int, isSimMandatory: Boolean, language: String) =
+            setupEnv(context, isStage, themeResValue, isSimMandatory, language)
+
+        @JvmStatic
+        fun get(context: Context) = getInstanceConfig(context)
+
+        @JvmStatic
+        fun getInstance(context: Context) = getInstanceConfig(context)
+
+        operator fun invoke(context: Context) = getInstanceConfig(context)
+
         /**
          * Caches the parsed config in INSTANCE; only the first call after a save or process start
-         * reads SharedPreferences, and it throws if setupEnv has never run.
+         * reads SharedPreferences. On a fresh install, where setupEnv has never run, the default
+         * config is saved first.
          */
         private fun loadConfig(context: Context): CoreSDKConfig {
             if (INSTANCE == null) {
                 val prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
+                if (!prefs.contains(CONFIG_KEY)) CoreSDKConfig().uiConfig.run { saveEnv(context, false, themeResValue, isSimMandatory, languange) }
                 val json = prefs.getString(CONFIG_KEY, null)
                 if (json != null ) {
                     // Gson builds the object by reflection from the stored JSON, so renaming a

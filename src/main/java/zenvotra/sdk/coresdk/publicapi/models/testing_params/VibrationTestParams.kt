@@ -10,7 +10,7 @@ import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.BaseTestParams
 data class VibrationTestParams @JvmOverloads constructor(
     override val uiModel: VibrationContentData = VibrationContentData(),
     override val testModel: VibrationTestData = VibrationTestData(),
-) : BaseTestParams<VibrationContentData, VibrationTestData>, Parcelable {
+) : BaseTestParams, Parcelable {
 
     /**
      * The two models are written back to back with no length or marker between them, so CREATOR

@@ -1,0 +1,144 @@
+package com.zenvotra.tradeinsdk;
+
+import static com.zenvotra.tradeinsdk.TradeInHost.describe;
+import static com.zenvotra.tradeinsdk.TradeInHost.nextStarted;
+import static com.zenvotra.tradeinsdk.TradeInHost.open;
+import static com.zenvotra.tradeinsdk.TradeInHost.waitUntil;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.zenvotra.tradeinsdk.api.TradeInApiService;
+import com.zenvotra.tradeinsdk.api.TradeInManager;
+import com.zenvotra.tradeinsdk.constant.Partners;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.BaseTestParams;
+import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.TestStatus;
+import zenvotra.stubs.LocalServer;
+
+/**
+ * The trade-in SDK's short example, under Robolectric against the local server:
+ * {@code mvn -B -o test -Dtest=TradeInExample}. A host activity calls
+ * TradeInApiService.getInstance(activity).startTesting(...); each screen that opens is printed with
+ * the texts it shows, and each broadcast the host receives. What people do elsewhere (the person
+ * running the tests, the second phone, the reviewer, the courier) is played through the server's
+ * own endpoints, the way their side would call them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TradeInExample {
+
+    private LocalServer server;
+    private TradeInHost host;
+    private int broadcastsShown;
+
+    @Test
+    public void run() throws Exception {
+        server = LocalServer.start();
+        System.out.println("local server: " + server.baseUrl());
+        TradeInHost.seed(server, "C-DOOR", "doorstep-jkt", "doorstep", "courier",
+                "[\"wifi\",\"kapasitas\",\"accelerometer\",\"front_camera\",\"back_camera\"]");
+        host = Robolectric.buildActivity(TradeInHost.class).setup().get();
+        TradeInManager.getInstance(host).urlConfig = new TradeInManager.UrlConfig(server.baseUrl(), server.socketUrl(), "local-review");
+        show("host: startTesting(...)");
+        TradeInApiService.getInstance(host).startTesting(host.getApplicationContext(), "user-1", "key-1", Partners.MJ, false, false, "example");
+
+        Activity last = null;
+        boolean pickedUp = false;
+        while (true) {
+            Intent intent = nextStarted();
+            String name = intent.getComponent().getShortClassName();
+            if (name.endsWith(".TestListActivity")) {
+                runTests(last, intent);
+                continue;
+            }
+            Activity screen = open(intent);
+            last = screen;
+            settle();
+            show("screen: " + describe(screen));
+            if (name.endsWith(".QrTokenShuffleActivity")) {
+                scanQrCode(screen);
+            } else if (name.endsWith(".PhotoUploadCodeActivity")) {
+                uploadPhotosAndGrade(screen);
+            } else if (name.endsWith(".FinalOfferActivity")) {
+                show("courier picks the phone up and checks it: " + server.call("_device/review",
+                        "{\"unique_code\":\"" + TradeInManager.getCurrentInstance().getUniqueCode() + "\"}"));
+                pickedUp = true;
+                show("host: the person opens the trade-in again");
+                TradeInManager.getCurrentInstance().openInitialActivity();
+            } else if (pickedUp) {
+                waitUntil(() -> !host.broadcasts.isEmpty() && host.broadcasts.get(host.broadcasts.size() - 1).getAction().equals("zenvotra-test-end"));
+                show("done");
+                break;
+            }
+        }
+        server.shutdown();
+    }
+
+    private void show(String line) {
+        System.out.println(line);
+        for (; broadcastsShown < host.broadcasts.size(); broadcastsShown++) {
+            Intent broadcast = host.broadcasts.get(broadcastsShown);
+            System.out.println("broadcast: " + broadcast.getAction() + " " + broadcast.getExtras());
+        }
+    }
+
+    /** Lets the screen's requests come back before it is read. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** coresdk's diagnostics screen opens with the server's tests; the person runs them and all pass. */
+    private void runTests(Activity caller, Intent intent) throws Exception {
+        Activity list = open(intent);
+        settle();
+        show("screen: " + describe(list));
+        ArrayList<BaseTestParams> tests = intent.getParcelableArrayListExtra("PARAMS_SDK_USER");
+        show("the person runs the " + tests.size() + " tests: all pass");
+        for (BaseTestParams test : tests) {
+            test.getTestModel().setTestStatus(new TestStatus.PASSED("pass", null));
+        }
+        shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("RESULT_SDK_USER", tests));
+    }
+
+    /** The second phone scans the QR code on this screen. */
+    private void scanQrCode(Activity screen) throws Exception {
+        ImageView qr = screen.findViewById(R.id.img_qr_drm);
+        waitUntil(() -> qr.getDrawable() != null);
+        Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        String token = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        show("second phone scans the QR code: " + server.call("_device/scan", "{\"token\":\"" + token + "\"}"));
+    }
+
+    /** The second phone uploads the photos under the code this screen shows; the reviewer grades them. */
+    private void uploadPhotosAndGrade(Activity screen) throws Exception {
+        TextView code = screen.findViewById(R.id.txt_unique_code);
+        waitUntil(() -> code.getText().length() > 0);
+        for (String step : new String[]{"front", "back"}) {
+            show("second phone uploads the " + step + " photo: "
+                    + server.call("_device/photo", "{\"code\":\"" + code.getText() + "\",\"photo_step\":\"" + step + "\"}"));
+        }
+        show("reviewer grades it: " + server.call("_device/review", "{\"unique_code\":\"" + TradeInManager.getCurrentInstance().getUniqueCode()
+                + "\",\"grade\":\"B\",\"price\":1750000,\"result_details\":[{\"question_type\":\"display\",\"option_text\":\"minor_scratch\"},"
+                + "{\"question_type\":\"body_back\",\"option_text\":\"Mulus\"}]}"));
+    }
+}

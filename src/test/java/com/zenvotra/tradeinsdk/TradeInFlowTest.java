@@ -1,0 +1,188 @@
+package com.zenvotra.tradeinsdk;
+
+import static com.zenvotra.tradeinsdk.TradeInHost.dialogMessage;
+import static com.zenvotra.tradeinsdk.TradeInHost.nextStarted;
+import static com.zenvotra.tradeinsdk.TradeInHost.open;
+import static com.zenvotra.tradeinsdk.TradeInHost.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.zenvotra.tradeinsdk.activities.FinalOfferActivity;
+import com.zenvotra.tradeinsdk.activities.InitialActivity;
+import com.zenvotra.tradeinsdk.activities.QrTokenShuffleActivity;
+import com.zenvotra.tradeinsdk.api.TradeInApiService;
+import com.zenvotra.tradeinsdk.api.TradeInManager;
+import com.zenvotra.tradeinsdk.constant.Flows;
+import com.zenvotra.tradeinsdk.constant.Partners;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.function.Consumer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.BaseTestParams;
+import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.TestStatus;
+import zenvotra.stubs.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TradeInFlowTest {
+
+    private LocalServer server;
+    private TradeInHost host;
+    private TradeInManager manager;
+
+    @Before
+    public void startServer() throws Exception {
+        server = LocalServer.start();
+        host = Robolectric.buildActivity(TradeInHost.class).setup().get();
+        manager = TradeInManager.getInstance(host);
+        manager.urlConfig = new TradeInManager.UrlConfig(server.baseUrl(), server.socketUrl(), "local-review");
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    private void startTesting() {
+        TradeInApiService.getInstance(host).startTesting(host.getApplicationContext(), "user-7", "key-7", Partners.MJ, false, false, "test");
+    }
+
+    @Test
+    public void startTestingRunsTheServersTestsRegistersAndRestartsIntoThePhotoStep() throws Exception {
+        TradeInHost.seed(server, "C-DOOR", "doorstep-jkt", "doorstep", "courier", "[\"wifi\",\"kapasitas\",\"front_camera\",\"back_camera\"]");
+        startTesting();
+        Intent entry = nextStarted();
+        assertEquals(InitialActivity.class.getName(), entry.getComponent().getClassName());
+        InitialActivity initial = open(entry);
+
+        Intent diagnostics = nextStarted();
+        assertEquals("zenvotra.sdk.coresdk.features.test.activities.TestListActivity", diagnostics.getComponent().getClassName());
+        ArrayList<BaseTestParams> tests = diagnostics.getParcelableArrayListExtra("PARAMS_SDK_USER");
+        assertEquals(4, tests.size());
+        for (BaseTestParams test : tests) {
+            test.getTestModel().setTestStatus(new TestStatus.PASSED("pass", null));
+        }
+        shadowOf(initial).receiveResult(diagnostics, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("RESULT_SDK_USER", tests));
+
+        InitialActivity restarted = open(nextStarted());
+        assertEquals(InitialActivity.class, restarted.getClass());
+        assertEquals(QrTokenShuffleActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("waiting_for_photo", manager.getSwitchFlow().getStatus());
+        JSONObject deviceData = new JSONObject(manager.getDeviceData());
+        assertEquals(3, deviceData.getJSONArray("test_steps").length());
+        assertEquals(6, deviceData.getString("verification_code").length());
+        assertTrue(manager.getUniqueCode().startsWith("TI"));
+    }
+
+    @Test
+    public void theServersMappingGivesTheFlowItsCampaignTagsAndTheAssessmentType() throws Exception {
+        TradeInHost.seed(server, "C-DOOR", "doorstep-jkt", "doorstep", "courier", "[\"wifi\"]");
+        server.call("_admin/campaign", "{\"campaign_id\":\"C-STORE\",\"campaign_tags\":\"store-jkt\",\"flow_group\":\"store\",\"assessment_type\":\"store\"}");
+        startTesting();
+        nextStarted();
+
+        assertFalse(manager.requestSwitchFlow("doorstep-jkt", null));
+        assertEquals(Flows.Doorstep, manager.getFlow());
+        assertEquals(Collections.singletonList("doorstep-jkt"), manager.getAvailableCampaignTags(Flows.Doorstep));
+        manager.resolveMappingFlow("store-jkt");
+        assertEquals("store", manager.getAssessmentType());
+        assertEquals("store-jkt", manager.getCampaignTags());
+    }
+
+    /** A session past the tests and registration; the second phone's photos, then the reviewer's grade. */
+    private void registeredAndReviewed(String campaignTags, String grade, long price) throws Exception {
+        startTesting();
+        nextStarted();
+        JSONObject deviceData = new JSONObject(manager.getDeviceData());
+        deviceData.put("test_steps", new JSONArray("[{\"question_id\":1,\"question_type\":\"wifi\",\"option_id\":1}]"));
+        deviceData.put("all_test_passed", true);
+        deviceData.put("test_expired_at", java.time.LocalDate.now().plusDays(7).toString());
+        TradeInManager.getPrefs().edit().putString("deviceData", deviceData.toString()).apply();
+        call(callback -> manager.registerWithBypass(callback, deviceData));
+        call(callback -> manager.requestSwitchFlow(campaignTags, callback));
+        String token = call(manager::getBctToken).getString("token");
+        String code = new JSONObject(server.call("_device/scan", "{\"token\":\"" + token + "\"}")).getString("code");
+        server.call("_device/photo", "{\"code\":\"" + code + "\",\"photo_step\":\"front\"}");
+        server.call("_device/photo", "{\"code\":\"" + code + "\",\"photo_step\":\"back\"}");
+        server.call("_device/review", "{\"unique_code\":\"" + manager.getUniqueCode() + "\",\"grade\":\"" + grade + "\",\"price\":" + price
+                + ",\"result_details\":[{\"question_type\":\"display\",\"option_text\":\"no_defect\"}]}");
+    }
+
+    private static JSONObject call(Consumer<TradeInManager.ApiCallback> operation) {
+        JSONObject[] answer = new JSONObject[1];
+        operation.accept(new TradeInManager.ApiCallback() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void onFailure(JSONObject error) {
+                throw new AssertionError(error.toString());
+            }
+        });
+        waitUntil(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    private InitialActivity openEntry(String campaignTags) throws Exception {
+        return open(new Intent(RuntimeEnvironment.getApplication(), InitialActivity.class).putExtra("CAMPAIGN_TAGS", campaignTags));
+    }
+
+    @Test
+    public void aReviewedSessionRegistersAndEndsWithTheTestEndBroadcast() throws Exception {
+        TradeInHost.seed(server, "C-STORE", "store-jkt", "store", "store", "[\"wifi\"]");
+        registeredAndReviewed("store-jkt", "B", 1500000);
+
+        InitialActivity initial = openEntry("store-jkt");
+        waitUntil(() -> !host.broadcasts.isEmpty());
+
+        assertEquals("zenvotra-test-end", host.broadcasts.get(0).getAction());
+        JSONObject result = new JSONObject(host.broadcasts.get(0).getStringExtra("test-result"));
+        JSONObject base = result.getJSONArray("price_results").getJSONObject(0);
+        assertEquals(manager.getUniqueCode(), base.getString("code"));
+        assertEquals("C-STORE", base.getString("campaign_id"));
+        assertEquals(1500000, base.getLong("price"));
+        assertEquals("B", result.getString("grade"));
+        assertEquals("Display: no_defect", result.getJSONArray("review_details").getString(0));
+        assertEquals(150000, result.getJSONObject("price_breakdown").getInt("promo_price"));
+        assertTrue(initial.isFinishing());
+    }
+
+    @Test
+    public void aGradedCourierSessionOpensTheFinalOffer() throws Exception {
+        TradeInHost.seed(server, "C-DOOR", "doorstep-jkt", "doorstep", "courier", "[\"wifi\"]");
+        registeredAndReviewed("doorstep-jkt", "A", 1800000);
+
+        openEntry("doorstep-jkt");
+
+        assertEquals(FinalOfferActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("waiting_user_confirmation", manager.getSwitchFlow().getStatus());
+    }
+
+    @Test
+    public void anErrorFromTheServerShowsItsMessage() throws Exception {
+        TradeInHost.seed(server, "C-DOOR", "doorstep-jkt", "doorstep", "courier", "[\"wifi\"]");
+        registeredAndReviewed("doorstep-jkt", "A", 1800000);
+
+        openEntry("promo-x");
+        waitUntil(() -> dialogMessage() != null);
+
+        assertEquals("Kampanye dengan tag 'promo-x' tidak ditemukan", dialogMessage());
+    }
+}
