@@ -174,6 +174,9 @@ public final class LocalServer {
             return assign(sessionId, body);
         }
         if (op.equals("app-info")) {
+            if (!sessions.containsKey(sessionId)) {
+                return error(401, "Sesi tidak ditemukan");
+            }
             int modelId = Integer.parseInt(url.queryParameter("model_id"));
             JsonObject data = new JsonObject();
             data.addProperty("model_id", modelId);

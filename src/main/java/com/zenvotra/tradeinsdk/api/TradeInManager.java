@@ -98,8 +98,8 @@ public class TradeInManager {
                 .putBoolean("testMode", !toProduction)
                 .putString("variantName", variantName)
                 .apply();
-        // Opened either way: if the device could not be assigned, the entry screen shows the
-        // server's answer to its first request.
+        // Opened either way: without a session the entry screen's first request fails and shows
+        // the server's message.
         assignAndReload(-1, new ApiCallback() {
             @Override
             public void onSuccess(JSONObject result) {

@@ -11,7 +11,7 @@ data class CoreSDKEnv @JvmOverloads constructor(
     val isUseStagingApi: Boolean = false,
     val apiUrl: String = "https://www.service.example/"
 ) : Parcelable {
-    val baseUrl: String get() = apiUrl
+    val baseUrl: String get() = serverUrl ?: apiUrl
 
     override fun describeContents() = 0
 
@@ -21,6 +21,13 @@ data class CoreSDKEnv @JvmOverloads constructor(
     }
 
     companion object CREATOR : Parcelable.Creator<CoreSDKEnv> {
+        /**
+         * When set, coresdk calls this server instead of apiUrl (tests and the demo: the local
+         * server on 127.0.0.1); null keeps the configured environment.
+         */
+        @JvmStatic
+        var serverUrl: String? = null
+
         override fun createFromParcel(parcel: Parcel) = CoreSDKEnv(
             isUseStagingApi = parcel.readInt() != 0,
             apiUrl = parcel.readString()!!
