@@ -6,7 +6,9 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -17,6 +19,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
@@ -30,6 +34,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /**
  * LOCAL STAND-IN SERVER, not part of the SDKs. The real backends can't be had here, so this one
@@ -50,7 +55,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  * <p>
  * Start: {@code LocalServer server = LocalServer.start();} then point tradeinsdk at
  * {@code new TradeInManager.UrlConfig(server.baseUrl(), server.socketUrl(), channel)} (the
- * manager's urlConfig) and coresdk at {@code server.baseUrl()} (CoreSDKEnv's apiUrl);
+ * manager's urlConfig) and coresdk at {@code server.baseUrl()} ({@code CoreSDKEnv.serverUrl});
  * {@code server.shutdown()} at the end.
  * <p>
  * Session state: a session starts at {@code device/assign}. {@code register-bypass} stores the test
@@ -151,6 +156,9 @@ public final class LocalServer {
             if (path.equals("/bm.check")) {
                 return new MockResponse().setResponseCode(200);
             }
+            if (path.startsWith("/photos/")) {
+                return photo(path.substring("/photos/".length()).split("/"));
+            }
             if (path.startsWith(INTEGRITY)) {
                 return playIntegrity(path.substring(INTEGRITY.length()), request);
             }
@@ -221,6 +229,10 @@ public final class LocalServer {
 
         String uniqueCode = body.has("unique_code") ? body.get("unique_code").getAsString() : url.queryParameter("unique_code");
         Session session = byCode(uniqueCode);
+        if (session == null && op.equals("invoice")) {
+            // A booking opened on a device that has a session but no unique code yet.
+            session = sessions.get(sessionId);
+        }
         if (session == null) {
             return error(404, "Kode unik " + uniqueCode + " tidak ditemukan");
         }
@@ -275,7 +287,7 @@ public final class LocalServer {
                 }
                 return ok(wrap(statusOf(session)));
             case "rereview":
-                if (body.get("rereview").getAsBoolean() && session.status.equals("reviewed")) {
+                if (body.get("rereview").getAsBoolean() && (session.status.equals("reviewed") || session.status.equals("waiting_user_confirmation"))) {
                     session.status = "waiting_for_photo";
                     session.photos.clear();
                     session.grade = "";
@@ -326,6 +338,7 @@ public final class LocalServer {
             case "review-data/drop-reason": {
                 JsonObject data = new JsonObject();
                 data.add("reasons", session.resultDetails);
+                data.add("review_result_details", session.resultDetails);
                 data.addProperty("has_secondary_screen", session.photos.contains("front_secondary"));
                 data.addProperty("can_retry", !session.finished);
                 JsonArray images = new JsonArray();
@@ -399,6 +412,26 @@ public final class LocalServer {
         return ok(wrap(data));
     }
 
+    /** A photo the second phone uploaded ({uniqueCode}/{step}.jpg): a small JPEG in a colour made from its name. */
+    private MockResponse photo(String[] parts) {
+        Session session = byCode(parts[0]);
+        String step = parts.length == 2 ? parts[1].replace(".jpg", "") : "";
+        if (session == null || !session.photos.contains(step)) {
+            return error(404, "Foto tidak ditemukan");
+        }
+        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 16 * 16; i++) {
+            image.setRGB(i % 16, i / 16, step.hashCode());
+        }
+        Buffer jpeg = new Buffer();
+        try {
+            ImageIO.write(image, "jpg", jpeg.outputStream());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return new MockResponse().setResponseCode(200).setHeader("Content-Type", "image/jpeg").setBody(jpeg);
+    }
+
     private JsonObject reviewDataV5(Session session, JsonObject campaign) {
         JsonArray actual = new JsonArray();
         String[] keys = {"brand_name", "model_name", "storage", "ram"};
@@ -459,7 +492,10 @@ public final class LocalServer {
                 return ok(campaign);
             }
             case "_device/scan": {
-                Session session = tokens.remove(body.get("token").getAsString());
+                // The QR holds a one-time token, or on the older instruction screen the session's
+                // unique code.
+                String scanned = body.get("token").getAsString();
+                Session session = tokens.containsKey(scanned) ? tokens.remove(scanned) : byCode(scanned);
                 if (session == null) {
                     return error(404, "Kode QR tidak dikenal atau sudah dipakai");
                 }

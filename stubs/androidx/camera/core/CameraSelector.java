@@ -1,6 +1,9 @@
 package androidx.camera.core;
 
-/** Stand-in for CameraX's camera choice: the back or the front camera. */
+/**
+ * Stand-in for CameraX's CameraSelector (androidx.camera is not served here), part of the plain
+ * camera-device stand-in: the back or the front lens, numbered as CameraCharacteristics.LENS_FACING.
+ */
 public final class CameraSelector {
   public static final int LENS_FACING_FRONT = 0;
   public static final int LENS_FACING_BACK = 1;

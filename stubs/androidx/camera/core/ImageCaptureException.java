@@ -2,7 +2,7 @@ package androidx.camera.core;
 
 import androidx.annotation.Nullable;
 
-/** Stand-in for CameraX's capture error. */
+/** Stand-in for CameraX's ImageCaptureException (androidx.camera is not served here): a capture error. */
 public class ImageCaptureException extends Exception {
   private final int imageCaptureError;
 

@@ -6,6 +6,8 @@ class AccelerometerCheckCoroutine(private val owner: AccelerometerTestController
 
         if (isWorking) {
             owner.updateState(ResultState2.Failed)
+        } else {
+            owner.updateState(ResultState2.Cancelled)
         }
     }
 }

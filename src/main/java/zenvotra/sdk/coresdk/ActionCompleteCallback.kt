@@ -1,6 +1,7 @@
 package zenvotra.sdk.coresdk
 
 import kotlinx.coroutines.launch
+import zenvotra.sdk.coresdk.basecomponent.setVisible
 
 /**
  * Runs the caller's action first, then the completion step on the controller's lifecycle scope.
@@ -17,10 +18,10 @@ internal class ActionCompleteCallback(
 }
 
 /**
- * The completion step after a scan starts: the progress overlay shows the searching label while
- * the scan runs; the next state's screen replaces it.
+ * The completion step after a scan starts: the screen shows the searching label and the progress
+ * bar while the scan runs; the result binders hide the bar again.
  */
 internal fun runCompletion(controller: ViewBindingDialogController2) {
-    controller.viewBinding.overlayBinding.label.text = controller.getOwnerString(R.string.searching_msg)
-    controller.viewBinding.overlayBinding.root.visibility = android.view.View.VISIBLE
+    controller.viewBinding.instructionText.text = controller.getOwnerString(R.string.searching_msg)
+    controller.viewBinding.progressBar.setVisible(true)
 }

@@ -52,7 +52,7 @@ class BiometricTestPresenter(
         val status = if (state != TestState2.ReadyState) biometricHw.status else biometricHw.details
         state = when (status) {
             BiometricStatus.AVAILABLE -> {
-                // NO_HARDWARE reached from LoadingState, RunningState, StoppedState or ErrorState
+                // AVAILABLE reached from LoadingState, RunningState, StoppedState or ErrorState
                 // throws.
                 when (state) {
                     TestState2.ReadyState, TestState2.SuccessState -> TestState2.IdleState

@@ -126,21 +126,19 @@ class BluetoothDiagnosticService (
     }
 
     /**
-     * Clears the model so later scan callbacks and messages report nothing until startTest runs
-     * again.
-     */
-    /**
      * Ends a scan that finds no device: after the scan time the scan stops and the state is
      * evaluated again without a device.
      */
-    private suspend fun startScanCoroutine() {
+    private suspend fun startScanCoroutine() = withContext(Dispatchers.Main) {
         delay(12000)
-        withContext(Dispatchers.Main) {
-            bluetoothHw.stop()
-            currentModel?.let { beginTest(it) }
-        }
+        bluetoothHw.stop()
+        currentModel?.let { beginTest(it) }
     }
 
+    /**
+     * Clears the model so later scan callbacks and messages report nothing until startTest runs
+     * again.
+     */
     override fun reset() {
         state = UiState.Success
         currentModel = null

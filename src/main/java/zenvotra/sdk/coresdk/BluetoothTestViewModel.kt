@@ -10,13 +10,13 @@ class BluetoothTestViewModel(
     val mutableState = MutableLiveData<UiState>()
     val state: LiveData<UiState> = mutableState
 
-    /**
-     * This sends StopAction to the Bluetooth service.
-     */
     val service get() = bluetoothTestService
 
     fun continueBleTest() = startTest()
 
+    /**
+     * This sends StopAction to the Bluetooth service.
+     */
     fun startTest() {
         bluetoothTestService.handleMessage(TestAction.StopAction)
     }

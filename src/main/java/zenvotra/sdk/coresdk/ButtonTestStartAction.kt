@@ -14,7 +14,7 @@ class ButtonTestStartAction(private val activity: ButtonTestActivity) : () -> Un
         // The fail coroutine is tied to the activity lifecycle, so it is cancelled when the
         // activity is destroyed.
         activity.lifecycleScope.launch {
-            ButtonTestFailCoroutine(activity)
+            ButtonTestFailCoroutine(activity).finishWithFailure()
         }
     }
 }

@@ -12,11 +12,11 @@ class CheckAndNotifyCoroutine(private val controller: SimTestController) {
             val isOnline = controller.networkApi.isOnline()
             scope.launch(Dispatchers.Main) {
                 // Offline means Running and online means Paused.
-                controller.state = if (!isOnline) {
+                controller.setState(if (!isOnline) {
                     TestState.Running
                 } else {
                     TestState.Paused
-                }
+                })
             }
     }
 }

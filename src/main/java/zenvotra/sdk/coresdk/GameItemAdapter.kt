@@ -33,6 +33,8 @@ class GameItemAdapter(
             height = if (position < columns) firstIconHeightPx else iconHeightPx
         }
         holder.infoText.text = items[position]
+        // The game reads every cell's tag as a string, so each cell starts with one.
+        holder.infoText.tag = items[position]
     }
 
     override fun getItemCount() = items.size

@@ -15,7 +15,7 @@ class SimTestController(
 
     private var callback: ActionCallbackWrapper<TestState>? = null
 
-    internal var state: TestState = TestState.Loading
+    private var state: TestState = TestState.Loading
 
     override fun handleMessage(message: Any): Boolean {
         return true
@@ -41,7 +41,7 @@ class SimTestController(
         // The check runs on the IO dispatcher in a scope that is never cancelled, so it can
         // outlive reset().
         CoroutineScope(Dispatchers.IO).launch {
-            CheckAndNotifyCoroutine(this@SimTestController)
+            CheckAndNotifyCoroutine(this@SimTestController).checkAndNotify(this)
         }
 
 

@@ -2,6 +2,8 @@ package zenvotra.sdk.coresdk
 
 import android.content.Intent
 import android.view.KeyEvent
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Registers one receiver per watched broadcast so that a home press or the screen turning off is
@@ -10,8 +12,14 @@ import android.view.KeyEvent
 class SystemDialogWatcher(private val owner: BaseTestActivity) : IntCallbackRegistrar {
     override fun setCallback(keyCode: Int, callback: (Int) -> Unit) {
         // The keyCode argument is ignored; each receiver reports its own fixed key code instead.
-        WatchedActionReceiver(Intent.ACTION_CLOSE_SYSTEM_DIALOGS, KeyEvent.KEYCODE_HOME, CloseDialogValidator, callback, owner)
-        WatchedActionReceiver(Intent.ACTION_SCREEN_OFF, KeyEvent.KEYCODE_POWER, ScreenOffValidator, callback, owner)
+        val receivers = listOf(
+            WatchedActionReceiver(Intent.ACTION_CLOSE_SYSTEM_DIALOGS, KeyEvent.KEYCODE_HOME, CloseDialogValidator, callback, owner),
+            WatchedActionReceiver(Intent.ACTION_SCREEN_OFF, KeyEvent.KEYCODE_POWER, ScreenOffValidator, callback, owner)
+        )
+        // The receivers live as long as the screen: they are unregistered when it is destroyed.
+        owner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(lifecycleOwner: LifecycleOwner) = receivers.forEach(owner::unregisterReceiver)
+        })
     }
 
     /**

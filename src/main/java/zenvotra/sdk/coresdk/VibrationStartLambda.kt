@@ -13,7 +13,7 @@ internal class VibrationStartLambda(private val activity: VibrationActivity) : (
         // lifecycle scope, which ends with the activity.
         viewModel.withBinding(FailInfoBinder(viewModel))
         activity.lifecycleScope.launch {
-            VibrationFinishCoroutine(activity)
+            VibrationFinishCoroutine(activity).finishAfterDelay()
         }
     }
 }

@@ -25,7 +25,7 @@ class WifiAvailabilityTest(
         setState(ScreenState.Running)
         stateModel = uiModel
         // The launched job is not kept, so stop() does not cancel a check already in progress.
-        CoroutineScope(Dispatchers.Main).launch { wifiHw.doWifiConnectionAvailability() }
+        CoroutineScope(Dispatchers.Main).launch { WifiAvailabilityCheck(this@WifiAvailabilityTest).check() }
         return true
     }
 

@@ -19,18 +19,20 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.zenvotra.tradeinsdk.util.ButtonEventListener;
+import kotlin.Unit;
 
 import tradein.sdk.base.R;
-import tradein.sdk.base.dialog.ConfirmDialog;
 
-public class ButtonDetectionActivity extends AppCompatActivity implements View.OnClickListener, ButtonEventListener {
+import zenvotra.sdk.coresdk.CustomAlertDialog;
+import zenvotra.sdk.coresdk.WatchedActionReceiver;
+
+public class ButtonDetectionActivity extends AppCompatActivity implements View.OnClickListener {
     public static String TEST_TYPE_EXTRA = "TEST_TYPE";
 
     private String testType = "";
     private TextView statusText;
     private LinearLayout statusLayout;
-    private com.zenvotra.tradeinsdk.util.ButtonEventReceiver buttonReceiver;
+    private WatchedActionReceiver buttonReceiver;
     private String buttonState = "";
 
 
@@ -58,25 +60,25 @@ public class ButtonDetectionActivity extends AppCompatActivity implements View.O
     }
 
     private void showExitConfirm() {
-        ConfirmDialog exitDialog = new ConfirmDialog(this);
+        CustomAlertDialog exitDialog = new CustomAlertDialog(this);
         // The dialog cannot be dismissed by tapping outside it or pressing back, so the user has
         // to pick one of the two buttons.
-        exitDialog.setPersistent(true);
+        exitDialog.setCanceledOnTouchOutside(false);
         exitDialog.setTitle("Yakin keluar Tes Fungsi?");
         exitDialog.setMessage("Sayang lho sudah sampai sini. Jika keluar, kamu harus ikuti proses dari awal.");
         exitDialog.setCancelable(false);
-        exitDialog.setButtonType("positive_negative");
-        exitDialog.setButtons("Keluar", "Nggak Deh", new ConfirmDialog.ButtonListener() {
+        exitDialog.setLayoutFlags("positive_negative");
+        exitDialog.setButtons("Keluar", "Nggak Deh", new CustomAlertDialog.DialogActionListener() {
             @Override
-            public void onNegativeClick(ConfirmDialog dialog) {
+            public void onNegativeClick(CustomAlertDialog dialog) {
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositiveClick(ConfirmDialog dialog) {
+            public void onPositiveClick(CustomAlertDialog dialog) {
                 dialog.dismiss();
 
-                LocalBroadcastManager.getInstance(getApplicationContext()).c(new Intent("zenvotra-gtm")
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("zenvotra-gtm")
                         .putExtra("page", "cek fungsi trade in")
                         .putExtra("action", "click back")
                         .putExtra("value", ""));
@@ -96,10 +98,13 @@ public class ButtonDetectionActivity extends AppCompatActivity implements View.O
 
             // The home test listens for ACTION_CLOSE_SYSTEM_DIALOGS and the power test for
             // ACTION_SCREEN_OFF. The volume and back tests need no receiver because they are
-            // caught in onKeyUp and onKeyDown.
-            buttonReceiver = new com.zenvotra.tradeinsdk.util.ButtonEventReceiver(this, testType.equals("home_button") ? Intent.ACTION_CLOSE_SYSTEM_DIALOGS : Intent.ACTION_SCREEN_OFF);
-            buttonReceiver.setListener(this);
-            buttonReceiver.register();
+            // caught in onKeyUp and onKeyDown. coresdk's receiver registers itself.
+            boolean home = testType.equals("home_button");
+            buttonReceiver = new WatchedActionReceiver(home ? Intent.ACTION_CLOSE_SYSTEM_DIALOGS : Intent.ACTION_SCREEN_OFF,
+                    home ? KeyEvent.KEYCODE_HOME : KeyEvent.KEYCODE_POWER, (reason, intent) -> true, keyCode -> {
+                        onButtonEvent(keyCode == KeyEvent.KEYCODE_HOME ? "HOME_BUTTON" : "POWER_BUTTON");
+                        return Unit.INSTANCE;
+                    }, this);
         }
     }
 
@@ -114,7 +119,7 @@ public class ButtonDetectionActivity extends AppCompatActivity implements View.O
 
         ActionBar actionbar = getSupportActionBar();
         if (null != actionbar) {
-            actionbar.l();
+            actionbar.hide();
         }
 
 
@@ -220,7 +225,6 @@ public class ButtonDetectionActivity extends AppCompatActivity implements View.O
         }
     }
 
-    @Override
     public void onButtonEvent(String event) {
         if (event.equals("HOME_BUTTON")) {
             Toast customToast = Toast.makeText(this, "ExampleShop akan terbuka kembali secara otomatis.", Toast.LENGTH_LONG);
@@ -276,7 +280,7 @@ public class ButtonDetectionActivity extends AppCompatActivity implements View.O
         // The receiver exists only for the home and power tests, so it is unregistered only when
         // it was created.
         if (buttonReceiver != null) {
-            buttonReceiver.unregister();
+            unregisterReceiver(buttonReceiver);
         }
     }
 

@@ -98,7 +98,7 @@ class FinalOfferActivity : BaseActivity() {
                 binding.priceText.text = formatCurrency(it.amount, it.currency)
                 binding.offerQuotedText.text = buildCompareMessage(
                     level = it.compareLevel,
-                    formattedAmount = it.finalStatus
+                    formattedAmount = formatCurrency(it.amount, it.currency)
                 )
                 binding.lowerOfferAlert.visibility =
                     if (it.compareLevel == CompareLevel.LOWER) VISIBLE else GONE

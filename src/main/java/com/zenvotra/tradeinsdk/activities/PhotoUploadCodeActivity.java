@@ -3,6 +3,7 @@ package com.zenvotra.tradeinsdk.activities;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -881,8 +882,9 @@ public class PhotoUploadCodeActivity extends TradeInBaseActivity implements Sens
         // older versions the analytics event is sent right away with a fixed marker value.
         if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             Intent intent = new Intent(this, SocialShareBroadcastReceiver.class);
-            // FLAG_IMMUTABLE is only available from API 23, so it is added conditionally.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+            // The chooser fills in the chosen component, so the intent must stay mutable; from API 31
+            // that has to be said with FLAG_MUTABLE.
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
             Intent chooserIntent = Intent.createChooser(sendIntent, getResources().getString(R.string.zenvotra_trade_in_photo_upload_qr_share_url_text), pendingIntent.getIntentSender());
             startActivityForResult(chooserIntent, shareRequestCode);
         } else {
@@ -896,10 +898,9 @@ public class PhotoUploadCodeActivity extends TradeInBaseActivity implements Sens
         public void onReceive(Context context, Intent intent) {
             String targetApp = "";
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                // Falls back to an empty value when the chooser gives no component. getString on a
-                // ComponentName extra yields null rather than the name.
+                // Falls back to an empty value when the chooser gives no component.
                 targetApp = intent.hasExtra(Intent.EXTRA_CHOSEN_COMPONENT) ?
-                        intent.getExtras().getString(Intent.EXTRA_CHOSEN_COMPONENT)
+                        ((ComponentName) intent.getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT)).getPackageName()
                         : (intent.hasExtra(Intent.EXTRA_CHOSEN_COMPONENT_INTENT_SENDER) ?
                         intent.getExtras().getString(Intent.EXTRA_CHOSEN_COMPONENT_INTENT_SENDER)
                         : "");

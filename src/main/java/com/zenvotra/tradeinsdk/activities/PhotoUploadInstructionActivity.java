@@ -13,16 +13,18 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import c.o.a.a;
+import com.google.zxing.BarcodeFormat;
+import com.zenvotra.tradeinsdk.api.SocketClient;
+import com.zenvotra.tradeinsdk.api.TradeInManager;
+import com.zenvotra.tradeinsdk.network.ErrorUtils;
+import com.zenvotra.tradeinsdk.util.BarcodeUtils;
 
 import sdk.tradein.core.Ids;
 import sdk.tradein.core.Layouts;
 import sdk.tradein.core.Strings;
 import sdk.tradein.core.Styles;
-import sdk.tradein.core.manager.PhotoUploadManager;
-import sdk.tradein.core.manager.SessionManager;
-import sdk.tradein.core.util.UiUtils;
 
 /**
  * Instruction screen that shows a QR code from the session and, on request, waits for a code
@@ -32,8 +34,8 @@ public class PhotoUploadInstructionActivity extends AppCompatActivity implements
     private View loadingOverlay;
 
     private void exitFlow() {
-        a.b(this).c(new Intent("zenvotra-gtm").putExtra("page", "cek fisik").putExtra("action", "click back").putExtra("value", ""));
-        SessionManager.getInstance().cancelFlow();
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("zenvotra-gtm").putExtra("page", "cek fisik").putExtra("action", "click back").putExtra("value", ""));
+        TradeInManager.getInstance().sendBackBroadcast();
         finish();
     }
 
@@ -52,7 +54,7 @@ public class PhotoUploadInstructionActivity extends AppCompatActivity implements
      */
     private void handleCode(String code) {
         if (!code.isEmpty()) {
-            UiUtils.setVisibility(this.loadingOverlay, 8);
+            ErrorUtils.animateVisibility(this.loadingOverlay, 8);
             startActivity(new Intent(PhotoUploadInstructionActivity.this, PhotoUploadCodeActivity.class));
             finish();
         }
@@ -64,7 +66,7 @@ public class PhotoUploadInstructionActivity extends AppCompatActivity implements
      */
     private void showQrCode(String code) {
         try {
-            Bitmap bmp = UiUtils.encodeAsBitmap(code, e.c.c.a.QR_CODE, 250, 250);
+            Bitmap bmp = BarcodeUtils.encodeBarcode(code, BarcodeFormat.QR_CODE, 250, 250);
             ImageView imageView = (ImageView) findViewById(Ids.qr_code_image);
             imageView.setImageBitmap(bmp);
         } catch (Exception e) {
@@ -101,12 +103,22 @@ public class PhotoUploadInstructionActivity extends AppCompatActivity implements
     }
 
     /**
-     * The listener is set before requestCode so a code that arrives at once is not missed.
+     * The listener is set before connect so a code that arrives at once is not missed. The code is
+     * the one the server pushes once the other phone has scanned the QR.
      */
     public void startCheck() {
-        UiUtils.setVisibility(loadingOverlay, View.VISIBLE);
-        PhotoUploadManager.getInstance().setOnCodeReceivedListener(code -> onCodeReceived(code));
-        PhotoUploadManager.getInstance().requestCode();
+        ErrorUtils.animateVisibility(loadingOverlay, View.VISIBLE);
+        SocketClient.getInstance().attach(new SocketClient.SocketListener() {
+            @Override public void onShuffleCode(String code) {
+                onCodeReceived(code);
+            }
+            @Override public void onConnected() {}
+            @Override public void onDisconnected() {}
+            @Override public void onReviewStatus(String status) {}
+            @Override public void onPhotoStep(String step) {}
+            @Override public void onCodeScanned() {}
+        });
+        SocketClient.getInstance().connect();
     }
 
     @Override
@@ -114,10 +126,10 @@ public class PhotoUploadInstructionActivity extends AppCompatActivity implements
         // In states 0 or 1 back only cancels the pending request and hides the overlay; in any
         // other state it sends the "click back" event, cancels the session flow and closes.
         if (view.getId() == Ids.back_button) {
-            if (PhotoUploadManager.getInstance().getState() == 0
-                    || PhotoUploadManager.getInstance().getState() == 1) {
-                PhotoUploadManager.getInstance().cancel();
-                UiUtils.setVisibility(loadingOverlay, View.GONE);
+            if (SocketClient.getInstance().getState() == 0
+                    || SocketClient.getInstance().getState() == 1) {
+                SocketClient.getInstance().disconnect();
+                ErrorUtils.animateVisibility(loadingOverlay, View.GONE);
             } else {
                 this.exitFlow();
             }
@@ -131,12 +143,10 @@ public class PhotoUploadInstructionActivity extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         this.setTheme(Styles.sdk_theme);
         this.setContentView(Layouts.activity_photo_upload_instruction);
-        // The screen is recorded under the name "photo-upload-code-activity" even though this is
-        // the instruction screen.
-        SessionManager.getInstance().setCurrentScreen("photo-upload-code-activity");
         setupViews();
 
-        String qrCode = SessionManager.getInstance().getQrCodeContent();
+        // The QR holds the session's unique code, which the other phone scans.
+        String qrCode = TradeInManager.getInstance().getUniqueCode();
 
         // Show QR Code
         this.showQrCode(qrCode);
@@ -152,10 +162,10 @@ public class PhotoUploadInstructionActivity extends AppCompatActivity implements
         // The hardware back key is always consumed here (returns false without calling super), so
         // it never closes this activity; it only cancels a pending request.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (PhotoUploadManager.getInstance().getState() == 0
-                    || PhotoUploadManager.getInstance().getState() == 1) {
-                PhotoUploadManager.getInstance().cancel();
-                UiUtils.setVisibility(loadingOverlay, View.GONE);
+            if (SocketClient.getInstance().getState() == 0
+                    || SocketClient.getInstance().getState() == 1) {
+                SocketClient.getInstance().disconnect();
+                ErrorUtils.animateVisibility(loadingOverlay, View.GONE);
             }
             return false;
         }

@@ -481,7 +481,7 @@ public class ReviewResultActivity extends TradeInBaseActivity implements View.On
      * Unit.INSTANCE.
      */
     private void handleReviewData(JSONObject result) {
-        ReviewStatusHandler.handleGetReviewDataState(result, this::showLoadingProgress, this::onOldReviewResultError, initialLoad, this::setInitialLoad, this::onDetailRendered, this::onHideProgress, this::onListenForReviewStatus, this::onTestResultSubmitted, TradeInManager.getCurrentInstance(), this::onReviewDataFailed);
+        ReviewStatusHandler.handleReviewStatus(result, this::showLoadingProgress, this::onOldReviewResultError, initialLoad, this::setInitialLoad, this::onDetailRendered, this::onHideProgress, this::onListenForReviewStatus, this::onTestResultSubmitted, TradeInManager.getCurrentInstance(), this::onReviewDataFailed);
     }
 
     private Unit setInitialLoad(Boolean flag){

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,8 +30,9 @@ import sdk.tradein.core.Ids;
 import sdk.tradein.core.Layouts;
 import sdk.tradein.core.Strings;
 import sdk.tradein.core.Styles;
-import sdk.tradein.core.adapter.IconAdapter;
-import sdk.tradein.core.dialog.CustomDialog;
+
+import zenvotra.sdk.coresdk.CustomAlertDialog;
+import zenvotra.sdk.coresdk.GameItemAdapter;
 
 /**
  * Touch test: the screen is filled with a grid of icons and every icon must be touched, with no
@@ -113,13 +115,12 @@ public class ScreenGameActivity extends AppCompatActivity {
 
         int in_touched_items = 0;
         for (int t = 0; t < count; ++t) {
-            IconAdapter.ViewHolder holder = (IconAdapter.ViewHolder) this.iconRecycler.findViewHolderForAdapterPosition(t);
+            GameItemAdapter.GameItemViewHolder holder = (GameItemAdapter.GameItemViewHolder) this.iconRecycler.findViewHolderForAdapterPosition(t);
 
-            Object tag = holder.iconView.getTag();
+            Object tag = holder.getInfoText().getTag();
 
-            // The tag is compared as a string, so every icon view must carry a non-null tag before
-            // this runs.
-            if (tag.equals("Touched")) {
+            // An icon not touched yet has no tag.
+            if ("Touched".equals(tag)) {
                 in_touched_items += 1;
             }
         }
@@ -151,20 +152,19 @@ public class ScreenGameActivity extends AppCompatActivity {
     }
 
     private void showStartDialog() {
-        CustomDialog alertDialog = new CustomDialog(this);
-        alertDialog.setCustomLayout(true);
+        CustomAlertDialog alertDialog = new CustomAlertDialog(this);
         alertDialog.setTitle(getResources().getString(Strings.screen_game_dialog_title));
         alertDialog.setMessage(getResources().getString(Strings.screen_game_dialog_message));
         alertDialog.setCancelable(false);
-        alertDialog.setLayoutMode("normal_positive|image");
-        alertDialog.setImage(c.f.d.a.e(this, Drawables.screen_game_illustration));
-        alertDialog.setButtons("Mulai", "Batal", new CustomDialog.OnButtonClickListener() {
+        alertDialog.setLayoutFlags("normal_positive|image");
+        alertDialog.placeholderImage = ContextCompat.getDrawable(this, Drawables.screen_game_illustration);
+        alertDialog.setButtons("Mulai", "Batal", new CustomAlertDialog.DialogActionListener() {
             @Override
-            public void onNegativeClick(CustomDialog alertDialog) {
+            public void onNegativeClick(CustomAlertDialog alertDialog) {
             }
 
             @Override
-            public void onPositiveClick(CustomDialog alertDialog) {
+            public void onPositiveClick(CustomAlertDialog alertDialog) {
                 startDelayTimer();
                 alertDialog.dismiss();
             }
@@ -365,7 +365,7 @@ public class ScreenGameActivity extends AppCompatActivity {
         this.iconRecycler = (RecyclerView) this.findViewById(Ids.icon_recycler);
         this.iconRecycler.setLayoutManager(new GridLayoutManager(this, colCount));
 
-        IconAdapter iconAdapter = new IconAdapter(this, items, colCount, firstIconHeightPx, realWidth, realHeight);
+        GameItemAdapter iconAdapter = new GameItemAdapter(this, items, colCount, firstIconHeightPx, realWidth, realHeight);
         this.iconRecycler.setAdapter(iconAdapter);
 
         View container = this.findViewById(Ids.game_container);

@@ -35,11 +35,9 @@ import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.zenvotra.tradeinsdk.R;
 import com.zenvotra.tradeinsdk.adapters.TestListAdapter;
 import com.zenvotra.tradeinsdk.adapters.TestResultListAdapter;
-import com.zenvotra.tradeinsdk.api.TradeInApi;
-import com.zenvotra.tradeinsdk.api.sensors.AccelerometerDetector;
-import com.zenvotra.tradeinsdk.dialogs.TradeInDialog;
-import com.zenvotra.tradeinsdk.models.TestItem;
-import com.zenvotra.tradeinsdk.utils.UiUtils;
+import com.zenvotra.tradeinsdk.api.TradeInManager;
+import com.zenvotra.tradeinsdk.model.DeviceModel;
+import com.zenvotra.tradeinsdk.network.ErrorUtils;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -60,6 +58,16 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.Dispatchers;
+
+import zenvotra.sdk.coresdk.AccelerometerHardware;
+import zenvotra.sdk.coresdk.CustomAlertDialog;
+import zenvotra.sdk.coresdk.features.test.activities.CameraTestActivity;
+import zenvotra.sdk.coresdk.publicapi.uisdk.TestModelManager;
 
 /**
  * Intent extra keys shared with the test activities started from here; the receiving side reads
@@ -102,20 +110,20 @@ public class TestingActivity extends AppCompatActivity {
      * status. Keys are matched as literal strings in updateTestUi, buildTestSteps, isSimPassed and
      * removeTestItem, so renaming one means changing all of them.
      */
-    private final ArrayList<TestItem> testItems = new ArrayList<TestItem>(){{
-        add(new TestItem("volume_up",     "Tombol Volume Atas", ""));
-        add(new TestItem("volume_down",   "Tombol Volume Bawah", ""));
-        add(new TestItem("back_button",   "Tombol Kembali", ""));
-        add(new TestItem("vibrate",       "Cek Getaran", ""));
-        add(new TestItem("power_button",  "Tombol Power", ""));
-        add(new TestItem("home_button",   "Tombol Home", ""));
-        add(new TestItem("screen_game",   "Layar Sentuh", ""));
-        add(new TestItem("front_camera",  "Kamera Depan", ""));
-        add(new TestItem("back_camera",   "Kamera Belakang", ""));
-        add(new TestItem("wifi",          "WiFi", ""));
-        add(new TestItem("sim",           "Kartu SIM", ""));
-        add(new TestItem("kapasitas",     "Memori", ""));
-        add(new TestItem("accelerometer", "Sensor Accelerometer", ""));
+    private final ArrayList<DeviceModel> testItems = new ArrayList<DeviceModel>(){{
+        add(new DeviceModel("volume_up",     "", "Tombol Volume Atas", ""));
+        add(new DeviceModel("volume_down",   "", "Tombol Volume Bawah", ""));
+        add(new DeviceModel("back_button",   "", "Tombol Kembali", ""));
+        add(new DeviceModel("vibrate",       "", "Cek Getaran", ""));
+        add(new DeviceModel("power_button",  "", "Tombol Power", ""));
+        add(new DeviceModel("home_button",   "", "Tombol Home", ""));
+        add(new DeviceModel("screen_game",   "", "Layar Sentuh", ""));
+        add(new DeviceModel("front_camera",  "", "Kamera Depan", ""));
+        add(new DeviceModel("back_camera",   "", "Kamera Belakang", ""));
+        add(new DeviceModel("wifi",          "", "WiFi", ""));
+        add(new DeviceModel("sim",           "", "Kartu SIM", ""));
+        add(new DeviceModel("kapasitas",     "", "Memori", ""));
+        add(new DeviceModel("accelerometer", "", "Sensor Accelerometer", ""));
     }};
 
     /**
@@ -125,17 +133,15 @@ public class TestingActivity extends AppCompatActivity {
      */
     private void showExitDialog() {
         if (hasTestInProgress()) return;
-        final TradeInDialog alertDialog = new TradeInDialog(this);
-        alertDialog.setHeaderVisible(true);
+        final CustomAlertDialog alertDialog = new CustomAlertDialog(this);
         alertDialog.setTitle("Yakin keluar Tes Fungsi?");
-        alertDialog.setDescription("Sayang lho sudah sampai sini. Jika keluar, kamu harus ikuti proses dari awal.");
-        alertDialog.setMessageColor(Color.GRAY);
-        alertDialog.setMessageCentered(true);
+        alertDialog.setMessage("Sayang lho sudah sampai sini. Jika keluar, kamu harus ikuti proses dari awal.");
+        alertDialog.setContentTextColor(Color.GRAY);
         alertDialog.setCancelable(false);
-        alertDialog.setType("positive_negative");
-        alertDialog.setButtons("Nggak Deh", "Keluar", new TradeInDialog.ButtonListener() {
+        alertDialog.setLayoutFlags("positive_negative");
+        alertDialog.setButtons("Nggak Deh", "Keluar", new CustomAlertDialog.DialogActionListener() {
             @Override
-            public void onNegativeClick(TradeInDialog dialog) {
+            public void onNegativeClick(CustomAlertDialog dialog) {
                 dialog.dismiss();
                 LocalBroadcastManager.getInstance(TestingActivity.this).sendBroadcast(new Intent("zenvotra-gtm").putExtra("page", "cek fungsi trade in").putExtra("action", "click back").putExtra("value", ""));
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -147,7 +153,7 @@ public class TestingActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPositiveClick(TradeInDialog dialog) {
+            public void onPositiveClick(CustomAlertDialog dialog) {
                 dialog.dismiss();
             }
         });
@@ -160,20 +166,20 @@ public class TestingActivity extends AppCompatActivity {
      */
     private void populateFailPassList() {
         List<String> groupList = new ArrayList<>();
-        Map<String, List<TestItem>> testGroups = new HashMap<String, List<TestItem>>();
+        Map<String, List<DeviceModel>> testGroups = new HashMap<String, List<DeviceModel>>();
         groupList.add("Gagal Dites");
         groupList.add("Berhasil Dites");
 
         // Split tests into failed and passed groups
-        List<TestItem> failedTests =  new ArrayList<>();
-        List<TestItem> passedTests =  new ArrayList<>();
+        List<DeviceModel> failedTests =  new ArrayList<>();
+        List<DeviceModel> passedTests =  new ArrayList<>();
         try {
-            for (TestItem testModel : testItems) {
+            for (DeviceModel testModel : testItems) {
 
                 // if test is failed
-                if (testModel.status.equals("fail")) {
+                if (testModel.testStatus.equals("fail")) {
                     failedTests.add(testModel);
-                } else if (testModel.status.equals("pass")) {
+                } else if (testModel.testStatus.equals("pass")) {
                     passedTests.add(testModel);
                 }
             }
@@ -192,13 +198,13 @@ public class TestingActivity extends AppCompatActivity {
                 // Find index by test key
                 int i = -1;
                 for (int j =0; j < testItems.size(); j++) {
-                    if (testItems.get(j).key.equals(testKey)) {
+                    if (testItems.get(j).id.equals(testKey)) {
                         i = j;
                     }
                 }
                 // -1 means the key was not found
                 if (i != -1) {
-                    LocalBroadcastManager.getInstance(TestingActivity.this).sendBroadcast(new Intent("zenvotra-gtm").putExtra("page", "cek fungsi trade in").putExtra("action", "click ulangi").putExtra("value", testItems.get(i).key));
+                    LocalBroadcastManager.getInstance(TestingActivity.this).sendBroadcast(new Intent("zenvotra-gtm").putExtra("page", "cek fungsi trade in").putExtra("action", "click ulangi").putExtra("value", testItems.get(i).id));
                     retryTest(i);
                 }
             }
@@ -222,7 +228,7 @@ public class TestingActivity extends AppCompatActivity {
 
         try {
             for (int i = 0; i < testItems.size(); i++) {
-                if (testItems.get(i).key.equals(TEST_ITEM)) {
+                if (testItems.get(i).id.equals(TEST_ITEM)) {
                     indexItem = i;
                 }
             }
@@ -255,7 +261,7 @@ public class TestingActivity extends AppCompatActivity {
 
         try {
             // Reset status so the test is picked up again
-            testItems.get(idx).setStatus("");
+            testItems.get(idx).setTestStatus("");
             // Continue with the next untested item as a retry
             updateTestUi(true);
         } catch (Exception e) {
@@ -271,44 +277,49 @@ public class TestingActivity extends AppCompatActivity {
         final String title = this.getString(R.string.accelerometer_title);
         final String message = this.getString(R.string.accelerometer_sub_title);
 
-        final TradeInDialog alertDialog = new TradeInDialog(TestingActivity.this);
-        alertDialog.setHeaderVisible(true);
+        final CustomAlertDialog alertDialog = new CustomAlertDialog(TestingActivity.this);
         alertDialog.setTitle(title);
-        alertDialog.setDescription(message);
+        alertDialog.setMessage(message);
         alertDialog.setCancelable(false);
-        alertDialog.setType("normal_negative|image");
-        alertDialog.setImage(ContextCompat.getDrawable(this, R.drawable.ic_accelerometer));
+        alertDialog.setLayoutFlags("normal_negative|image");
+        alertDialog.placeholderImage = ContextCompat.getDrawable(this, R.drawable.ic_accelerometer);
         // Both buttons carry the same label, but with the "normal_negative" type only the negative
         // handler does anything.
-        alertDialog.setButtons("Lewati", "Lewati", new TradeInDialog.ButtonListener() {
+        alertDialog.setButtons("Lewati", "Lewati", new CustomAlertDialog.DialogActionListener() {
             @Override
-            public void onNegativeClick(TradeInDialog dialog) {
+            public void onNegativeClick(CustomAlertDialog dialog) {
                 dialog.dismiss();
                 reportResultDelayed(false, 0);
             }
 
             @Override
-            public void onPositiveClick(TradeInDialog dialog) {}
+            public void onPositiveClick(CustomAlertDialog dialog) {}
         });
         alertDialog.show();
 
-        new AccelerometerDetector(TestingActivity.this, new AccelerometerDetector.Listener() {
+        // coresdk's accelerometer check, a suspend call: it answers at once when there is no
+        // sensor, or later through the continuation on the main thread.
+        Object working = new AccelerometerHardware(TestingActivity.this).isAccelerometerWorking(new Continuation<Boolean>() {
             @Override
-            public void onFailed() {
-                if (alertDialog.isShowing()) {
-                    alertDialog.dismiss();
-                }
-                reportResultDelayed(false, 1000);
+            public CoroutineContext getContext() {
+                return Dispatchers.getMain();
             }
 
             @Override
-            public void onPassed() {
-                if (alertDialog.isShowing()) {
-                    alertDialog.dismiss();
-                }
-                reportResultDelayed(true, 1000);
+            public void resumeWith(Object result) {
+                onAccelerometerResult(alertDialog, Boolean.TRUE.equals(result));
             }
         });
+        if (working != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            onAccelerometerResult(alertDialog, Boolean.TRUE.equals(working));
+        }
+    }
+
+    private void onAccelerometerResult(CustomAlertDialog alertDialog, boolean passed) {
+        if (alertDialog.isShowing()) {
+            alertDialog.dismiss();
+        }
+        reportResultDelayed(passed, 1000);
     }
 
     /**
@@ -338,8 +349,8 @@ public class TestingActivity extends AppCompatActivity {
      */
     private int startNextTest() {
         for (int i = 0; i < testItems.size(); i++) {
-            if (testItems.get(i).status.equals("")) {
-                testItems.get(i).setStatus("testing");
+            if (testItems.get(i).testStatus.equals("")) {
+                testItems.get(i).setTestStatus("testing");
                 Log.d("TESTING_ACTIVITY", "setCurrentTest: " + Arrays.toString(testItems.toArray()));
                 return i;
             }
@@ -352,22 +363,21 @@ public class TestingActivity extends AppCompatActivity {
      * records a fail.
      */
     private void showSimRetryDialog() {
-        final TradeInDialog alertDialog = new TradeInDialog(TestingActivity.this);
-        alertDialog.setHeaderVisible(true);
+        final CustomAlertDialog alertDialog = new CustomAlertDialog(TestingActivity.this);
         alertDialog.setTitle(this.getString(R.string.sim_test_title));
-        alertDialog.setDescription(this.getString(R.string.sim_test_needed));
+        alertDialog.setMessage(this.getString(R.string.sim_test_needed));
         alertDialog.setCancelable(false);
-        alertDialog.setType("positive_negative|image");
-        alertDialog.setImage(ContextCompat.getDrawable(this, R.drawable.ic_sim_card));
-        alertDialog.setButtons("Test", "Lewati", new TradeInDialog.ButtonListener() {
+        alertDialog.setLayoutFlags("positive_negative|image");
+        alertDialog.placeholderImage = ContextCompat.getDrawable(this, R.drawable.ic_sim_card);
+        alertDialog.setButtons("Test", "Lewati", new CustomAlertDialog.DialogActionListener() {
             @Override
-            public void onNegativeClick(TradeInDialog dialog) {
+            public void onNegativeClick(CustomAlertDialog dialog) {
                 dialog.dismiss();
                 reportResultDelayed(false, 0);
             }
 
             @Override
-            public void onPositiveClick(TradeInDialog dialog) {
+            public void onPositiveClick(CustomAlertDialog dialog) {
                 dialog.dismiss();
                 checkSimCard();
             }
@@ -402,11 +412,12 @@ public class TestingActivity extends AppCompatActivity {
     }
 
     /**
-     * Camera tests go to Camera2BasicActivity with "FRONT" or "BACK". The result comes back
-     * through onActivityResult under RESULT_FROM_OTHER_PAGE.
+     * Camera tests go to coresdk's CameraTestActivity with "FRONT" or "BACK" and the camera's test
+     * model. The result comes back through onActivityResult under RESULT_FROM_OTHER_PAGE.
      */
     private void launchCameraTest(String camT, boolean isRetry, int prog) {
-        Intent cameraTestIntent = new Intent(TestingActivity.this, Camera2BasicActivity.class);
+        Intent cameraTestIntent = new Intent(TestingActivity.this, CameraTestActivity.class);
+        cameraTestIntent.putExtra("TEST_MODEL_ITEM", new TestModelManager().getEquivalentCoreTestModelForUni(testItems.get(currentTestIndex).id, "", "", prog));
         cameraTestIntent.putExtra(retryTypeKey, isRetry);
         cameraTestIntent.putExtra(cameraTypeKey, camT);
         cameraTestIntent.putExtra(progressCurrentTestKey, prog);
@@ -421,7 +432,7 @@ public class TestingActivity extends AppCompatActivity {
     private void launchTestActivity(Context context, Class<?> cls, boolean isRetry, int prog) {
         // Active test intent
         Intent mIntent = new Intent(context, cls);
-        mIntent.putExtra(ButtonDetectionActivity.TEST_TYPE_EXTRA, testItems.get(currentTestIndex).key);
+        mIntent.putExtra(ButtonDetectionActivity.TEST_TYPE_EXTRA, testItems.get(currentTestIndex).id);
         mIntent.putExtra(retryTypeKey, isRetry);
         mIntent.putExtra(progressCurrentTestKey, prog);
 
@@ -433,7 +444,7 @@ public class TestingActivity extends AppCompatActivity {
      */
     private void setTestStatus(int idx, String status) {
         try {
-            testItems.get(idx).setStatus(status);
+            testItems.get(idx).setTestStatus(status);
             testAdapter.notifyItemChanged(idx);
         } catch (Exception e) {
             e.printStackTrace();
@@ -451,7 +462,7 @@ public class TestingActivity extends AppCompatActivity {
 
         int counter = 1;
         for (int i = 0; i < total; i++) {
-            if (!testItems.get(i).status.equals("")) {
+            if (!testItems.get(i).testStatus.equals("")) {
                 counter++;
             }
         }
@@ -476,7 +487,7 @@ public class TestingActivity extends AppCompatActivity {
         // Try fetching from BM endpoint
         OkHttpClient client = new OkHttpClient();
 
-        HttpUrl.Builder httpBuilder = HttpUrl.parse("https://www.tradein-service.example/bm.check").newBuilder();
+        HttpUrl.Builder httpBuilder = HttpUrl.parse(TradeInManager.getInstance().urlConfig.apiUrl + "bm.check").newBuilder();
 
         String url = httpBuilder.build().toString();
 
@@ -511,7 +522,7 @@ public class TestingActivity extends AppCompatActivity {
      */
     private void submitResult() {
 
-        SharedPreferences.Editor editor = TradeInApi.getPreferences().edit();
+        SharedPreferences.Editor editor = TradeInManager.getPrefs().edit();
 
 
         // Add to JSON Data
@@ -519,7 +530,7 @@ public class TestingActivity extends AppCompatActivity {
         try {
 
             // Read JSON Model Data
-            String currentJsonData = TradeInApi.getInstance().getDeviceData();
+            String currentJsonData = TradeInManager.getInstance().getDeviceData();
 
             Log.d("TESTING_ACTIVITY", "Hi!" + currentJsonData);
 
@@ -563,7 +574,7 @@ public class TestingActivity extends AppCompatActivity {
             // getInt throws when model_id is absent, which is handled below with the same generic
             // error. A value of -1 shows the API's model error message instead of submitting.
             if (jsonObject.getInt("model_id") == -1) {
-                showErrorDialog(TradeInApi.getInstance().getModelErrorMessage());
+                showErrorDialog(TradeInManager.getInstance().getErrorCannotContinueText());
 
                 return;
             }
@@ -577,23 +588,23 @@ public class TestingActivity extends AppCompatActivity {
         Log.d("TESTING_ACTIVITY", jsonObject.toString());
 
         // Post data to server
-        UiUtils.setVisibility(loadingView, View.VISIBLE);
-        TradeInApi.getInstance().submitTestResult(new TradeInApi.ResponseCallback() {
+        ErrorUtils.animateVisibility(loadingView, View.VISIBLE);
+        TradeInManager.getInstance().registerWithBypass(new TradeInManager.ApiCallback() {
             @Override
             public void onSuccess(JSONObject res) {
                 LocalBroadcastManager.getInstance(TestingActivity.this).sendBroadcast(new Intent("zenvotra-gtm").putExtra("page", "cek fungsi trade in").putExtra("action", "click lanjut cek fisik").putExtra("value", ""));
                 Log.d("TESTING_ACTIVITY", res.toString());
-                UiUtils.setVisibility(loadingView, View.GONE);
+                ErrorUtils.animateVisibility(loadingView, View.GONE);
                 startActivity(new Intent(TestingActivity.this, PhotoUploadInstructionActivity.class));
                 finish();
             }
 
             @Override
-            public void onError(JSONObject error) {
-                UiUtils.setVisibility(loadingView, View.GONE);
+            public void onFailure(JSONObject error) {
+                ErrorUtils.animateVisibility(loadingView, View.GONE);
                 // The retry calls submitResult again, which rebuilds and re-saves the JSON from
                 // the current statuses.
-                UiUtils.showApiError(TestingActivity.this, error, () -> submitAgain());
+                ErrorUtils.showErrorWithRetry(TestingActivity.this, error, () -> submitAgain());
 
                 Log.d("TESTING_ACTIVITY", error.toString());
             }
@@ -636,20 +647,20 @@ public class TestingActivity extends AppCompatActivity {
                 String stepType;
                 int optionId = 0;
 
-                boolean passed = testItems.get(currIndex).status.equals("pass");
+                boolean passed = testItems.get(currIndex).testStatus.equals("pass");
 
                 // Front camera is not a step of its own, it is merged into the camera step
-                if (testItems.get(currIndex).key.equals("front_camera")) {
+                if (testItems.get(currIndex).id.equals("front_camera")) {
                     // This relies on front_camera coming before back_camera in testItems.
                     passingCamera = passed;
                     continue;
                 } else {
                     JSONObject answer = new JSONObject();
 
-                    stepType = testItems.get(currIndex).key;
-                    optionId = testItems.get(currIndex).status.equals("pass") ? 1 : 2;
+                    stepType = testItems.get(currIndex).id;
+                    optionId = testItems.get(currIndex).testStatus.equals("pass") ? 1 : 2;
 
-                    if (testItems.get(currIndex).key.equals("back_camera")) {
+                    if (testItems.get(currIndex).id.equals("back_camera")) {
                         optionId = (passed && passingCamera) ? 1 : 2;
                         stepType = "camera";
                     }
@@ -727,7 +738,7 @@ public class TestingActivity extends AppCompatActivity {
      */
     private boolean allTestsPassed() {
         for (int i = 0; i < testItems.size(); i++) {
-            if (testItems.get(i).status != "pass") {
+            if (testItems.get(i).testStatus != "pass") {
                 Log.d("TESTING_ACTIVITY", "notAllTestPassed");
                 Log.d("TESTING_ACTIVITY", Arrays.toString(testItems.toArray()));
                 return false;
@@ -752,8 +763,8 @@ public class TestingActivity extends AppCompatActivity {
     }
 
     private boolean isSimPassed() {
-        for (TestItem test : testItems) {
-            if (test.key.equals("sim") && test.status.equals("pass")) {
+        for (DeviceModel test : testItems) {
+            if (test.id.equals("sim") && test.testStatus.equals("pass")) {
                 return true;
             }
         }
@@ -766,7 +777,7 @@ public class TestingActivity extends AppCompatActivity {
      */
     private boolean hasTestInProgress() {
         for (int i = 0; i < testItems.size(); i++) {
-            if (testItems.get(i).status.equals("testing")) {
+            if (testItems.get(i).testStatus.equals("testing")) {
                 return true;
             }
         }
@@ -798,17 +809,16 @@ public class TestingActivity extends AppCompatActivity {
             return;
         }
 
-        final TradeInDialog alertDialog = new TradeInDialog(TestingActivity.this);
-        alertDialog.setHeaderVisible(true);
+        final CustomAlertDialog alertDialog = new CustomAlertDialog(TestingActivity.this);
         alertDialog.setTitle(this.getString(R.string.test_toolbar_title));
-        alertDialog.setDescription(this.getString(R.string.test_fail_sub_title));
+        alertDialog.setMessage(this.getString(R.string.test_fail_sub_title));
         alertDialog.setCancelable(false);
-        alertDialog.setType("normal_negative");
-        alertDialog.setButtons("", "OK", new TradeInDialog.ButtonListener() {
-            @Override public void onNegativeClick(TradeInDialog dialog) {
+        alertDialog.setLayoutFlags("normal_negative");
+        alertDialog.setButtons("", "OK", new CustomAlertDialog.DialogActionListener() {
+            @Override public void onNegativeClick(CustomAlertDialog dialog) {
                 dialog.dismiss();
             }
-            @Override public void onPositiveClick(TradeInDialog dialog) {}
+            @Override public void onPositiveClick(CustomAlertDialog dialog) {}
         });
         alertDialog.show();
     }
@@ -818,7 +828,7 @@ public class TestingActivity extends AppCompatActivity {
     }
 
     private void onRetryItemClick(int pos) {
-        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("zenvotra-gtm").putExtra("page", "cek fungsi trade in").putExtra("action", "click ulangi").putExtra("value", testItems.get(pos).key));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("zenvotra-gtm").putExtra("page", "cek fungsi trade in").putExtra("action", "click ulangi").putExtra("value", testItems.get(pos).id));
         retryTest(pos);
     }
 
@@ -888,7 +898,7 @@ public class TestingActivity extends AppCompatActivity {
             nextButton.setOnClickListener((view) -> {});
 
             // Start activity of test
-            switch (testItems.get(currentTestIndex).key) {
+            switch (testItems.get(currentTestIndex).id) {
                 case "volume_up": // Tombol Volume Atas
                 case "volume_down": // Tombol Volume Bawah
                 case "power_button": // Tombol Power Button
@@ -908,17 +918,17 @@ public class TestingActivity extends AppCompatActivity {
                 case "wifi": // Cek wifi
                     // An existing WiFi connection passes after 1 s. Otherwise WiFi is enabled, and
                     // the connection state is read after 6 s to decide the result.
-                    if (TradeInApi.getInstance().isWifiConnected(this)) {
+                    if (TradeInManager.getInstance().isWifiConnected(this)) {
                         reportResultDelayed(true, 1000);
                         break;
                     }
 
-                    TradeInApi.getInstance().enableWifi(this);
+                    TradeInManager.getInstance().enableWifi(this);
 
                     runDelayed(6000, new DelayedAction() {
                         @Override
                         public void run() {
-                            reportResultDelayed(TradeInApi.getInstance().isWifiConnected(TestingActivity.this), 0);
+                            reportResultDelayed(TradeInManager.getInstance().isWifiConnected(TestingActivity.this), 0);
                         }
                     });
                     break;
@@ -926,7 +936,7 @@ public class TestingActivity extends AppCompatActivity {
                     checkSimCard();
                     break;
                 case "kapasitas": // Cek Kapasitas
-                    reportResultDelayed(TradeInApi.getInstance().isStorageSufficient(), 1000);
+                    reportResultDelayed(TradeInManager.getInstance().isStorageSufficient(), 1000);
                     break;
                 case "screen_game": // Layar sentuh
                     Intent gameScreenIntent = new Intent(TestingActivity.this, ScreenGameActivity.class);
@@ -950,10 +960,10 @@ public class TestingActivity extends AppCompatActivity {
     private void recordResult(boolean result) {
         try {
             if(result) {
-                LocalBroadcastManager.getInstance(TestingActivity.this).sendBroadcast(new Intent("zenvotra-gtm").putExtra("page", "cek fungsi trade in").putExtra("action", "click " + testItems.get(currentTestIndex).key).putExtra("value", "success"));
+                LocalBroadcastManager.getInstance(TestingActivity.this).sendBroadcast(new Intent("zenvotra-gtm").putExtra("page", "cek fungsi trade in").putExtra("action", "click " + testItems.get(currentTestIndex).id).putExtra("value", "success"));
                 setTestStatus(currentTestIndex, "pass");
             } else {
-                LocalBroadcastManager.getInstance(TestingActivity.this).sendBroadcast(new Intent("zenvotra-gtm").putExtra("page", "cek fungsi trade in").putExtra("action", "click " + testItems.get(currentTestIndex).key).putExtra("value", "lewati"));
+                LocalBroadcastManager.getInstance(TestingActivity.this).sendBroadcast(new Intent("zenvotra-gtm").putExtra("page", "cek fungsi trade in").putExtra("action", "click " + testItems.get(currentTestIndex).id).putExtra("value", "lewati"));
                 setTestStatus(currentTestIndex, "fail");
             }
             updateTestUi(false);
@@ -963,18 +973,17 @@ public class TestingActivity extends AppCompatActivity {
     }
 
     private void showErrorDialog(String message) {
-        final TradeInDialog alertDialog = new TradeInDialog(TestingActivity.this);
-        alertDialog.setHeaderVisible(true);
+        final CustomAlertDialog alertDialog = new CustomAlertDialog(TestingActivity.this);
         alertDialog.setTitle("Tidak Dapat Melanjutkan");
-        alertDialog.setDescription(message);
+        alertDialog.setMessage(message);
         alertDialog.setCancelable(false);
-        alertDialog.setType("normal_positive");
-        alertDialog.setButtons("Ok", "Batal", new TradeInDialog.ButtonListener() {
+        alertDialog.setLayoutFlags("normal_positive");
+        alertDialog.setButtons("Ok", "Batal", new CustomAlertDialog.DialogActionListener() {
             @Override
-            public void onNegativeClick(TradeInDialog dialog) {}
+            public void onNegativeClick(CustomAlertDialog dialog) {}
 
             @Override
-            public void onPositiveClick(TradeInDialog dialog) {
+            public void onPositiveClick(CustomAlertDialog dialog) {
                 dialog.dismiss();
             }
         });
@@ -982,22 +991,20 @@ public class TestingActivity extends AppCompatActivity {
     }
 
     private void showPartialPassDialog() {
-        final TradeInDialog alertDialog = new TradeInDialog(TestingActivity.this);
-        alertDialog.setHeaderVisible(true);
+        final CustomAlertDialog alertDialog = new CustomAlertDialog(TestingActivity.this);
         alertDialog.setTitle(getResources().getString(R.string.test_partial_title));
-        alertDialog.setDescription(getResources().getString(R.string.test_partial_sub_title));
-        alertDialog.setMessageColor(Color.GRAY);
-        alertDialog.setMessageCentered(true);
+        alertDialog.setMessage(getResources().getString(R.string.test_partial_sub_title));
+        alertDialog.setContentTextColor(Color.GRAY);
         alertDialog.setCancelable(false);
-        alertDialog.setType("positive_negative");
-        alertDialog.setButtons("Lanjut", "Batal", new TradeInDialog.ButtonListener() {
+        alertDialog.setLayoutFlags("positive_negative");
+        alertDialog.setButtons("Lanjut", "Batal", new CustomAlertDialog.DialogActionListener() {
             @Override
-            public void onNegativeClick(TradeInDialog dialog) {
+            public void onNegativeClick(CustomAlertDialog dialog) {
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositiveClick(TradeInDialog dialog) {
+            public void onPositiveClick(CustomAlertDialog dialog) {
                 dialog.dismiss();
                 submitResult();
             }
@@ -1011,6 +1018,12 @@ public class TestingActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == RESULT_FROM_OTHER_PAGE) {
+            // coresdk's camera screen answers with RESULT_TEST_ITEM, and a fail comes as
+            // RESULT_CANCELED.
+            if (data != null && data.hasExtra("RESULT_TEST_ITEM")) {
+                reportResultDelayed(data.getBooleanExtra("RESULT_TEST_ITEM", false), 0);
+                return;
+            }
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     String res = data.getStringExtra("result");

@@ -15,15 +15,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import c.o.a.a;
+import com.zenvotra.tradeinsdk.api.TradeInManager;
 
 import sdk.tradein.core.Ids;
 import sdk.tradein.core.Layouts;
 import sdk.tradein.core.Strings;
 import sdk.tradein.core.Styles;
-import sdk.tradein.core.dialog.CustomDialog;
-import sdk.tradein.core.manager.SessionManager;
+
+import zenvotra.sdk.coresdk.CustomAlertDialog;
 
 /**
  * Vibration test: the device vibrates 1 to 3 times and the user must pick the matching count.
@@ -129,22 +130,21 @@ public class VibrateTestActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void confirmExit(){
-        final CustomDialog alertDialog = new CustomDialog(this);
-        alertDialog.setCustomLayout(true);
+        final CustomAlertDialog alertDialog = new CustomAlertDialog(this);
         alertDialog.setTitle("Yakin keluar Tes Fungsi?");
         alertDialog.setMessage("Sayang lho sudah sampai sini. Jika keluar, kamu harus ikuti proses dari awal.");
         alertDialog.setCancelable(false);
-        alertDialog.setLayoutMode("positive_negative");
-        alertDialog.setButtons("Keluar", "Nggak Deh", new CustomDialog.OnButtonClickListener() {
+        alertDialog.setLayoutFlags("positive_negative");
+        alertDialog.setButtons("Keluar", "Nggak Deh", new CustomAlertDialog.DialogActionListener() {
             @Override
-            public void onNegativeClick(CustomDialog alertDialog) {
+            public void onNegativeClick(CustomAlertDialog alertDialog) {
                 alertDialog.dismiss();
             }
 
             @Override
-            public void onPositiveClick(CustomDialog alertDialog) {
+            public void onPositiveClick(CustomAlertDialog alertDialog) {
                 alertDialog.dismiss();
-                a.b(getApplicationContext()).c(new Intent("zenvotra-gtm").putExtra("page", "cek fungsi trade in").putExtra("action", "click back").putExtra("value", ""));
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("zenvotra-gtm").putExtra("page", "cek fungsi trade in").putExtra("action", "click back").putExtra("value", ""));
                 finishWithStop();
             }
         });
@@ -239,7 +239,7 @@ public class VibrateTestActivity extends AppCompatActivity implements View.OnCli
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SessionManager.init(this);
+        TradeInManager.getInstance(this);
         this.setTheme(Styles.sdk_theme);
         setContentView(Layouts.activity_vibrate_test);
         this.setupViews();

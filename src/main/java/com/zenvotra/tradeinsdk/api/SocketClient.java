@@ -70,7 +70,7 @@ public class SocketClient {
     private void scheduleRetry() {
         // Retries every 500 ms on the main looper until disconnect clears active.
         new android.os.Handler(Looper.getMainLooper())
-                .postDelayed(this::connect, 500);
+                .postDelayed(() -> { if (active) connect(); }, 500);
     }
 
     public void attach(SocketListener socketListener) {

@@ -3,6 +3,9 @@ package com.zenvotra.tradeinsdk.api;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -28,6 +31,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import zenvotra.sdk.coresdk.MemoryHardware;
 import zenvotra.sdk.coresdk.publicapi.api.FunctionTestUtils.UtilsService;
 
 /**
@@ -273,6 +277,24 @@ public class TradeInManager {
 
     public String getErrorCannotContinueText() {
         return appContext.getString(R.string.zenvotra_trade_in_model_not_supported);
+    }
+
+    /**
+     * The Wi-Fi and storage checks of the older test list: Wi-Fi counts when the active network
+     * is Wi-Fi; storage is coresdk's storage check.
+     */
+    public boolean isWifiConnected(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = cm.getNetworkCapabilities(cm.getActiveNetwork());
+        return capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
+    }
+
+    public void enableWifi(Context context) {
+        ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
+    }
+
+    public boolean isStorageSufficient() {
+        return new MemoryHardware(appContext).isStorageAvailable();
     }
 
     public long getRegTime() {

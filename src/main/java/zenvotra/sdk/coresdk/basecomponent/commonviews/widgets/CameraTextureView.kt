@@ -10,26 +10,24 @@ import java.util.concurrent.Executor
 import zenvotra.sdk.coresdk.R
 
 /**
- * The camera preview of the camera test (layout core_camera_texture_view): setupCamera chooses the
- * camera; imageCapture takes the picture on executor, the main thread.
+ * The camera preview of the camera test (layout core_camera_texture_view): setupCamera binds
+ * imageCapture to the chosen lens; imageCapture takes the picture on executor, the main thread.
  */
 class CameraTextureView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : FrameLayout(context, attrs) {
 
-    val imageCapture = ImageCapture()
+    lateinit var imageCapture: ImageCapture
+        private set
 
     val executor: Executor? = ContextCompat.getMainExecutor(context)
-
-    var cameraSelector: CameraSelector? = null
-        private set
 
     init {
         inflate(context, R.layout.core_camera_texture_view, this)
     }
 
     fun setupCamera(selector: CameraSelector) {
-        cameraSelector = selector
+        imageCapture = ImageCapture(context, selector)
     }
 }

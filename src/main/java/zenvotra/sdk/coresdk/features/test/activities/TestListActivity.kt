@@ -92,7 +92,7 @@ class TestListActivity : BaseTestActivity() {
 
     val testResultLauncher: ActivityResultLauncher<Intent> = getActivityResult(
         onSuccess = { startNextTest() },
-        onFailure = { testListVm.updateTestStatus(TestStatus.FAILED()) },
+        onFailure = { testListVm.updateTestStatus(TestStatus.FAILED()); startNextTest() },
         onAny = { intent ->
             if (intent == null) {
                 testListVm.updateTestStatus(TestStatus.NOT_NEEDED())
@@ -229,7 +229,7 @@ class TestListActivity : BaseTestActivity() {
         if (testListVm.hasBackScreenTest()) {
             testListVm.testParams.let { paramList ->
                 paramList.find { it.testModel.id == TestTypeEnum.FRONT_SCREEN }
-                    .also { item ->
+                    ?.also { item ->
                         paramList[paramList.indexOf(item)].testModel.id.stringId = R.string.core_main_screen_fold
                     }
             }

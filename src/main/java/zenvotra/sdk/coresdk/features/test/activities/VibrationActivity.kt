@@ -15,7 +15,7 @@ import zenvotra.sdk.coresdk.TestActivityComponent
 import zenvotra.sdk.coresdk.TestInfoVisibility
 import zenvotra.sdk.coresdk.TestResultBinding
 import zenvotra.sdk.coresdk.VibrationBinder
-import zenvotra.sdk.coresdk.VibrationFinishCoroutine
+import zenvotra.sdk.coresdk.VibrationFinishCoroutine2
 import zenvotra.sdk.coresdk.VibrationIntensityLambda
 import zenvotra.sdk.coresdk.VibrationStartAction
 import zenvotra.sdk.coresdk.VibrationStartLambda
@@ -40,17 +40,17 @@ class VibrationActivity : BaseTestActivity() {
 
     fun observeState() {
         // Observing with this activity as owner means updates stop when the activity is destroyed.
-        // PassedState and any other state leave the screen unchanged.
+        // RunningState and any other state leave the screen unchanged.
         vibrateVm.state.observe(this) { result ->
             when (result) {
-                is SealedTestState.PassedState -> {}
-                is SealedTestState.RunningState -> {
+                is SealedTestState.PassedState -> {
                     (viewControl as BindingDialogController).launchWithBinding(TestInfoVisibility)
-                    // In the running state, the info view is shown first, then the finish step is
+                    // In the passed state, the info view is shown first, then the finish step is
                     // launched in lifecycleScope. That coroutine is cancelled when the activity is
                     // destroyed.
-                    lifecycleScope.launch { VibrationFinishCoroutine(this@VibrationActivity) }
+                    lifecycleScope.launch { VibrationFinishCoroutine2(this@VibrationActivity) }
                 }
+                is SealedTestState.RunningState -> {}
                 is SealedTestState.FailedState -> (viewControl as BindingDialogController).launchWithBinding(
                     VibrationWrongAnswerBinder(viewControl as BindingDialogController)
                 )
@@ -73,9 +73,9 @@ class VibrationActivity : BaseTestActivity() {
             onSkip = VibrationStartLambda(this)
         )
         (viewControl as BindingDialogController).launchWithBinding(binder)
-        // The result callback is registered before observeState. Outcomes reported by the
-        // vibration service reach the view model through ResultObserver, and observeState turns
-        // those into screen changes.
+        // The test begins (the phone vibrates) with the result callback before observeState.
+        // Outcomes reported by the vibration service reach the view model through ResultObserver,
+        // and observeState turns those into screen changes.
         vibrateVm.vibrationService.beginTest(VibrationTestModel(ResultObserver(vibrateVm)))
         observeState()
     }

@@ -114,7 +114,7 @@ data class CoreSDKConfig @JvmOverloads constructor(
         private fun saveEnv(context: Context ,isUseStagingApi: Boolean, themeResValue: Int,isSimMandatory: Boolean, language: String) {
             val env = CoreSDKEnv(
                 isUseStagingApi = isUseStagingApi,
-                apiUrl = if (isUseStagingApi) "https://staging-api.example" else "https://www.service.example/"
+                apiUrl = if (isUseStagingApi) "https://staging-api.example/" else "https://www.service.example/"
             )
 
             val uiConfig = SDKUiConfig(themeResValue,isSimMandatory,language)
