@@ -279,27 +279,24 @@ public class QrPhotoUploadTest {
         screen.onMultiWindowModeChanged(true, screen.getResources().getConfiguration());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.lay_prevention).getVisibility());
 
-        android.widget.Chronometer dbg = screen.findViewById(R.id.chrono_photo_upload_bottom_code_change_timer);
-        System.out.println("DBG0 " + dbg.getText() + " shown=" + dbg.isShown() + " reg=" + manager.getRegTime() + " now=" + System.currentTimeMillis() + " el=" + android.os.SystemClock.elapsedRealtime() + " base=" + dbg.getBase());
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
-        System.out.println("DBGA att=" + dbg.isAttachedToWindow() + " wv=" + dbg.getWindowVisibility() + " dv=" + screen.getWindow().getDecorView().getWindowVisibility() + " lay=" + dbg.isLaidOut() + " w=" + dbg.getWidth());
+        // Android tells a shown window's views it is visible, which starts the Chronometer; Robolectric
+        // leaves the window's visibility GONE, so the test tells them.
         screen.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        System.out.println("DBGB " + dbg.getText());
-        System.out.println("DBG1 " + dbg.getText() + " shown=" + dbg.isShown() + " el=" + android.os.SystemClock.elapsedRealtime() + " base=" + dbg.getBase() + " paused=" + screen.isFinishing());
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(594));
-        System.out.println("DBG2 " + dbg.getText());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(599));
         assertNull(ShadowDialog.getLatestDialog());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         Dialog expired = ShadowDialog.getLatestDialog();
         assertEquals(host.getString(R.string.zenvotra_trade_in_photo_upload_qr_expired_description), dialogMessage());
         ((CustomAlertDialog) expired).normalButton.performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
 
         Intent chooser = nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(server.baseUrl() + "upload/"));
-        IntentSender chosen = chooser.getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT_INTENT_SENDER);
+        // Android 15's createChooser carries the sender under its chooser-result key; the system
+        // still fills in the chosen component.
+        IntentSender chosen = chooser.getParcelableExtra("android.intent.extra.CHOOSER_RESULT_INTENT_SENDER");
         chosen.sendIntent(screen, 0, new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, new ComponentName("com.example.chat", "com.example.chat.Share")), null, null);
         shadowOf(getMainLooper()).idle();
         Intent event = host.broadcasts.get(host.broadcasts.size() - 1);

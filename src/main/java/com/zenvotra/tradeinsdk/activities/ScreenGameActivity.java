@@ -119,8 +119,9 @@ public class ScreenGameActivity extends AppCompatActivity {
 
             Object tag = holder.getInfoText().getTag();
 
-            // An icon not touched yet has no tag.
-            if ("Touched".equals(tag)) {
+            // The tag is compared as a string, so every icon view must carry a non-null tag before
+            // this runs.
+            if (tag.equals("Touched")) {
                 in_touched_items += 1;
             }
         }

@@ -47,8 +47,8 @@ class OrchestratorActivity : BaseTestActivity() {
     lateinit var utilsService: UtilsService
 
     /**
-     * Each answer's status is recorded first (onAny), then the runner moves on to the next test,
-     * on success and on failure alike.
+     * Each answer's status is recorded first (onAny); a failure is then recorded FAILED. The runner
+     * moves on to the next test on success and on failure alike.
      */
     private val testLauncher = getActivityResult(
         onSuccess = {
@@ -56,6 +56,7 @@ class OrchestratorActivity : BaseTestActivity() {
 
         },
         onFailure = {
+            orchestratorVm.updateTestStatus(TestStatus.FAILED())
             advanceToNextTest()
         },
         onAny = { result ->
