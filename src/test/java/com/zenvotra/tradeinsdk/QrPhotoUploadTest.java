@@ -120,7 +120,7 @@ public class QrPhotoUploadTest {
 
         graded(server, code, 1800000);
         assertEquals(FinalOfferActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertTrue(codeScreen.isFinishing());
+        waitUntil(codeScreen::isFinishing);
     }
 
     @Test
