@@ -95,7 +95,6 @@ public final class LocalServer {
         String grade = "";
         long price;
         JsonArray resultDetails = new JsonArray();
-        boolean seen;
         boolean finished;
         List<String> validCampaigns = new ArrayList<>();
         final List<WebSocket> sockets = new ArrayList<>();
@@ -300,7 +299,6 @@ public final class LocalServer {
                 session.finished = body.get("finished").getAsBoolean();
                 return ok(wrap(statusOf(session)));
             case "review-result-seen":
-                session.seen = true;
                 return ok(wrap(statusOf(session)));
             case "calculate-grade": {
                 if (session.grade.isEmpty()) {
@@ -621,7 +619,6 @@ public final class LocalServer {
     private final class SocketSide extends WebSocketListener {
         private Session session;
         private String clientId = "";
-        private String channel = "";
 
         @Override
         public void onMessage(WebSocket webSocket, String text) {
@@ -631,7 +628,6 @@ public final class LocalServer {
                 switch (message.get("type").getAsString()) {
                     case "auth": {
                         clientId = payload.get("clientId").getAsString();
-                        channel = payload.get("channel").getAsString();
                         Session found = byCode(clientId);
                         boolean success = found != null && !payload.get("token").getAsString().isEmpty();
                         JsonObject answer = new JsonObject();

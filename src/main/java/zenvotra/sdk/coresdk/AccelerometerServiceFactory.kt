@@ -6,7 +6,7 @@ import javax.inject.Provider
 
 /**
  * Supplies the accelerometer test service by asking the injected factory for an
- * AccelerometerDiagnosticService instance; the module is held but not used here.
+ * AccelerometerTestController instance; the module is held but not used here.
  */
 public class AccelerometerServiceFactory(
   public val module: CoreSdkModule,

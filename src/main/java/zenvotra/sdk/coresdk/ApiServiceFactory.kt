@@ -6,7 +6,7 @@ import javax.inject.Provider
 import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.CoreSDKConfig
 
 /**
- * Provides RemoteApi with the base URL of the configured environment rather than the one on the
+ * Provides PlayIntegrityApi with the base URL of the configured environment rather than the one on the
  * injected Retrofit.
  */
 class ApiServiceFactory(

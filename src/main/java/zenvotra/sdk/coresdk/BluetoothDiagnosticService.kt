@@ -43,8 +43,8 @@ class BluetoothDiagnosticService (
                 //This code will be canceled if result received
                 startScanCoroutine()
             }
-            // The callback also runs startTest, so it must see the model stored by a prior
-            // startTest call or nothing is reported.
+            // The callback also runs beginTest, so it must see the model stored by a prior
+            // beginTest call or nothing is reported.
             bluetoothHw.startScan(context) {
                 deviceFound = true
                 currentModel?.let { beginTest(it) }
@@ -136,7 +136,7 @@ class BluetoothDiagnosticService (
     }
 
     /**
-     * Clears the model so later scan callbacks and messages report nothing until startTest runs
+     * Clears the model so later scan callbacks and messages report nothing until beginTest runs
      * again.
      */
     override fun reset() {

@@ -30,7 +30,7 @@ class ButtonTestService( testName: String
     }
 
     /**
-     * Accepts every model, so bindModel must only be given button models.
+     * Accepts every model, so beginTest must only be given button models.
      */
     override fun handleMessage(model: Any): Boolean = true
 

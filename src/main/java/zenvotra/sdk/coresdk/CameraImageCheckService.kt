@@ -26,7 +26,7 @@ import kotlinx.coroutines.withContext
  *
  * Typical usage:
  *  - Provide a [CameraDiagnosticModel] that contains the image data and an `event` callback, then
- *    call [acceptInput] (or [loadModel]) to start the background validation.
+ *    call [beginTest] (or [loadModel]) to start the background validation.
  *
  * Notes:
  *  - The service is tolerant of failures: exceptions are converted to OperationState.Failure
@@ -54,7 +54,7 @@ class CameraImageCheckService constructor(
   }
 
   /**
-   * Accepts any message; acceptInput still requires a CameraDiagnosticModel and throws
+   * Accepts any message; beginTest still requires a CameraDiagnosticModel and throws
    * ClassCastException otherwise.
    */
   public override fun handleMessage(it: Any): Boolean = true

@@ -3,7 +3,7 @@ package zenvotra.sdk.coresdk
 import dagger.Module
 
 /**
- * A Dagger module with no bindings, passed to AccelerometerFactory as a constructor argument.
+ * Provides the biometric and Bluetooth hardware; passed to AccelerometerFactory as a constructor argument.
  */
 @Module
 class CoreModule2 {

@@ -3,7 +3,7 @@ package zenvotra.sdk.coresdk
 import dagger.Module
 
 /**
- * Declares no bindings of its own.
+ * Provides the button test service; declares no other bindings of its own.
  */
 @Module
 class CoreSdkModule {

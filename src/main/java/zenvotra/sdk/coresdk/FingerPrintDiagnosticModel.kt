@@ -7,5 +7,5 @@ import zenvotra.sdk.coresdk.publicapi.models.testing_params.FingerprintTestData
  */
 data class FingerPrintDiagnosticModel(
   internal val testModel: FingerprintTestData,
-  val stateCallback: (TestState2) -> Unit
+  internal val stateCallback: (TestState2) -> Unit
 ) : TestModel

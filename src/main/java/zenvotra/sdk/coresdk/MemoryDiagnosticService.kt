@@ -35,7 +35,7 @@ class MemoryDiagnosticService(testName: String, owner: BaseTestActivity, memHw: 
     }
 
     /**
-     * After reset, later setState calls reach no callback until bindModel runs again.
+     * After reset, later setState calls reach no callback until beginTest runs again.
      */
     override fun reset() {
         model = null

@@ -11,7 +11,7 @@ class MemoryHwFactory(
 ) : Factory<MemoryHw> {
 
     /**
-     * The cast throws if the registry entry for MemoryHwKey is not a MemoryHw; a null result fails
+     * The cast throws if the registry entry for MemoryHardware is not a MemoryHw; a null result fails
      * the provides check.
      */
     override fun get(): MemoryHw {

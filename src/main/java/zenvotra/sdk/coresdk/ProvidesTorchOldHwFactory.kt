@@ -8,7 +8,7 @@ import javax.inject.Provider
  * Supplies the older CameraHardware view of the torch by asking the hardware factory for a
  * CameraTorchController.
  */
-class ProvidesTorchOldHwFactory(
+internal class ProvidesTorchOldHwFactory(
     private val module: CoreModule2,
     private val factoriesProvider: Provider<FactoryRegistry>
 ) : Factory<CameraHardware> {

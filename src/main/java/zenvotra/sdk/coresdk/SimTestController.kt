@@ -27,8 +27,6 @@ class SimTestController(
     override fun beginTest(model: ActionCallbackWrapper<TestState>): Boolean {
         // the state is published before the new callback is attached
         setState(TestState.Done)
-        // Unchecked cast: the model passed in must also implement ActionCallback<TestState>, or
-        // this line throws.
         callback = model
 
         // A null availability result counts as unavailable, and the test stops at Idle without

@@ -5,7 +5,7 @@ import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.TestStatus
 
 class TestListFailAction (private val activity: TestListActivity):(CustomAlertDialog) -> Unit {
     /**
-     * The dialog argument is ignored; the test is marked failed before the activity finishes.
+     * The dialog argument is ignored; the test is marked failed before the next test starts.
      */
     override fun invoke(it: CustomAlertDialog) {
         activity.testListVm.updateTestStatus(TestStatus.FAILED())

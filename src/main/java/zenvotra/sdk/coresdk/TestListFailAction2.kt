@@ -5,7 +5,7 @@ import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.TestStatus
 
 class TestListFailAction2(private val activity: TestListActivity) : () -> Unit {
     override fun invoke() {
-        // Reports FAILED before finishing, so the status is sent while the list is still alive.
+        // Reports FAILED before the next test starts, so the status lands on the current test.
         activity.testListVm.updateTestStatus(TestStatus.FAILED())
         activity.startNextTest()
     }

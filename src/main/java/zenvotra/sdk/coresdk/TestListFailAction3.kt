@@ -7,7 +7,7 @@ internal class TestListFailAction3(
   private val activity: TestListActivity
 ) : Function1<CustomAlertDialog, Unit> {
   override fun invoke(it: CustomAlertDialog) {
-    // The status is recorded as FAILED first, so reloadItems then redraws the list with the new
+    // The status is recorded as FAILED first, so startNextTest then redraws the list with the new
     // state.
     activity.testListVm.updateTestStatus(TestStatus.FAILED())
     activity.startNextTest()

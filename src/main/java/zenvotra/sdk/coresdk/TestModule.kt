@@ -6,7 +6,8 @@ import androidx.lifecycle.ViewModelProvider
 import dagger.Module
 
 /**
- * Empty module; it is passed only as the first argument to the view-model factories.
+ * Passed as the first argument to the view-model factories; AppViewModelFactory gets its view model
+ * through getViewModel.
  */
 @Module
 class TestModule {

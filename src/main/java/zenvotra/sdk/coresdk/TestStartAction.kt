@@ -8,7 +8,7 @@ class TestStartAction(
     private val params: BaseTestParams
 ) : (CustomAlertDialog) -> Unit {
     override fun invoke(it: CustomAlertDialog) {
-        // The static launcher is used unless the device is a foldable on its front screen.
+        // handleFrontScreen is used unless the device is a foldable on its front screen.
         if (!activity.utilsService.isFoldDeviceFrontScreen(activity)) {
             activity.handleFrontScreen(params)
         } else {

@@ -7,17 +7,17 @@ sealed class TestState2 {
   /**
    * Stateless singletons; compare with "is" or by identity, as each carries no data.
    */
-  object ReadyState : TestState2()
+  internal object ReadyState : TestState2()
 
-  object SuccessState : TestState2()
+  internal object SuccessState : TestState2()
 
-  object RunningState : TestState2()
+  internal object RunningState : TestState2()
 
-  object IdleState : TestState2()
+  internal object IdleState : TestState2()
 
-  object LoadingState : TestState2()
+  internal object LoadingState : TestState2()
 
-  object StoppedState : TestState2()
+  internal object StoppedState : TestState2()
 
-  object ErrorState : TestState2()
+  internal object ErrorState : TestState2()
 }

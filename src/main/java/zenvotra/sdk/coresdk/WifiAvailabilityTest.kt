@@ -24,7 +24,7 @@ class WifiAvailabilityTest(
         // Running is set while stateModel is still unset, so this state reaches no callback.
         setState(ScreenState.Running)
         stateModel = uiModel
-        // The launched job is not kept, so stop() does not cancel a check already in progress.
+        // The launched job is not kept, so reset() does not cancel a check already in progress.
         CoroutineScope(Dispatchers.Main).launch { WifiAvailabilityCheck(this@WifiAvailabilityTest).check() }
         return true
     }

@@ -9,7 +9,7 @@ class WifiHwFactory(val module: CoreModule2, private val factoriesProvider: Prov
     Factory<WifiHw> {
 
     override fun get(): WifiHw {
-        // The registry creates by DeviceWifiService class; the cast fails with ClassCastException
+        // The registry creates by WifiHardware class; the cast fails with ClassCastException
         // if that registration does not produce a WifiHw.
         return Preconditions.checkNotNullFromProvides(
             this.factoriesProvider.get().create(WifiHardware::class.java) as WifiHw

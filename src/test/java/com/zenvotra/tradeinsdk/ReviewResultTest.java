@@ -1,7 +1,6 @@
 package com.zenvotra.tradeinsdk;
 
 import static com.zenvotra.tradeinsdk.TradeInHost.dialogMessage;
-import static com.zenvotra.tradeinsdk.TradeInHost.nextStarted;
 import static com.zenvotra.tradeinsdk.TradeInHost.open;
 import static com.zenvotra.tradeinsdk.TradeInHost.waitUntil;
 import static com.zenvotra.tradeinsdk.TradeInSession.call;
@@ -18,16 +17,13 @@ import android.widget.TextView;
 
 import com.zenvotra.tradeinsdk.activities.ReviewResultActivity;
 import com.zenvotra.tradeinsdk.api.SocketClient;
-import com.zenvotra.tradeinsdk.api.TradeInApiService;
 import com.zenvotra.tradeinsdk.api.TradeInManager;
 import com.zenvotra.tradeinsdk.constant.Partners;
 import com.zenvotra.tradeinsdk.dialog.WebViewDialog;
 import com.zenvotra.tradeinsdk.network.ErrorUtils;
 
 import java.time.Duration;
-import java.time.LocalDate;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -69,14 +65,7 @@ public class ReviewResultTest {
     /** A registered session of a campaign with this assessment type; the second phone uploaded the front and back photos. */
     private void session(String assessmentType) throws Exception {
         TradeInHost.seed(server, "C-16", "tags-16", "store", assessmentType, "[\"wifi\"]");
-        TradeInApiService.getInstance(host).startTesting(host.getApplicationContext(), "user-16", "key-16", Partners.MJ, false, false, "test");
-        nextStarted();
-        JSONObject deviceData = new JSONObject(manager.getDeviceData());
-        deviceData.put("test_steps", new JSONArray("[{\"question_id\":1,\"question_type\":\"wifi\",\"option_id\":1}]"));
-        deviceData.put("test_expired_at", LocalDate.now().plusDays(7).toString());
-        TradeInManager.getPrefs().edit().putString("deviceData", deviceData.toString()).apply();
-        call(callback -> manager.registerWithBypass(callback, deviceData));
-        call(callback -> manager.requestSwitchFlow("tags-16", callback));
+        TradeInSession.registered(host, "tags-16");
         String code = TradeInSession.scanned(server);
         server.call("_device/photo", "{\"code\":\"" + code + "\",\"photo_step\":\"front\"}");
         server.call("_device/photo", "{\"code\":\"" + code + "\",\"photo_step\":\"back\"}");

@@ -4,6 +4,7 @@ import static com.zenvotra.tradeinsdk.TradeInHost.dialogMessage;
 import static com.zenvotra.tradeinsdk.TradeInHost.nextStarted;
 import static com.zenvotra.tradeinsdk.TradeInHost.open;
 import static com.zenvotra.tradeinsdk.TradeInHost.waitUntil;
+import static com.zenvotra.tradeinsdk.TradeInSession.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +23,6 @@ import com.zenvotra.tradeinsdk.constant.Partners;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -115,29 +115,11 @@ public class TradeInFlowTest {
         TradeInManager.getPrefs().edit().putString("deviceData", deviceData.toString()).apply();
         call(callback -> manager.registerWithBypass(callback, deviceData));
         call(callback -> manager.requestSwitchFlow(campaignTags, callback));
-        String token = call(manager::getBctToken).getString("token");
-        String code = new JSONObject(server.call("_device/scan", "{\"token\":\"" + token + "\"}")).getString("code");
+        String code = TradeInSession.scanned(server);
         server.call("_device/photo", "{\"code\":\"" + code + "\",\"photo_step\":\"front\"}");
         server.call("_device/photo", "{\"code\":\"" + code + "\",\"photo_step\":\"back\"}");
         server.call("_device/review", "{\"unique_code\":\"" + manager.getUniqueCode() + "\",\"grade\":\"" + grade + "\",\"price\":" + price
                 + ",\"result_details\":[{\"question_type\":\"display\",\"option_text\":\"no_defect\"}]}");
-    }
-
-    private static JSONObject call(Consumer<TradeInManager.ApiCallback> operation) {
-        JSONObject[] answer = new JSONObject[1];
-        operation.accept(new TradeInManager.ApiCallback() {
-            @Override
-            public void onSuccess(JSONObject result) {
-                answer[0] = result;
-            }
-
-            @Override
-            public void onFailure(JSONObject error) {
-                throw new AssertionError(error.toString());
-            }
-        });
-        waitUntil(() -> answer[0] != null);
-        return answer[0];
     }
 
     private InitialActivity openEntry(String campaignTags) throws Exception {

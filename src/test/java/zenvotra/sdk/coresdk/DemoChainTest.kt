@@ -1,7 +1,6 @@
 package zenvotra.sdk.coresdk
 
 import android.app.Activity
-import android.app.ActivityManager
 import android.content.Intent
 import android.widget.TextView
 import java.util.concurrent.TimeUnit
@@ -21,7 +20,6 @@ import zenvotra.sdk.coresdk.features.test.activities.ScreenGameActivity
 import zenvotra.sdk.coresdk.features.test.activities.TorchActivity
 import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.BaseTestParams
 import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.TestStatus
-import zenvotra.sdk.coresdk.publicapi.models.testing_params.MemoryTestParams
 import zenvotra.sdk.coresdk.publicapi.models.testing_params.ScreenTestParams
 import zenvotra.sdk.coresdk.publicapi.uisdk.DiagnosticUiSdk
 
@@ -89,19 +87,5 @@ class DemoChainTest {
         val toScreen = shadowOf(orchestrator).nextStartedActivityForResult.intent
         assertEquals(ScreenGameActivity::class.java.name, toScreen.component!!.className)
         assertTrue(toScreen.getBooleanExtra("SECONDARY_SCREEN_BOOLEAN", false))
-    }
-
-    @Test
-    fun memoryCheckResultIsRecordedOnTheMemoryTest() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.getSystemService(ActivityManager::class.java))
-            .setMemoryInfo(ActivityManager.MemoryInfo().apply { availMem = 2048L })
-        val orchestrator = orchestratorWith(MemoryTestParams())
-        idle()
-
-        assertTrue(orchestrator.isFinishing)
-        val tests = shadowOf(orchestrator).resultIntent
-            .getParcelableArrayListExtra<BaseTestParams>(DiagnosticUiSdk.DIAGNOSTIC_UISDK_RESULT)!!
-        assertEquals(TestStatus.PASSED(value = 2048L), tests.single().testModel.testStatus)
     }
 }

@@ -131,7 +131,7 @@ class BleActivity : BaseTestActivity() {
                     // The negative button always shows the skip label
                     val skipText = dialogController.owner.getString(R.string.zenvotra_trade_in_automated_test_button_skip)
                     // Null strings become empty text. The other positional arguments are passed as
-                    // they stand to showDialog.
+                    // they stand to createDialog.
                     dialogController.createDialog(
                         title ?: "", message ?: "", posText ?: "", -1, "positive_negative", skipText,
                         false, true, false, 0, positiveListener, negativeListener, ""
