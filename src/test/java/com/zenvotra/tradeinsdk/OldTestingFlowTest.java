@@ -73,6 +73,7 @@ public class OldTestingFlowTest {
 
     @Before
     public void startSession() throws Exception {
+        closeSocket();
         server = LocalServer.start();
         host = Robolectric.buildActivity(TradeInHost.class).setup().get();
         manager = TradeInManager.getInstance(host);
@@ -84,8 +85,16 @@ public class OldTestingFlowTest {
 
     @After
     public void stopServer() throws Exception {
-        SocketClient.getInstance().disconnect();
+        closeSocket();
         server.shutdown();
+    }
+
+    /** The client is a singleton: let an open socket report closed, so no state leaks into the next test. */
+    private static void closeSocket() throws InterruptedException {
+        SocketClient.getInstance().disconnect();
+        for (int i = 0; i < 200 && (SocketClient.getInstance().getState() == 1 || SocketClient.getInstance().getState() == 2); i++) {
+            Thread.sleep(10);
+        }
     }
 
     /** Runs the main looper, with its clock, until done() holds. */
