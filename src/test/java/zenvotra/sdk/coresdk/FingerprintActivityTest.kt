@@ -38,12 +38,14 @@ class FingerprintActivityTest {
 
     private fun idle(ms: Long = 2000) = ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
 
-    /** Opens the screen and presses its start button, as the user does. */
+    /** Opens the screen and presses its start button, the one that says "Mulai", as the user does. */
     private fun start(
         intent: Intent = Intent(app, FingerprintActivity::class.java).putExtra("TEST_MODEL_ITEM", FingerprintTestParams())
     ): FingerprintActivity = Robolectric.buildActivity(FingerprintActivity::class.java, intent).setup().get().also {
         idle(300)
-        (it.viewControl as ViewBindingDialog2).viewBinding.actionButton.performClick()
+        val button = (it.viewControl as ViewBindingDialog2).viewBinding.actionButton
+        assertEquals(app.getString(R.string.core_start_label), button.text.toString())
+        button.performClick()
         idle(300)
     }
 
