@@ -377,6 +377,11 @@ public final class LocalServer {
         device.addProperty("storage", model == null ? "" : model.get("storage").getAsString());
         device.addProperty("ram", model == null ? "" : model.get("ram").getAsString());
         device.addProperty("imei", session.device == null ? "" : session.device.get("imei").getAsString());
+        if (!session.verificationCode.isEmpty()) {
+            // A registered session comes back with its verification code and its test results' expiry.
+            device.addProperty("verification_code", session.verificationCode);
+            device.addProperty("test_expired_at", session.testExpiredAt);
+        }
         session.device = device;
         session.campaignId = body.get("campaign_id").getAsString();
 

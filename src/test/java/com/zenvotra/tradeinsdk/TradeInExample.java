@@ -29,16 +29,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.BaseTestParams;
-import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.TestStatus;
 import zenvotra.stubs.LocalServer;
 
 /**
  * The trade-in SDK's short example, under Robolectric against the local server:
  * {@code mvn -B -o test -Dtest=TradeInExample}. A host activity calls
  * TradeInApiService.getInstance(activity).startTesting(...); each screen that opens is printed with
- * the texts it shows, and each broadcast the host receives. What people do elsewhere (the person
- * running the tests, the second phone, the reviewer, the courier) is played through the server's
- * own endpoints, the way their side would call them.
+ * the texts it shows, and each broadcast the host receives. The person runs the diagnostics on a
+ * phone that Robolectric's shadows make work. What people do elsewhere (the second phone, the
+ * reviewer, the courier) is played through the server's own endpoints, the way their side would
+ * call them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeInExample {
@@ -52,11 +52,10 @@ public class TradeInExample {
         server = LocalServer.start();
         System.out.println("local server: " + server.baseUrl());
         TradeInHost.seed(server, "C-DOOR", "doorstep-jkt", "doorstep", "courier",
-                "[\"wifi\",\"kapasitas\",\"accelerometer\",\"front_camera\",\"back_camera\"]");
+                "[\"wifi\",\"sim\",\"kapasitas\",\"accelerometer\",\"front_camera\",\"back_camera\"]");
         host = Robolectric.buildActivity(TradeInHost.class).setup().get();
         TradeInManager.getInstance(host).urlConfig = new TradeInManager.UrlConfig(server.baseUrl(), server.socketUrl(), "local-review");
-        show("host: startTesting(...)");
-        TradeInApiService.getInstance(host).startTesting(host.getApplicationContext(), "user-1", "key-1", Partners.MJ, false, false, "example");
+        startTesting("host: startTesting(...)");
 
         Activity last = null;
         boolean pickedUp = false;
@@ -79,8 +78,7 @@ public class TradeInExample {
                 show("courier picks the phone up and checks it: " + server.call("_device/review",
                         "{\"unique_code\":\"" + TradeInManager.getCurrentInstance().getUniqueCode() + "\"}"));
                 pickedUp = true;
-                show("host: the person opens the trade-in again");
-                TradeInManager.getCurrentInstance().openInitialActivity();
+                startTesting("host: the person opens the trade-in again, startTesting(...)");
             } else if (pickedUp) {
                 waitUntil(() -> !host.broadcasts.isEmpty() && host.broadcasts.get(host.broadcasts.size() - 1).getAction().equals("zenvotra-test-end"));
                 show("done");
@@ -88,6 +86,11 @@ public class TradeInExample {
             }
         }
         server.shutdown();
+    }
+
+    private void startTesting(String line) {
+        show(line);
+        TradeInApiService.getInstance(host).startTesting(host.getApplicationContext(), "user-1", "key-1", Partners.MJ, false, false, "example");
     }
 
     private void show(String line) {
@@ -104,17 +107,16 @@ public class TradeInExample {
         waitUntil(() -> System.currentTimeMillis() > end);
     }
 
-    /** coresdk's diagnostics screen opens with the server's tests; the person runs them and all pass. */
+    /** coresdk's diagnostics screen opens with the server's tests; the person runs them on the phone. */
     private void runTests(Activity caller, Intent intent) throws Exception {
-        Activity list = open(intent);
-        settle();
+        show("the person taps start on the test list and takes the photo on each camera screen");
+        Activity list = TradeInHost.runTestList(server, caller, intent, screen -> show("screen: " + describe(screen)));
         show("screen: " + describe(list));
-        ArrayList<BaseTestParams> tests = intent.getParcelableArrayListExtra("PARAMS_SDK_USER");
-        show("the person runs the " + tests.size() + " tests: all pass");
+        ArrayList<BaseTestParams> tests = shadowOf(list).getResultIntent().getParcelableArrayListExtra("RESULT_SDK_USER");
         for (BaseTestParams test : tests) {
-            test.getTestModel().setTestStatus(new TestStatus.PASSED("pass", null));
+            show("  " + list.getString(test.getTestModel().getId().getStringId()) + ": " + test.getTestModel().getTestStatus());
         }
-        shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("RESULT_SDK_USER", tests));
+        show("the person taps continue");
     }
 
     /** The second phone scans the QR code on this screen. */

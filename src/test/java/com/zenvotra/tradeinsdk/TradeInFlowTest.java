@@ -8,9 +8,7 @@ import static com.zenvotra.tradeinsdk.TradeInSession.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.zenvotra.tradeinsdk.activities.FinalOfferActivity;
@@ -21,7 +19,6 @@ import com.zenvotra.tradeinsdk.api.TradeInManager;
 import com.zenvotra.tradeinsdk.constant.Flows;
 import com.zenvotra.tradeinsdk.constant.Partners;
 
-import java.util.ArrayList;
 import java.util.Collections;
 
 import org.json.JSONArray;
@@ -34,8 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.BaseTestParams;
-import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.TestStatus;
+import zenvotra.sdk.coresdk.features.test.activities.TestListActivity;
 import zenvotra.stubs.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,27 +60,24 @@ public class TradeInFlowTest {
 
     @Test
     public void startTestingRunsTheServersTestsRegistersAndRestartsIntoThePhotoStep() throws Exception {
-        TradeInHost.seed(server, "C-DOOR", "doorstep-jkt", "doorstep", "courier", "[\"wifi\",\"kapasitas\",\"front_camera\",\"back_camera\"]");
+        TradeInHost.seed(server, "C-DOOR", "doorstep-jkt", "doorstep", "courier", "[\"wifi\",\"sim\",\"kapasitas\",\"front_camera\",\"back_camera\"]");
         startTesting();
         Intent entry = nextStarted();
         assertEquals(InitialActivity.class.getName(), entry.getComponent().getClassName());
         InitialActivity initial = open(entry);
 
         Intent diagnostics = nextStarted();
-        assertEquals("zenvotra.sdk.coresdk.features.test.activities.TestListActivity", diagnostics.getComponent().getClassName());
-        ArrayList<BaseTestParams> tests = diagnostics.getParcelableArrayListExtra("PARAMS_SDK_USER");
-        assertEquals(4, tests.size());
-        for (BaseTestParams test : tests) {
-            test.getTestModel().setTestStatus(new TestStatus.PASSED("pass", null));
-        }
-        shadowOf(initial).receiveResult(diagnostics, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("RESULT_SDK_USER", tests));
+        assertEquals(TestListActivity.class.getName(), diagnostics.getComponent().getClassName());
+        assertEquals(5, diagnostics.getParcelableArrayListExtra("PARAMS_SDK_USER").size());
+        TradeInHost.runTestList(server, initial, diagnostics, screen -> { });
 
         InitialActivity restarted = open(nextStarted());
         assertEquals(InitialActivity.class, restarted.getClass());
         assertEquals(QrTokenShuffleActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("waiting_for_photo", manager.getSwitchFlow().getStatus());
         JSONObject deviceData = new JSONObject(manager.getDeviceData());
-        assertEquals(3, deviceData.getJSONArray("test_steps").length());
+        assertEquals(4, deviceData.getJSONArray("test_steps").length());
+        assertTrue(deviceData.getBoolean("all_test_passed"));
         assertEquals(6, deviceData.getString("verification_code").length());
         assertTrue(manager.getUniqueCode().startsWith("TI"));
     }
@@ -126,19 +119,26 @@ public class TradeInFlowTest {
         return open(new Intent(RuntimeEnvironment.getApplication(), InitialActivity.class).putExtra("CAMPAIGN_TAGS", campaignTags));
     }
 
+    /** The person opens the trade-in again after the courier's check: the same session's reviewed route ends it. */
     @Test
-    public void aReviewedSessionRegistersAndEndsWithTheTestEndBroadcast() throws Exception {
-        TradeInHost.seed(server, "C-STORE", "store-jkt", "store", "store", "[\"wifi\"]");
-        registeredAndReviewed("store-jkt", "B", 1500000);
+    public void aSecondStartOfAReviewedSessionRegistersAndEndsWithTheTestEndBroadcast() throws Exception {
+        TradeInHost.seed(server, "C-DOOR", "doorstep-jkt", "doorstep", "courier", "[\"wifi\"]");
+        registeredAndReviewed("doorstep-jkt", "B", 1500000);
+        server.call("_device/review", "{\"unique_code\":\"" + manager.getUniqueCode() + "\"}");
+        String sessionId = manager.getSessionId();
+        String verificationCode = new JSONObject(manager.getDeviceData()).getString("verification_code");
 
-        InitialActivity initial = openEntry("store-jkt");
+        startTesting();
+        InitialActivity initial = open(nextStarted());
         waitUntil(() -> !host.broadcasts.isEmpty());
 
+        assertEquals(sessionId, manager.getSessionId());
         assertEquals("zenvotra-test-end", host.broadcasts.get(0).getAction());
         JSONObject result = new JSONObject(host.broadcasts.get(0).getStringExtra("test-result"));
+        assertEquals(verificationCode, result.getString("trade_in_unique_code"));
         JSONObject base = result.getJSONArray("price_results").getJSONObject(0);
         assertEquals(manager.getUniqueCode(), base.getString("code"));
-        assertEquals("C-STORE", base.getString("campaign_id"));
+        assertEquals("C-DOOR", base.getString("campaign_id"));
         assertEquals(1500000, base.getLong("price"));
         assertEquals("B", result.getString("grade"));
         assertEquals("Display: no_defect", result.getJSONArray("review_details").getString(0));

@@ -3,14 +3,25 @@ package com.zenvotra.tradeinsdk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.util.Size;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,13 +31,25 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowStatFs;
 
+import zenvotra.sdk.coresdk.CM2Binding;
 import zenvotra.sdk.coresdk.CustomAlertDialog;
+import zenvotra.sdk.coresdk.features.test.activities.CameraTestActivity;
+import zenvotra.sdk.coresdk.features.test.activities.TestListActivity;
+import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.CoreSDKEnv;
 import zenvotra.stubs.LocalServer;
 
 /**
@@ -95,6 +118,72 @@ public class TradeInHost extends AppCompatActivity {
     public static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * The person runs coresdk's test list on a working phone (Wi-Fi and mobile data up, a SIM, an
+     * accelerometer that reports, free memory and storage, a camera each side): taps start, takes
+     * the photo on each camera screen, waits for the run to end and taps continue. The caller gets
+     * the list's own result. Each screen that opens is handed to shown.
+     */
+    public static TestListActivity runTestList(LocalServer server, Activity caller, Intent intent, Consumer<Activity> shown) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSystemService(WifiManager.class).setWifiEnabled(true);
+        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), capabilities);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSimOperator("51010");
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 2048L;
+        shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100, 50, 40);
+        int[] facings = {CameraCharacteristics.LENS_FACING_BACK, CameraCharacteristics.LENS_FACING_FRONT};
+        for (int i = 0; i < facings.length; i++) {
+            CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+            shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, facings[i]);
+            shadowOf(characteristics).set(CameraCharacteristics.SENSOR_INFO_PIXEL_ARRAY_SIZE, new Size(1600, 1200));
+            shadowOf(app.getSystemService(CameraManager.class)).addCamera(String.valueOf(i), characteristics);
+        }
+        CoreSDKEnv.setServerUrl(server.baseUrl());
+
+        TestListActivity list = open(intent);
+        shown.accept(list);
+        list.getBinding().btnBottom.performClick();
+        String continueLabel = list.getString(zenvotra.sdk.coresdk.R.string.core_continue_label);
+        Activity[] screen = new Activity[1];
+        Intent[] asked = new Intent[1];
+        waitUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the screens' timers run on
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                if (!next.getComponent().getClassName().equals(CameraTestActivity.class.getName())) {
+                    throw new AssertionError("no answer for " + next.getComponent());
+                }
+                try {
+                    asked[0] = next;
+                    screen[0] = open(next);
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+                shown.accept(screen[0]);
+                ((CM2Binding) ((CameraTestActivity) screen[0]).getViewControl().getViewBinding()).captureButton.performClick();
+            } else if (screen[0] != null && screen[0].isFinishing()) {
+                shadowOf(list).receiveResult(asked[0], shadowOf(screen[0]).getResultCode(), shadowOf(screen[0]).getResultIntent());
+                screen[0] = null;
+            }
+            Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0f, 0f, 9.8f}).build());
+            return list.getBinding().btnBottom.isEnabled() && list.getBinding().btnBottom.getText().toString().equals(continueLabel);
+        });
+        CoreSDKEnv.setServerUrl(null);
+        list.getBinding().btnBottom.performClick();
+        shadowOf(caller).receiveResult(intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        return list;
     }
 
     /** The latest dialog's message, or null when none shows. */

@@ -83,8 +83,9 @@ public class TradeInManager {
     }
 
     /**
-     * Starts a new session: the saved state of the last one is dropped, the device is assigned to
-     * the session, then the entry screen opens.
+     * Starts the flow: the saved state of the last start is dropped but for its session id and
+     * unique code, the device is assigned to that session (a new one when there is none), then
+     * the entry screen opens and routes on where the session stands.
      */
     public void startTradeIn(Context appcontext, String userId, String keyAccess, Partners partner, boolean toProduction, boolean enableLogging, String variantName) {
         appContext = appcontext.getApplicationContext();
@@ -95,7 +96,11 @@ public class TradeInManager {
                     : new UrlConfig("https://staging.tradein-service.example/", "wss://socket-staging.tradein-service.example/", "trade-in-review-staging");
         }
         urlConfig.apiKey = keyAccess;
+        String sessionId = getSessionId();
+        String uniqueCode = getUniqueCode();
         getPrefs().edit().clear()
+                .putString("xSessionId", sessionId)
+                .putString("uniqueCode", uniqueCode)
                 .putString("userId", userId)
                 .putString("partner", partner.name())
                 .putString("regionId", partner.getRegion().name())
