@@ -2,7 +2,6 @@ package com.zenvotra.tradeinsdk;
 
 import static com.zenvotra.tradeinsdk.TradeInHost.describe;
 import static com.zenvotra.tradeinsdk.TradeInHost.nextStarted;
-import static com.zenvotra.tradeinsdk.TradeInHost.open;
 import static com.zenvotra.tradeinsdk.TradeInHost.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,11 +21,13 @@ import com.zenvotra.tradeinsdk.api.TradeInManager;
 import com.zenvotra.tradeinsdk.constant.Partners;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.BaseTestParams;
 import zenvotra.stubs.LocalServer;
@@ -57,6 +58,7 @@ public class TradeInExample {
         TradeInManager.getInstance(host).urlConfig = new TradeInManager.UrlConfig(server.baseUrl(), server.socketUrl(), "local-review");
         startTesting("host: startTesting(...)");
 
+        List<ActivityController<? extends Activity>> screens = new ArrayList<>();
         Activity last = null;
         boolean pickedUp = false;
         while (true) {
@@ -66,7 +68,15 @@ public class TradeInExample {
                 runTests(last, intent);
                 continue;
             }
-            Activity screen = open(intent);
+            // As Android does, a screen that has finished is destroyed (its onDestroy runs) before
+            // the next one opens.
+            for (ActivityController<? extends Activity> opened : screens) {
+                if (opened.get().isFinishing() && !opened.get().isDestroyed()) {
+                    opened.pause().stop().destroy();
+                }
+            }
+            screens.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
+            Activity screen = screens.get(screens.size() - 1).get();
             last = screen;
             settle();
             show("screen: " + describe(screen));
