@@ -24,7 +24,11 @@ import com.zenvotra.tradeinsdk.activities.InitialActivity;
 import com.zenvotra.tradeinsdk.api.SocketClient;
 import com.zenvotra.tradeinsdk.api.TradeInManager;
 
+import java.net.InetAddress;
 import java.time.Duration;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -121,5 +125,17 @@ public class FinalOfferTest {
         assertEquals(View.VISIBLE, close.getVisibility());
         close.performClick();
         assertTrue(offer.isFinishing());
+    }
+
+    @Test
+    public void anErrorWithoutAMessageStillShowsTheErrorPanel() throws Exception {
+        MockWebServer bare = new MockWebServer();
+        bare.enqueue(new MockResponse().setResponseCode(500).setBody("{}"));
+        bare.start(InetAddress.getByName("127.0.0.1"), 0);
+        manager.urlConfig = new TradeInManager.UrlConfig(bare.url("/").toString(), server.socketUrl(), "local-review");
+        FinalOfferActivity offer = open(new Intent(RuntimeEnvironment.getApplication(), FinalOfferActivity.class));
+        View panel = offer.findViewById(R.id.error_layout);
+        waitUntil(() -> panel.getVisibility() == View.VISIBLE);
+        bare.shutdown();
     }
 }

@@ -23,6 +23,7 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 
 import com.zenvotra.tradeinsdk.activities.ButtonDetectionActivity;
@@ -73,10 +74,10 @@ public class OldTestingFlowTest {
 
     @Before
     public void startSession() throws Exception {
-        closeSocket();
         server = LocalServer.start();
         host = Robolectric.buildActivity(TradeInHost.class).setup().get();
         manager = TradeInManager.getInstance(host);
+        closeSocket();
         manager.urlConfig = new TradeInManager.UrlConfig(server.baseUrl(), server.socketUrl(), "local-review");
         TradeInHost.seed(server, "C-DOOR", "doorstep-jkt", "doorstep", "courier", "[\"wifi\"]");
         TradeInApiService.getInstance(host).startTesting(app, "user-7", "key-7", Partners.MJ, false, false, "test");
@@ -251,6 +252,19 @@ public class OldTestingFlowTest {
         assertEquals(app.getString(R.string.test_fail_sub_title), dialogMessage());
         assertFalse(list.isFinishing());
         assertTrue(manager.getUniqueCode().isEmpty());
+    }
+
+    @Test
+    public void theFirstItemCanBeRetriedAfterItFailed() {
+        insertSim();
+        TestingActivity list = openList();
+        answerScreens(list, "fail");
+        runUntil(() -> buttonText(list).equals("Selesai"));
+
+        ExpandableListView failed = list.findViewById(R.id.failPassList);
+        failed.getExpandableListAdapter().getChildView(0, 0, false, null, failed).findViewById(R.id.retry).performClick();
+
+        assertEquals("volume_up", nextScreen(list, ButtonDetectionActivity.class).getStringExtra(ButtonDetectionActivity.TEST_TYPE_EXTRA));
     }
 
     @Test

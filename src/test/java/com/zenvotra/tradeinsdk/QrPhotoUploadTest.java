@@ -53,7 +53,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplayManager;
+import org.robolectric.shadows.ShadowLog;
 
 import zenvotra.sdk.coresdk.CustomAlertDialog;
 import zenvotra.stubs.LocalServer;
@@ -171,15 +174,19 @@ public class QrPhotoUploadTest {
     /** Records what the socket hands its listener. */
     private static List<String> listen() {
         List<String> events = Collections.synchronizedList(new ArrayList<>());
-        SocketClient.getInstance().attach(new SocketClient.SocketListener() {
+        SocketClient.getInstance().attach(recorder(events));
+        return events;
+    }
+
+    private static SocketClient.SocketListener recorder(List<String> events) {
+        return new SocketClient.SocketListener() {
             @Override public void onConnected() { events.add("connected"); }
             @Override public void onDisconnected() { events.add("disconnected"); }
             @Override public void onShuffleCode(String shuffleCode) { events.add("code " + shuffleCode); }
             @Override public void onReviewStatus(String status) { events.add("review " + status); }
             @Override public void onPhotoStep(String step) { events.add("photo " + step); }
             @Override public void onCodeScanned() { events.add("scanned"); }
-        });
-        return events;
+        };
     }
 
     @Test
@@ -230,6 +237,7 @@ public class QrPhotoUploadTest {
         assertEquals("auth", auth.getString("type"));
         assertEquals("{\"token\":\"key-7\",\"clientId\":\"VC7777\",\"clientTag\":\"app\",\"channel\":\"local-review\"}",
                 auth.getJSONObject("payload").toString());
+        assertTrue(ShadowLog.getLogsForTag("SOCKET").stream().noneMatch(log -> log.msg.contains("key-7")));
 
         peer[0].send("{\"type\":\"auth\",\"payload\":{\"success\":true,\"token\":\"WS-1\"}}");
         SocketClient.getInstance().sendFetch(new String[]{"photo_step"});
@@ -268,7 +276,29 @@ public class QrPhotoUploadTest {
         socketUrl(server.socketUrl());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         Thread.sleep(500);
-        assertEquals(0, SocketClient.getInstance().getState());
+        assertEquals(3, SocketClient.getInstance().getState());
+    }
+
+    /** The code screen asks a failed socket to reconnect: it tries again rather than report itself connected. */
+    @Test
+    public void aFailedSocketAskedToReconnectTriesAgain() throws Exception {
+        failedOnce();
+        SocketClient.getInstance().disconnect();
+        List<String> events = Collections.synchronizedList(new ArrayList<>());
+        SocketClient.getInstance().attachWithReconnect(recorder(events), true);
+        waitUntil(() -> SocketClient.getInstance().getState() == 3);
+        assertFalse(events.contains("connected"));
+    }
+
+    @Test
+    public void aDestroyedCodeScreenNoLongerWatchesTheDisplays() throws Exception {
+        registered(host, "doorstep-jkt");
+        ActivityController<PhotoUploadCodeActivity> screen = Robolectric.buildActivity(PhotoUploadCodeActivity.class, intentFor(PhotoUploadCodeActivity.class)).setup();
+        View prevention = screen.get().findViewById(R.id.lay_prevention);
+        screen.pause().stop().destroy();
+        ShadowDisplayManager.addDisplay("w100dp-h200dp");
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.GONE, prevention.getVisibility());
     }
 
     @Test

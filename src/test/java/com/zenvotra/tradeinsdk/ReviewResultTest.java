@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -63,10 +64,15 @@ public class ReviewResultTest {
     }
 
     /** A registered session of a campaign with this assessment type; the second phone uploaded the front and back photos. */
-    private void session(String assessmentType) throws Exception {
+    private String session(String assessmentType) throws Exception {
         TradeInHost.seed(server, "C-16", "tags-16", "store", assessmentType, "[\"wifi\"]");
         TradeInSession.registered(host, "tags-16");
         String code = TradeInSession.scanned(server);
+        photos(code);
+        return code;
+    }
+
+    private void photos(String code) throws Exception {
         server.call("_device/photo", "{\"code\":\"" + code + "\",\"photo_step\":\"front\"}");
         server.call("_device/photo", "{\"code\":\"" + code + "\",\"photo_step\":\"back\"}");
     }
@@ -178,5 +184,36 @@ public class ReviewResultTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() != first && dialogMessage() != null);
         assertEquals("Old review result cannot do photo upload anymore", dialogMessage());
         assertTrue(host.broadcasts.isEmpty());
+    }
+
+    /** A failed finish is retried as a finish, and after a refused registration the user can confirm again. */
+    @Test
+    public void aFailedFinishAndARefusedRegistrationCanBeConfirmedAgain() throws Exception {
+        String code = session("courier");
+        review();
+        ReviewResultActivity screen = openScreen();
+        waitUntil(() -> text(screen, R.id.txtTotalPrice).length() > 0);
+        String uniqueCode = manager.getUniqueCode();
+        enterImeiAndConfirm(screen, "490154203237518");
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof WebViewDialog);
+        manager.saveUniqueCode("TI000000");
+        click(((WebViewDialog) ShadowDialog.getLatestDialog()).positiveButton);
+        waitUntil(() -> dialogMessage() != null);
+        assertEquals("Kode unik TI000000 tidak ditemukan", dialogMessage());
+
+        manager.saveUniqueCode(uniqueCode);
+        call(callback -> manager.requestRereview(callback, true));
+        click(((CustomAlertDialog) ShadowDialog.getLatestDialog()).normalButton);
+        waitUntil(() -> "Pemeriksaan belum selesai (waiting_for_photo)".equals(dialogMessage()));
+
+        photos(code);
+        review();
+        Dialog refused = ShadowDialog.getLatestDialog();
+        click(screen.findViewById(R.id.btnNext));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != refused && ShadowDialog.getLatestDialog() instanceof WebViewDialog);
+        click(((WebViewDialog) ShadowDialog.getLatestDialog()).positiveButton);
+        waitUntil(() -> !host.broadcasts.isEmpty());
+        assertEquals("zenvotra-test-end", host.broadcasts.get(0).getAction());
+        assertTrue(screen.isFinishing());
     }
 }

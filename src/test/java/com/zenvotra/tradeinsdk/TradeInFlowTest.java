@@ -7,8 +7,11 @@ import static com.zenvotra.tradeinsdk.TradeInHost.waitUntil;
 import static com.zenvotra.tradeinsdk.TradeInSession.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.zenvotra.tradeinsdk.activities.FinalOfferActivity;
@@ -18,8 +21,16 @@ import com.zenvotra.tradeinsdk.api.TradeInApiService;
 import com.zenvotra.tradeinsdk.api.TradeInManager;
 import com.zenvotra.tradeinsdk.constant.Flows;
 import com.zenvotra.tradeinsdk.constant.Partners;
+import com.zenvotra.tradeinsdk.model.DeviceModel;
+import com.zenvotra.tradeinsdk.util.TradeInUtil;
 
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import zenvotra.sdk.coresdk.features.test.activities.TestListActivity;
 import zenvotra.stubs.LocalServer;
@@ -166,5 +178,58 @@ public class TradeInFlowTest {
         waitUntil(() -> dialogMessage() != null);
 
         assertEquals("Kampanye dengan tag 'promo-x' tidak ditemukan", dialogMessage());
+    }
+
+    /** A waiting or graded session whose campaign is not assessed by a courier stops at the mismatch error. */
+    @Test
+    public void aNonCourierAssessmentStopsTheRoutingAtTheMismatchError() throws Exception {
+        TradeInHost.seed(server, "C-DOOR", "doorstep-jkt", "doorstep", "courier", "[\"wifi\"]");
+        server.call("_admin/campaign", "{\"campaign_id\":\"C-STORE\",\"campaign_tags\":\"store-jkt\",\"flow_group\":\"store\",\"assessment_type\":\"store\"}");
+        TradeInSession.registered(host, "store-jkt");
+        InitialActivity waiting = openEntry("store-jkt");
+        waitUntil(() -> "Mismatch assessment type".equals(dialogMessage()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(waiting.isFinishing());
+
+        Dialog first = ShadowDialog.getLatestDialog();
+        registeredAndReviewed("doorstep-jkt", "A", 1800000);
+        openEntry("store-jkt");
+        waitUntil(() -> ShadowDialog.getLatestDialog() != first && "Mismatch assessment type".equals(dialogMessage()));
+        long settled = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** The camera step fails when the front camera failed, whichever camera the list names first. */
+    @Test
+    public void theCameraStepCountsAFailedFrontCameraListedAfterTheBack() throws Exception {
+        ArrayList<DeviceModel> models = new ArrayList<>(Arrays.asList(
+                new DeviceModel("back_camera", "", "", "pass"), new DeviceModel("front_camera", "", "", "fail")));
+        JSONObject step = TradeInUtil.generateTestStepsResult(models).getJSONObject(0);
+        assertEquals("camera", step.getString("question_type"));
+        assertEquals(2, step.getInt("option_id"));
+    }
+
+    @Test
+    public void anAnswerOtherThan200ReachesTheCallerWithItsBody() throws Exception {
+        MockWebServer bare = new MockWebServer();
+        bare.enqueue(new MockResponse().setResponseCode(201).setBody("{\"message\":\"Dibuat\"}"));
+        bare.start(InetAddress.getByName("127.0.0.1"), 0);
+        manager.urlConfig = new TradeInManager.UrlConfig(bare.url("/").toString(), server.socketUrl(), "local-review");
+        JSONObject[] answer = new JSONObject[1];
+        manager.notifyFinishReview(new TradeInManager.ApiCallback() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void onFailure(JSONObject error) {
+                answer[0] = error;
+            }
+        }, true);
+        waitUntil(() -> answer[0] != null);
+        assertEquals("Dibuat", answer[0].getString("message"));
+        bare.shutdown();
     }
 }

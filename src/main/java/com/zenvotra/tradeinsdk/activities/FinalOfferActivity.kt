@@ -83,10 +83,10 @@ class FinalOfferActivity : BaseActivity() {
 
             override fun onFailure(errorBody: JSONObject?) {
                 hideProgressBar()
-                // An error body without "message" throws JSONException from get, and a null body
-                // shows nothing.
-                errorBody?.get("message")?.let { message ->
-                    postError(message.toString())
+                // An error body without "message" shows the panel with an empty message, and a null
+                // body shows nothing.
+                errorBody?.optString("message")?.let { message ->
+                    postError(message)
                 }
             }
         })

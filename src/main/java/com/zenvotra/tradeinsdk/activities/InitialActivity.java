@@ -382,9 +382,9 @@ public class InitialActivity extends TradeInBaseActivity {
           if (TradeInManager.getCurrentInstance().getAssessmentType().equals("courier")) {
             moveTo = new Intent(this, FinalOfferActivity.class);
           } else {
-            // The error dialog is shown, but finishInitial stays true and moveTo still points to
-            // the placeholder, so the test list is also fetched.
+            // The error dialog is shown and routing stops here; its Ok button closes the screen.
             ErrorUtils.showErrorDialog(InitialActivity.this, "Error", "Mismatch assessment type", "Ok", this::finish);
+            return;
           }
           finishInitial = true;
         } else if (cr.getStatus().equals("reviewed")) {

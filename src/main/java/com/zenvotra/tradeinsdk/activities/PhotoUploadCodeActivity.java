@@ -70,6 +70,7 @@ public class PhotoUploadCodeActivity extends TradeInBaseActivity implements Sens
     private boolean displayHandled = false;
 
     private boolean wsConnected = false;
+    private DisplayManager.DisplayListener displayListener;
 
     private final Runnable hideUiRunnable = this::hideSystemUi;
 
@@ -520,7 +521,7 @@ public class PhotoUploadCodeActivity extends TradeInBaseActivity implements Sens
                 preventionLayout.setBackgroundColor(ContextCompat.getColor(this, android.R.color.black));
             }
 
-            displayManager.registerDisplayListener(new DisplayManager.DisplayListener() {
+            displayListener = new DisplayManager.DisplayListener() {
                 @Override
                 public void onDisplayAdded(int displayId) {
                     if (displayId != Display.DEFAULT_DISPLAY) {
@@ -555,7 +556,8 @@ public class PhotoUploadCodeActivity extends TradeInBaseActivity implements Sens
                     }
                     displayHandled = true;
                 }
-            }, null);
+            };
+            displayManager.registerDisplayListener(displayListener, null);
         }
 
         //INITIALIZING APP VERSION NUMBER
@@ -795,9 +797,12 @@ public class PhotoUploadCodeActivity extends TradeInBaseActivity implements Sens
     @Override
     public void onDestroy() {
         // A socket that was connected when state was saved is kept open for the recreated
-        // activity; otherwise it is closed.
-        if (!wsConnected && SocketClient.getInstance() != null) {
+        // activity; otherwise, or when the screen is finishing, it is closed.
+        if ((!wsConnected || isFinishing()) && SocketClient.getInstance() != null) {
             SocketClient.getInstance().disconnect();
+        }
+        if (displayListener != null) {
+            ((DisplayManager) getSystemService(DISPLAY_SERVICE)).unregisterDisplayListener(displayListener);
         }
         super.onDestroy();
         stopTimer();

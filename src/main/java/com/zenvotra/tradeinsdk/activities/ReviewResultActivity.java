@@ -80,7 +80,7 @@ public class ReviewResultActivity extends TradeInBaseActivity implements View.On
      */
     private Boolean initialLoad = true;
     /**
-     * Set when submission starts and cleared in neither callback, so this activity submits the
+     * Set when submission starts and cleared only when it fails, so this activity submits the
      * test result at most once.
      */
     private Boolean submitting = false;
@@ -228,6 +228,7 @@ public class ReviewResultActivity extends TradeInBaseActivity implements View.On
         TradeInManager.getCurrentInstance().registerCampaignTradeIn(new TradeInManager.ApiCallback() {
             @Override
             public void onFailure(JSONObject error) {
+                submitting = false;
                 hideLoading();
                 try{
                     showCannotContinueDialog(error.getString("message"));
@@ -348,7 +349,7 @@ public class ReviewResultActivity extends TradeInBaseActivity implements View.On
             public void onFailure(JSONObject error) {
                 hideLoading();
 
-                ErrorUtils.showErrorWithRetry(ReviewResultActivity.this, error, () -> requestRereview());
+                ErrorUtils.showErrorWithRetry(ReviewResultActivity.this, error, () -> startRereviewFlow());
 
                 Log.d(logTag, error.toString());
             }

@@ -45,11 +45,11 @@ public class ScreenGameActivity extends AppCompatActivity {
         @Override
         public void run() {
             // On API 19 and above (and below 16) the decor flags hide the system bars in immersive
-            // mode; API 16 to 18 instead sets the decor view to GONE.
+            // mode; API 16 to 18 hides them without it, and each touch hides them again.
             if (Build.VERSION.SDK_INT < 16 || Build.VERSION.SDK_INT >= 19) {
                 ScreenGameActivity.this.getWindow().getDecorView().setSystemUiVisibility(4871);
             } else {
-                ScreenGameActivity.this.getWindow().getDecorView().setVisibility(8);
+                ScreenGameActivity.this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }
         }
     };
@@ -145,9 +145,9 @@ public class ScreenGameActivity extends AppCompatActivity {
     }
 
     private void updateTimer(int ms_left) {
-        // A value like 4370 ms gives 4, shown as "00:00:04"; the fixed "0" prefix only suits
+        // A value like 4370 ms gives 5, shown as "00:00:05"; the fixed "0" prefix only suits
         // values below 10 seconds.
-        int curMinutes  = (int) (Math.ceil(ms_left)) / 1000;
+        int curMinutes  = (int) Math.ceil(ms_left / 1000.0);
         timerText.setText("00:00:0" + curMinutes);
         timerProgress.setProgress(ms_left);
     }
@@ -385,5 +385,11 @@ public class ScreenGameActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         this.scheduleHideBars(300);
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        cancelGameTimer();
+        cancelDelayTimer();
     }
 }

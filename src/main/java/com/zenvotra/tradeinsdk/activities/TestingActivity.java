@@ -254,7 +254,7 @@ public class TestingActivity extends AppCompatActivity {
      * Clearing the status makes startNextTest pick this item again before any later untested item.
      */
     private void retryTest(int idx) {
-        if (hasTestInProgress() || idx <= 0 || idx >= testItems.size()) {
+        if (hasTestInProgress() || idx < 0 || idx >= testItems.size()) {
             Log.d("TESTING_ACTIVITY", "Still testing sorry");
             return;
         }
@@ -316,9 +316,11 @@ public class TestingActivity extends AppCompatActivity {
     }
 
     private void onAccelerometerResult(CustomAlertDialog alertDialog, boolean passed) {
-        if (alertDialog.isShowing()) {
-            alertDialog.dismiss();
+        // A skipped test has already recorded its fail, so a later detector result is dropped.
+        if (!alertDialog.isShowing()) {
+            return;
         }
+        alertDialog.dismiss();
         reportResultDelayed(passed, 1000);
     }
 
@@ -496,10 +498,9 @@ public class TestingActivity extends AppCompatActivity {
                 .build();
 
         // Report whether the endpoint answered successfully
-        try {
-            // Only a successful HTTP status counts as online. An IOException falls through to
-            // report false.
-            Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+        // Only a successful HTTP status counts as online. An IOException falls through to
+        // report false.
+        try (Response response = FirebasePerfOkHttpClient.execute(client.newCall(request))) {
 
             if (callback != null) {
                 callback.onResult(response.isSuccessful());

@@ -99,9 +99,8 @@ public abstract class TradeInBaseActivity extends BaseActivity {
 
     protected void allowDisplayCutout() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-            // Writes a fresh LayoutParams, replacing the window's existing attributes rather than
-            // changing them.
+            // Changes the window's own attributes, keeping its other flags.
+            WindowManager.LayoutParams params = getWindow().getAttributes();
             params.flags = params.flags & (~WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(params);

@@ -96,9 +96,9 @@ public class PostRequestTask extends AsyncTask<String, Void, JSONObject> {
             int responseStatusCode = myConnection.getResponseCode();
 
             InputStreamReader streamReader;
-            // Any status other than 200 reads the error stream, so a non-200 reply body can still
-            // be parsed.
-            if (responseStatusCode != expectedStatusCode) {
+            // An error status reads the error stream, so an error reply body can still be parsed; an
+            // error with no body leaves it null and ends in onError(null).
+            if (responseStatusCode >= HttpURLConnection.HTTP_BAD_REQUEST) {
                 streamReader = new InputStreamReader(myConnection.getErrorStream());
             } else {
                 streamReader = new InputStreamReader(myConnection.getInputStream());
@@ -128,12 +128,12 @@ public class PostRequestTask extends AsyncTask<String, Void, JSONObject> {
                 e.printStackTrace();
             }
         } catch (IOException ex) {
-            Log.d(logTag, ex.getMessage());
+            Log.d(logTag, String.valueOf(ex.getMessage()));
             // Error
             ex.printStackTrace();
         } catch (Exception ex) {
             ex.printStackTrace();
-            Log.d(logTag, ex.getMessage());
+            Log.d(logTag, String.valueOf(ex.getMessage()));
         }
 
         // Reached on network failure or a body that is not a JSON object; the callback then gets

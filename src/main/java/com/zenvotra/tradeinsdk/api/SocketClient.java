@@ -213,6 +213,7 @@ public class SocketClient {
 
             @Override
             public void onFailure2(WebSocket ws, Throwable t, Response response) {
+                state = 3;
                 onSocketFailure();
                 Log.d("SOCKET", "FAILED TO CONNECT DUE " + t.getMessage() +". TRY TO CALL FOR FALLBACK");
             }

@@ -10,14 +10,15 @@ import com.zenvotra.tradeinsdk.constant.Partners;
 import com.zenvotra.tradeinsdk.util.BarcodeUtils;
 
 import java.io.IOException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Call;
@@ -27,6 +28,7 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -69,8 +71,8 @@ public class ApiClient {
         return chain.proceed(newRequest);
     }
 
-    private static boolean allowAllHostnames(String hostname, SSLSession session) {
-        return true;
+    private static boolean verifyHostname(String hostname, SSLSession session) {
+        return OkHostnameVerifier.INSTANCE.verify(hostname, session);
     }
 
     private static Response attachHeadersTrusting(Headers headers, Interceptor.Chain chain) throws IOException {
@@ -139,29 +141,18 @@ public class ApiClient {
         });
     }
 
-    // Builds a client that accepts any server certificate and host name.
+    // Builds the test-mode client; it checks the server's certificate and host name as the platform does.
     public OkHttpClient createTrustingClient(final Headers headers) {
         try {
-            TrustManager[] trustAllCerts = {new X509TrustManager() {
-                @Override
-                public void checkClientTrusted(X509Certificate[] x509Certificates, String s) {
-                }
-
-                @Override
-                public void checkServerTrusted(X509Certificate[] x509Certificates, String s) {
-                }
-
-                @Override
-                public X509Certificate[] getAcceptedIssuers() {
-                    return new X509Certificate[0];
-                }
-            }};
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init((KeyStore) null);
+            TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
             SSLContext sslContext = SSLContext.getInstance("SSL");
-            sslContext.init(null, trustAllCerts, new SecureRandom());
+            sslContext.init(null, trustManagers, new SecureRandom());
             SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustAllCerts[0]);
-            builder.hostnameVerifier((hostname, session) -> allowAllHostnames(hostname, session));
+            builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustManagers[0]);
+            builder.hostnameVerifier((hostname, session) -> verifyHostname(hostname, session));
             builder.addInterceptor(chain -> attachHeadersTrusting(headers, chain));
             builder.connectTimeout(10, TimeUnit.SECONDS);
             builder.writeTimeout(10, TimeUnit.SECONDS);

@@ -102,7 +102,7 @@ public final class SocketListener extends WebSocketListener {
             payload.put("params", params);
             json.put("payload", payload);
             String authPayload = json.toString();
-            Log.d("SOCKET", "ATTEMPT TO AUTH => " + authPayload);
+            Log.d("SOCKET", "ATTEMPT TO AUTH");
             webSocket.send(authPayload);
         } catch (Exception e) {
             Log.d("SOCKET", "ERROR SENDING AUTH => " + e.getMessage());

@@ -74,8 +74,9 @@ fun ArrayList<DeviceModel>.generateTestStepsResult(): JSONArray? {
     return try {
         val arrayTestStep = JSONArray()
         var count = 0
-        // Front camera counts as passed until seen, so a back camera listed before it ignores it.
-        var frontCameraIsPass = true
+        // Front camera counts as passed only when it is absent from the list or passed, wherever it
+        // is listed.
+        var frontCameraIsPass = this.find { it.id == "front_camera" }?.let { it.testStatus == "pass" } ?: true
         this.forEach {
             val status = it.testStatus == "pass"
             if (it.id == "front_camera") {

@@ -117,8 +117,7 @@ class TradeInFlowRouter {
             ) -> Unit
         ) {
             try {
-                // A non-courier type shows the error but does not return, so the activity is still
-                // started below.
+                // A non-courier type shows the error and stops here; its Ok button closes the caller.
                 if (lkLaku6TradeIn.assessmentType != "courier") {
                     onError.invoke(
                         "Error",
@@ -128,6 +127,7 @@ class TradeInFlowRouter {
                             appCompatActivity.finish()
                         }
                     )
+                    return
                 }
 
                 appCompatActivity.startActivity(intent)
@@ -135,7 +135,7 @@ class TradeInFlowRouter {
                 e.printStackTrace()
             }
 
-            // Always runs, even after a failed start, so the calling activity never stays on the
+            // Runs after every start, even a failed one, so the calling activity never stays on the
             // back stack.
             appCompatActivity.finish()
         }
