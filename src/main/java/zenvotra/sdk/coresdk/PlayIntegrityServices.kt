@@ -45,7 +45,7 @@ class PlayIntegrityServices(
             // The error code is the part of the message before the first colon
             val err =
                 if (e == null) null
-                else when (e.message?.replace("\n", "")?.replace(":(.*)".toRegex(), "")?.toInt()) {
+                else when (e.message?.replace("\n", "")?.replace(":(.*)".toRegex(), "")?.toIntOrNull()) {
                     -1 -> services.context.getString(R.string.play_integrity_api_not_available)
                     -2 -> services.context.getString(R.string.play_integrity_play_store_not_found)
                     -3 -> services.context.getString(R.string.play_integrity_network_error)
@@ -62,8 +62,8 @@ class PlayIntegrityServices(
                     -100 -> services.context.getString(R.string.play_integrity_internal_error)
                     // Code 0 maps to the no-error message but is still reported as a failure.
                     0 -> services.context.getString(R.string.play_integrity_no_error)
-                    // When the message is null there is no code, so the failure gets a fixed
-                    // English text instead of a resource string.
+                    // When the message is null or does not start with a number there is no code,
+                    // so the failure gets a fixed English text instead of a resource string.
                     null -> "Unknown Error"
                     else -> services.context.getString(R.string.play_integrity_unknown_error)
                 }

@@ -8,6 +8,8 @@ import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
+import com.google.android.gms.tasks.Tasks
+import com.google.android.play.core.integrity.IntegrityManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -125,6 +127,16 @@ class Laku6CoreApiSdkTest {
         validate("C9")
         awaitStates(2)
         assertEquals("Kampanye C9 tidak ditemukan code 404", (states[1] as Laku6CoreApiState.FAILURE).error.message)
+    }
+
+    /** Play failing with a message that carries no numeric code is still reported as a failure. */
+    @Test
+    fun aPlayErrorWithoutACodeIsReportedAsAFailure() {
+        val outcomes = mutableListOf<AsyncOutcome<String>>()
+        PlayIntegrityServices(host, IntegrityManager { Tasks.forException(IllegalStateException("Service disconnected")) })
+            .fetchResult("123456789") { outcomes += it }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Unknown Error", (outcomes.single() as AsyncOutcome.Failure).error.message)
     }
 
     /** The job: the device checks answer from the (shadowed) hardware. */
