@@ -53,7 +53,7 @@ class BiometricTestPresenter(
         state = when (status) {
             BiometricStatus.AVAILABLE -> {
                 // AVAILABLE reached from LoadingState, RunningState, StoppedState or ErrorState
-                // throws.
+                // keeps the state.
                 when (state) {
                     TestState2.ReadyState, TestState2.SuccessState -> TestState2.IdleState
                     TestState2.IdleState -> {
@@ -64,7 +64,7 @@ class BiometricTestPresenter(
                         }
                     }
 
-                    else -> throw Throwable("Unexpected Error, dev mistake contact them")
+                    else -> state
                 }
             }
 

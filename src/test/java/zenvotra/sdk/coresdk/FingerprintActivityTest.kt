@@ -6,6 +6,7 @@ import android.hardware.biometrics.BiometricManager
 import android.hardware.biometrics.BiometricPrompt
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -114,6 +115,21 @@ class FingerprintActivityTest {
         idle()
         assertTrue(screen.isFinishing)
         assertEquals(Activity.RESULT_CANCELED to false, answer(screen))
+    }
+
+    /**
+     * A sensor waiting for a security update leaves the test running; when it works again and the
+     * user comes back, the Failure that onResume sends renders again without a crash.
+     */
+    @Test
+    fun aSensorWorkingAgainOnReturnDoesNotCrash() {
+        biometrics.setCanAuthenticate(false)
+        biometrics.setAuthenticatorType(BiometricManager.BIOMETRIC_ERROR_SECURITY_UPDATE_REQUIRED)
+        val screen = start()
+        biometrics.setCanAuthenticate(true)
+        screen.fingerPrintVm.fingerPrintService.handleMessage(ActionResult.Failure)
+        idle()
+        assertFalse(screen.isFinishing)
     }
 
     @Test
