@@ -25,8 +25,7 @@ class BluetoothDiagnosticService (
     private val context: Context
     ) : ServiceWrapper<BleDiagnosticModel, TestAction> {
     /**
-     * Set only by the scan callback and cleared only by creating a new instance; reset leaves it
-     * true.
+     * Set only by the scan callback and cleared by reset.
      */
     private var deviceFound = false
     private var state: UiState = UiState.Success //default UiState
@@ -59,7 +58,7 @@ class BluetoothDiagnosticService (
     }
 
     /**
-     * Maps the hardware state and previous UI state to a new state; on the support branch, with no
+     * Maps the hardware state and previous UI state to a new state; on the enabled branch, with no
      * device found, states cycle Initial→Done, Retry→Cancelled, Cancelled→Initial, anything
      * else→Retry.
      */
@@ -67,12 +66,12 @@ class BluetoothDiagnosticService (
         currentModel = model
         val localState =
             when {
-                // Disabled bluetooth short-circuits to Empty before support or device checks.
-                !bluetoothHw.isEnabled() -> {
+                // Missing bluetooth short-circuits to Empty before enabled or device checks.
+                !bluetoothHw.isSupported() -> {
                     updateState(UiState.Empty)
                     return true
                 }
-                bluetoothHw.isSupported() -> {
+                bluetoothHw.isEnabled() -> {
                     if (!deviceFound) {
                         when (state) {
                             UiState.Initial -> UiState.Done
@@ -99,7 +98,7 @@ class BluetoothDiagnosticService (
                                     // Listener updates go to the main thread because they drive
                                     // UI.
                                     launch(Dispatchers.Main) {
-                                        val finalState = if (bluetoothHw.isSupported()) {
+                                        val finalState = if (bluetoothHw.isEnabled()) {
                                             UiState.Retry
                                         } else {
                                             UiState.Error
@@ -142,5 +141,6 @@ class BluetoothDiagnosticService (
     override fun reset() {
         state = UiState.Success
         currentModel = null
+        deviceFound = false
     }
 }

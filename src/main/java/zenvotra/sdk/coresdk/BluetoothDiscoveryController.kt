@@ -24,6 +24,8 @@ internal class BluetoothDiscoveryController(
 
   private var onDeviceFound: ((BluetoothDevice) -> Unit)? = null
 
+  private var receiverOwner: Context = context
+
   private var discoveryReceiver: BroadcastReceiver = object :
       BroadcastReceiver() {
     public override fun onReceive(context: Context?, intent: Intent?) {
@@ -43,25 +45,25 @@ internal class BluetoothDiscoveryController(
   }
 
   /**
-   * Unregisters from the stored context, not the owner passed to startScan.
+   * Unregisters from the owner passed to startScan.
    */
   public override fun stop() {
-    // Calling stop without a successful startScan makes unregisterReceiver throw, since the
-    // receiver was never registered.
+    // Only a successful startScan leaves discovering true and the receiver registered.
     bluetoothAdapter?.cancelDiscovery()
+    if (discovering) receiverOwner.unregisterReceiver(discoveryReceiver)
     discovering = false
     onDeviceFound = null
-    context.unregisterReceiver(discoveryReceiver)
   }
 
   public override fun startScan(owner: Context, onDiscovered: (BluetoothDevice) -> Unit): Boolean {
-    // isSupported reports whether the adapter is enabled, so a disabled adapter blocks scanning.
-    if ((!isSupported()) || discovering) {
+    // A disabled adapter blocks scanning.
+    if ((!isEnabled()) || discovering) {
       return false
     }
 
     discovering = true
     onDeviceFound = onDiscovered
+    receiverOwner = owner
     try {
       // Discovery starts before the receiver is registered, so a device found in between is
       // missed.
@@ -78,8 +80,8 @@ internal class BluetoothDiscoveryController(
       }
       return true
     } catch (e: Throwable) {
-      // On failure discovering stays true and the callback stays set, so later startScan calls
-      // return false until stop.
+      // On failure the scan counts as not started, so a later startScan may try again.
+      discovering = false
       return false
     }
   }
@@ -89,7 +91,7 @@ internal class BluetoothDiscoveryController(
   public override fun setEnabled(yes: Boolean): Boolean {
     // Compares against the enabled state: asking for the current state returns true without
     // calling the adapter.
-    if (yes == isSupported()) {
+    if (yes == isEnabled()) {
       return true
     } else if (yes) {
       val result: Boolean = bluetoothAdapter?.enable() ?: return false
@@ -101,9 +103,9 @@ internal class BluetoothDiscoveryController(
   }
 
   /**
-   * True whenever an adapter exists, regardless of whether it is turned on.
+   * True only while the adapter is turned on.
    */
-  public override fun isEnabled(): Boolean = bluetoothAdapter != null
+  public override fun isEnabled(): Boolean = bluetoothAdapter?.isEnabled ?: false
 
-  public override fun isSupported(): Boolean = bluetoothAdapter?.isEnabled ?: false
+  public override fun isSupported(): Boolean = bluetoothAdapter != null
 }
