@@ -6,15 +6,16 @@ class CameraTorchController : CameraHardware {
     private var camera: Camera? = null
 
     /**
-     * Each camera is opened once to read its flash modes, and only cameras offering torch or
-     * flash-on are kept. The list is computed on first use and then cached.
+     * Each camera is opened once to read its flash modes and released again, and only cameras
+     * offering torch or flash-on are kept. The list is computed on first use and then cached.
      */
     private val torchCameraIds: List<Int> by lazy {
         val result = mutableListOf<Int>()
 
         for (id in 0 until Camera.getNumberOfCameras()) {
             try {
-                val supportedFlashModes = Camera.open(id).parameters.supportedFlashModes
+                val probe = Camera.open(id)
+                val supportedFlashModes = try { probe.parameters.supportedFlashModes } finally { probe.release() }
 
                 if (supportedFlashModes.contains(Camera.Parameters.FLASH_MODE_TORCH) ||
                     supportedFlashModes.contains(Camera.Parameters.FLASH_MODE_ON)
@@ -43,13 +44,14 @@ class CameraTorchController : CameraHardware {
                     parameters.flashMode = if (enabled) Camera.Parameters.FLASH_MODE_TORCH
                     else Camera.Parameters.FLASH_MODE_OFF
                 } else if (supportedFlashModes.contains(Camera.Parameters.FLASH_MODE_ON)) {
-                    parameters.flashMode = Camera.Parameters.FLASH_MODE_ON
+                    parameters.flashMode = if (enabled) Camera.Parameters.FLASH_MODE_ON
+                    else Camera.Parameters.FLASH_MODE_OFF
                 } else
                     parameters.flashMode = Camera.Parameters.FLASH_MODE_OFF
                 camera!!.parameters = parameters
                 // The preview is started after the parameters are applied.
                 camera!!.startPreview()
-            }
+            } else return false
 
         } catch (throwable: Exception) {
             camera?.release()
@@ -63,8 +65,8 @@ class CameraTorchController : CameraHardware {
     fun openTorchCamera(): Camera? {
         // Once a camera is held it is reused, and no camera is reopened.
         if (camera == null) {
-            // Every id is tried in turn, so this.camera ends up holding the result for the last
-            // id, which may be null.
+            // The ids are tried in turn until one camera with a usable flash is held; a camera
+            // without one is released.
             for (id in torchCameraIds) {
                 var camera: Camera? = null
 
@@ -87,6 +89,7 @@ class CameraTorchController : CameraHardware {
                         camera
                     else
                         null
+                    if (this.camera != null) break else camera.release()
                 }
 
             }
