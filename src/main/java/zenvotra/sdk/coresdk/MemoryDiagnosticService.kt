@@ -16,9 +16,9 @@ class MemoryDiagnosticService(testName: String, owner: BaseTestActivity, memHw: 
         // The cast is unchecked, so a TestModel that is not an ActionCallbackWrapper fails here
         // with ClassCastException.
         val model = value as ActionCallbackWrapper<ResultState>
-        // Pending is set before the model is stored, so no callback receives this first state.
-        this.setState(ResultState.Pending)
+        // The model is stored before Pending is set, so its callback receives this first state.
         this.model = model
+        this.setState(ResultState.Pending)
         // The check runs on the main dispatcher, so callbacks it triggers arrive on the UI thread.
         CoroutineScope(Dispatchers.Main).launch {
             RamCheckCoroutine(this@MemoryDiagnosticService).run()

@@ -23,10 +23,9 @@ class MemoryTestController(testName: String, owner: BaseTestActivity, val memHw:
         // Unchecked cast; any other model type throws ClassCastException here.
         val c = model as ActionCallbackWrapper<ResultState>
 
-        // Pending is set before the listener is attached, so the current listener never hears
-        // Pending.
-        this.setState(ResultState.Pending)
+        // The listener is attached before Pending is set, so it hears Pending too.
         this.listener = c
+        this.setState(ResultState.Pending)
         // The scope is not tied to any lifecycle; the storage result still reaches the listener
         // unless reset has cleared it.
         CoroutineScope(Dispatchers.Main).launch {

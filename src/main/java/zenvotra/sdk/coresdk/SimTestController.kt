@@ -25,9 +25,9 @@ class SimTestController(
      * Always returns true, including when the SIM is unavailable.
      */
     override fun beginTest(model: ActionCallbackWrapper<TestState>): Boolean {
-        // the state is published before the new callback is attached
-        setState(TestState.Done)
+        // the new callback is attached before the state is published
         callback = model
+        setState(TestState.Done)
 
         // A null availability result counts as unavailable, and the test stops at Idle without
         // launching the check.
