@@ -51,11 +51,11 @@ class PlayIntegrityPresenter(
     }
 
     /**
-     * Only the info observers are removed; submit-result observers stay attached to the lifecycle
-     * owner.
+     * Removes the info and submit-result observers that start attached to the lifecycle owner.
      */
     override fun reset() {
         getInfoUseCase.result.removeObservers(lifecycleOwner)
+        submitTokenUseCase.result.removeObservers(lifecycleOwner)
     }
 
     private fun observeResults() {

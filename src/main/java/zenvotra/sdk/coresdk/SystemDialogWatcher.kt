@@ -23,10 +23,10 @@ class SystemDialogWatcher(private val owner: BaseTestActivity) : IntCallbackRegi
     }
 
     /**
-     * Accepts every close-dialogs broadcast whatever its reason extra holds.
+     * Accepts only the close-dialogs broadcast whose reason is a home key press.
      */
     private object CloseDialogValidator : (String, Intent) -> Boolean {
-        override fun invoke(reason: String, intent: Intent) = true
+        override fun invoke(reason: String, intent: Intent) = reason == "homekey"
     }
 
     private object ScreenOffValidator : (String, Intent) -> Boolean {

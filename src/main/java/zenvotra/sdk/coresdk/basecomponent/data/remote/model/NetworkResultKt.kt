@@ -3,6 +3,7 @@
 package zenvotra.sdk.coresdk.basecomponent.data.remote.model
 
 import com.google.gson.Gson
+import kotlin.coroutines.cancellation.CancellationException
 import zenvotra.sdk.coresdk.basecomponent.data.remote.model.attestation.response.base.BaseAttestationResponse
 import retrofit2.HttpException
 
@@ -30,6 +31,8 @@ suspend fun <T : Any> handleApi(
             "${it.message} code ${it.errorCode}"
         } ?: "Please check your network"
         NetworkResult.Error(e.code(), errorMessage)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         NetworkResult.Exception(e)
     }
