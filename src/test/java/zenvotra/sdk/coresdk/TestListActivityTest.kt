@@ -116,9 +116,9 @@ class TestListActivityTest {
 
     private fun statuses(list: TestListActivity) = list.testListVm.testParams.map { it.testModel.testStatus }
 
-    private fun dialogText(list: TestListActivity, id: Int) = list.dialog!!.findViewById<TextView>(id).text.toString()
+    private fun dialogText(list: BaseTestActivity, id: Int) = list.dialog!!.findViewById<TextView>(id).text.toString()
 
-    private fun click(list: TestListActivity, id: Int) {
+    private fun click(list: BaseTestActivity, id: Int) {
         list.dialog!!.findViewById<View>(id).performClick()
         idle()
     }
@@ -167,7 +167,7 @@ class TestListActivityTest {
     /**
      * Each check's failing branch from the hardware: a cancelled screen is failed and the run goes
      * on; Wi-Fi off asks to turn it on (the internet panel, then the check again) and skip fails
-     * it; no SIM asks for one and skip fails it; no accelerometer, no RAM reading and no storage
+     * it (the panel, in the runner's task, answers RESULT_CANCELED); no SIM asks for one and skip fails it; no accelerometer, no RAM reading and no storage
      * fail on their own. The run ends on the fail summary, and "continue" past the failed-tests
      * notice returns the list.
      */
@@ -184,7 +184,9 @@ class TestListActivityTest {
         click(list, R.id.btnPositive)
         val panel = shadowOf(list).nextStartedActivityForResult.intent
         assertEquals(Settings.Panel.ACTION_INTERNET_CONNECTIVITY, panel.action)
-        shadowOf(list).receiveResult(panel, Activity.RESULT_OK, null)
+        assertEquals(0, panel.flags and Intent.FLAG_ACTIVITY_NEW_TASK)
+        // The panel answers nothing: RESULT_CANCELED once the person closes it.
+        shadowOf(list).receiveResult(panel, Activity.RESULT_CANCELED, null)
         pumpUntil { list.dialog?.isShowing == true && dialogText(list, R.id.txtContent) == list.getString(R.string.core_wifi_setup_dialog_content) }
         click(list, R.id.btnNegative)
 
@@ -277,5 +279,24 @@ class TestListActivityTest {
                 TestStatus.PASSED(value = 2048L), TestStatus.PASSED(value = 40L * 4096)),
             tests.map { it.testModel.testStatus }
         )
+    }
+
+    /** The orchestrator with Wi-Fi off: "turn on" opens the panel, and once it closes the check runs again. */
+    @Test
+    fun orchestratorChecksWifiAgainAfterThePanel() {
+        val orchestrator = Robolectric.buildActivity(
+            OrchestratorActivity::class.java,
+            Intent(app, OrchestratorActivity::class.java)
+                .putParcelableArrayListExtra(DiagnosticUiSdk.DIAGNOSTIC_PARAMS_KEY, arrayListOf<BaseTestParams>(WifiTestParams()))
+        ).setup().get()
+        pumpUntil { orchestrator.dialog?.isShowing == true && dialogText(orchestrator, R.id.txtContent) == app.getString(R.string.core_wifi_setup_dialog_content) }
+        click(orchestrator, R.id.btnPositive)
+        val panel = shadowOf(orchestrator).nextStartedActivityForResult.intent
+        shadowOf(orchestrator).receiveResult(panel, Activity.RESULT_CANCELED, null)
+        pumpUntil { orchestrator.dialog?.isShowing == true && dialogText(orchestrator, R.id.txtContent) == app.getString(R.string.core_wifi_setup_dialog_content) }
+        click(orchestrator, R.id.btnNegative)
+        pumpUntil { orchestrator.isFinishing }
+        assertTrue(shadowOf(orchestrator).resultIntent.getParcelableArrayListExtra<BaseTestParams>(DiagnosticUiSdk.DIAGNOSTIC_UISDK_RESULT)!!
+            .single().testModel.testStatus is TestStatus.FAILED)
     }
 }

@@ -255,7 +255,6 @@ fun AppCompatActivity.openWifiSetting(launcher: ActivityResultLauncher<Intent>){
     // launched.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         val panelIntent = Intent(Settings.Panel.ACTION_INTERNET_CONNECTIVITY)
-        panelIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         launcher.launch(panelIntent)
     }
 }

@@ -24,7 +24,6 @@ import zenvotra.sdk.coresdk.StateUpdateCallback
 import zenvotra.sdk.coresdk.ResultStateUpdater
 import zenvotra.sdk.coresdk.basecomponent.getActivityResult
 import zenvotra.sdk.coresdk.basecomponent.openWifiSetting
-import zenvotra.sdk.coresdk.basecomponent.registerActivityResultWithDefaults
 import zenvotra.sdk.coresdk.publicapi.api.FunctionTestUtils.UtilsService
 import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.BaseTestContentDialog
 import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.BaseTestParams
@@ -80,9 +79,9 @@ class OrchestratorActivity : BaseTestActivity() {
      * Whatever the settings screen returns, the current test is run again so the new connection
      * state is checked.
      */
-    private val settingsLauncher = registerActivityResultWithDefaults {
+    private val settingsLauncher = getActivityResult(onAny = {
         orchestratorVm.retriggerCurrentTest()
-    }
+    })
 
     override fun createViewControl(): BaseViewBindingHandler<*> {
         val binding = EmptyLayoutBinding.inflate(layoutInflater)
@@ -401,10 +400,11 @@ class OrchestratorActivity : BaseTestActivity() {
                                     },
                                     onPositive = {
                                         if (context.utilsService.isFoldDeviceFrontScreen(context)) {
-                                            // If the device is still not on the front screen,
-                                            // tapping the positive button does nothing and the
-                                            // dialog is not shown again.
                                             context.launchTestActivity(item)
+                                        } else {
+                                            // Still not on the front screen: the prompt is shown
+                                            // again until the device is opened or the test skipped.
+                                            launchTest(context, vm, item)
                                         }
                                     }
                                 )

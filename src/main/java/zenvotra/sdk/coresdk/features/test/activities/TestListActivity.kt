@@ -54,7 +54,6 @@ import zenvotra.sdk.coresdk.basecomponent.isHaveFail
 import zenvotra.sdk.coresdk.basecomponent.isShowFail
 import zenvotra.sdk.coresdk.basecomponent.isSimSuccess
 import zenvotra.sdk.coresdk.basecomponent.observeLiveData
-import zenvotra.sdk.coresdk.basecomponent.registerActivityResultWithDefaults
 import zenvotra.sdk.coresdk.basecomponent.visible
 import zenvotra.sdk.coresdk.publicapi.api.FunctionTestUtils.UtilsService
 import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.BaseTestContentDialog
@@ -106,7 +105,8 @@ class TestListActivity : BaseTestActivity() {
             }
         })
 
-    val retryLauncher = registerActivityResultWithDefaults { testListVm.resendSelected() }
+    // The panel answers RESULT_CANCELED when closed, so any answer runs the check again.
+    val retryLauncher = getActivityResult(onAny = { testListVm.resendSelected() })
 
     override fun createViewControl(): BaseViewBindingHandler<*> {
         val viewBinding = TestListBinding.inflate(this.layoutInflater)
