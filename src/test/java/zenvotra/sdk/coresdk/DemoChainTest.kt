@@ -2,9 +2,11 @@ package zenvotra.sdk.coresdk
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,6 +14,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import zenvotra.sdk.coresdk.features.test.activities.BleActivity
 import zenvotra.sdk.coresdk.features.test.activities.FingerprintActivity
@@ -87,5 +91,21 @@ class DemoChainTest {
         val toScreen = shadowOf(orchestrator).nextStartedActivityForResult.intent
         assertEquals(ScreenGameActivity::class.java.name, toScreen.component!!.className)
         assertTrue(toScreen.getBooleanExtra("SECONDARY_SCREEN_BOOLEAN", false))
+    }
+
+    /** Folded (a narrow display): "check" on the open-the-fold prompt asks again until the fold is open. */
+    @Test
+    @Config(qualifiers = "w320dp-h800dp-mdpi")
+    fun mainScreenPromptAsksAgainUntilTheFoldIsOpen() {
+        val orchestrator = orchestratorWith(ScreenTestParams.FrontScreenTestParams(), ScreenTestParams.BackScreenTestParams())
+        val prompt = ShadowDialog.getLatestDialog()
+        prompt.findViewById<View>(R.id.btnPositive).performClick()
+        idle()
+        assertNotSame(prompt, ShadowDialog.getLatestDialog())
+
+        RuntimeEnvironment.setQualifiers("w600dp-h800dp-mdpi")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnPositive).performClick()
+        idle()
+        assertEquals(ScreenGameActivity::class.java.name, shadowOf(orchestrator).nextStartedActivityForResult.intent.component!!.className)
     }
 }
