@@ -132,7 +132,7 @@ public class CustomAlertDialog extends Dialog {
 			positiveNegativeGroup.setVisibility(View.GONE);
 			normalButtonGroup.setVisibility(View.GONE);
 		} else {
-			positiveNegativeGroup.setVisibility(View.VISIBLE);
+			positiveNegativeGroup.setVisibility(this.callback == null ? View.GONE : View.VISIBLE);
 			normalButtonGroup.setVisibility(View.GONE);
 
 			int paddingTop = getContext().getResources()
@@ -180,7 +180,7 @@ public class CustomAlertDialog extends Dialog {
 			// Any type without "positive_negative" switches to the single normal button.
 			if (!this.type.contains("positive_negative")) {
 				positiveNegativeGroup.setVisibility(View.GONE);
-				normalButtonGroup.setVisibility(View.VISIBLE);
+				normalButtonGroup.setVisibility(this.callback == null ? View.GONE : View.VISIBLE);
 				normalButton.setVisibility(View.VISIBLE);
 
                 TypedValue outValue = new TypedValue();

@@ -81,7 +81,7 @@ class ScreenGameActivityTest {
 
         idle(3100)
         assertEquals(View.VISIBLE, card.visibility)
-        assertEquals("00:00:03", game.findViewById<TextView>(R.id.txt_timer).text.toString())
+        assertEquals("00:00:04", game.findViewById<TextView>(R.id.txt_timer).text.toString())
         val now = SystemClock.uptimeMillis()
         game.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         assertEquals(View.GONE, card.visibility)
@@ -121,5 +121,16 @@ class ScreenGameActivityTest {
         val tests = shadowOf(orchestrator).resultIntent
             .getParcelableArrayListExtra<BaseTestParams>(DiagnosticUiSdk.DIAGNOSTIC_UISDK_RESULT)!!
         assertTrue(tests.single().testModel.testStatus is TestStatus.FAILED)
+    }
+
+    /** A dialog given a layout type but no callback keeps its buttons hidden: a tap would have nothing to call. */
+    @Test
+    fun dialogWithoutCallbackShowsNoButtons() {
+        val game = Robolectric.buildActivity(ScreenGameActivity::class.java, intentFor(ScreenTestParams.FrontScreenTestParams())).setup().get()
+        for (type in listOf("positive_negative", "normal_positive")) {
+            val dialog = CustomAlertDialog(game, 0).apply { this.type = type; show() }
+            assertEquals(View.GONE, dialog.positiveNegativeGroup.visibility)
+            assertEquals(View.GONE, dialog.normalButtonGroup.visibility)
+        }
     }
 }

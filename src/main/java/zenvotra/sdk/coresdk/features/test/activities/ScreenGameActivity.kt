@@ -82,7 +82,7 @@ open class ScreenGameActivity : BaseTestActivity() {
 
         @JvmStatic
         fun updateTimer(thisActivity: ScreenGameActivity, miliseconds: Int) {
-            val seconds: Int = Math.ceil(miliseconds.toDouble()).toInt() / 1000
+            val seconds: Int = Math.ceil(miliseconds / 1000.0).toInt()
 
             thisActivity.timerText.text = "00:00:0" + seconds
             thisActivity.timerProgress.progress = miliseconds
@@ -323,6 +323,15 @@ open class ScreenGameActivity : BaseTestActivity() {
 
     override fun onBackPressed() {
         finishWithResult(false)
+    }
+
+    // Destroyed without finishWithResult (rotation, the system): the timers and posted runnables
+    // would otherwise still run on this activity.
+    override fun onDestroy() {
+        timeoutTimer?.cancel()
+        touchCountdown?.cancel()
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
