@@ -82,7 +82,7 @@ class ButtonTestActivityTest {
     }
 
     @Test
-    fun testListRecordsThePressedButtonAsPassed() {
+    fun testListRecordsThePressedButtonAsPassedUnderItsName() {
         val list = Robolectric.buildActivity(
             TestListActivity::class.java,
             Intent(app, TestListActivity::class.java).putParcelableArrayListExtra(
@@ -100,6 +100,7 @@ class ButtonTestActivityTest {
         idle(600)
 
         assertEquals(listOf(TestStatus.PASSED()), list.testListVm.testParams.map { it.testModel.testStatus })
+        assertEquals(listOf("Volume Down"), list.testListVm.testParams.map { it.testModel.name })
     }
 
     /** "If the button does not work, tap skip", and the top bar's back arrow, both fail the test. */

@@ -98,6 +98,7 @@ class CameraTestActivityTest {
     fun failedCaptureFails() {
         addCamera("0", CameraCharacteristics.LENS_FACING_BACK, Size(4000, 3000))
         val activity = openFromRunner(CameraTestParams.FrontCameraTestParams())
+        assertEquals("Front Camera", activity.intent.getParcelableExtra<BaseTestParams>("TEST_MODEL_ITEM")!!.testModel.name)
         takePhoto(activity)
         idle()
 

@@ -25,5 +25,5 @@ enum class TestTypeEnum(val type: String, var stringId: Int) {
     BACK_CAMERA("back_camera", R.string.core_back_camera),
     FRONT_CAMERA("front_camera", R.string.core_front_camera_label),
     FRONT_SCREEN("front_screen", R.string.main_screen),
-    BACK_SCREEN("back_camera", R.string.secondary_screen)
+    BACK_SCREEN("back_screen", R.string.secondary_screen)
 }

@@ -21,7 +21,7 @@ sealed class ButtonTestParams(
      */
     data class HomeButtonTestParams(
             override val uiModel: ButtonContentData = ButtonContentData(),
-            override val testModel: ButtonTestData = ButtonTestData()
+            override val testModel: ButtonTestData = ButtonTestData(TestTypeEnum.HOME_BUTTON)
     ) : ButtonTestParams() {
         /**
          * The id and key code are written into testModel whenever an instance is built, so values
@@ -79,7 +79,7 @@ sealed class ButtonTestParams(
      */
     data class BackButtonTestParams(
             override val uiModel: ButtonContentData = ButtonContentData(),
-            override val testModel: ButtonTestData = ButtonTestData()
+            override val testModel: ButtonTestData = ButtonTestData(TestTypeEnum.BACK_BUTTON)
     ) : ButtonTestParams() {
         /**
          * This replaces any id or key code the caller set on testModel.
@@ -125,7 +125,7 @@ sealed class ButtonTestParams(
      */
     data class PowerButtonTestParams(
             override val uiModel: ButtonContentData = ButtonContentData(),
-            override val testModel: ButtonTestData = ButtonTestData()
+            override val testModel: ButtonTestData = ButtonTestData(TestTypeEnum.POWER_BUTTON)
     ) : ButtonTestParams() {
         /**
          * This replaces any id or key code the caller set on testModel.
@@ -171,7 +171,7 @@ sealed class ButtonTestParams(
      */
     data class VolumeDownButtonTestParams(
             override val uiModel: ButtonContentData = ButtonContentData(),
-            override val testModel: ButtonTestData = ButtonTestData()
+            override val testModel: ButtonTestData = ButtonTestData(TestTypeEnum.VOLUME_DOWN)
     ) : ButtonTestParams() {
         init {
             this.testModel.id = TestTypeEnum.VOLUME_DOWN
@@ -214,7 +214,7 @@ sealed class ButtonTestParams(
      */
     data class VolumeUpButtonTestParams(
             override val uiModel: ButtonContentData = ButtonContentData(),
-            override val testModel: ButtonTestData = ButtonTestData()
+            override val testModel: ButtonTestData = ButtonTestData(TestTypeEnum.VOLUME_UP)
     ) : ButtonTestParams() {
         init {
             this.testModel.id = TestTypeEnum.VOLUME_UP

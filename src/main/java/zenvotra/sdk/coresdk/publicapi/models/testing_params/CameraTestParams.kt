@@ -46,7 +46,7 @@ sealed class CameraTestParams(
 
     data class FrontCameraTestParams(
         override val uiModel: CameraContentData = CameraContentData(),
-        override val testModel: CameraTestData = CameraTestData()
+        override val testModel: CameraTestData = CameraTestData(name = "Front Camera")
     ) : CameraTestParams() {
 
         /**
