@@ -54,7 +54,7 @@ class TestModelManager {
         return when (testId) {
             "front_camera" -> CameraTestParams.FrontCameraTestParams(
                 CameraContentData(nextTest, percent),
-                CameraTestData(testStatus = convertToTestStatusWithDefault(testStatus))
+                CameraTestData(name = "Front Camera", testStatus = convertToTestStatusWithDefault(testStatus))
             )
             "back_camera" -> CameraTestParams.BackCameraTestParams(
                 CameraContentData(nextTest, percent),
@@ -62,22 +62,22 @@ class TestModelManager {
             )
             "back_button" -> ButtonTestParams.BackButtonTestParams(
                 ButtonContentData(nextTest = nextTest, currentProgressPercent = percent),
-                ButtonTestData(testStatus = convertToTestStatusWithDefault(testStatus))
+                ButtonTestData(TestTypeEnum.BACK_BUTTON, testStatus = convertToTestStatusWithDefault(testStatus))
 
             )
             "power_button" -> ButtonTestParams.PowerButtonTestParams(
                 ButtonContentData(nextTest = nextTest, currentProgressPercent = percent),
-                ButtonTestData(testStatus = convertToTestStatusWithDefault(testStatus))
+                ButtonTestData(TestTypeEnum.POWER_BUTTON, testStatus = convertToTestStatusWithDefault(testStatus))
 
             )
             "volume_up" -> ButtonTestParams.VolumeUpButtonTestParams(
                 ButtonContentData(nextTest = nextTest, currentProgressPercent = percent),
-                ButtonTestData(testStatus = convertToTestStatusWithDefault(testStatus))
+                ButtonTestData(TestTypeEnum.VOLUME_UP, testStatus = convertToTestStatusWithDefault(testStatus))
 
             )
             "volume_down" -> ButtonTestParams.VolumeDownButtonTestParams(
                 ButtonContentData(nextTest = nextTest, currentProgressPercent = percent),
-                ButtonTestData(testStatus = convertToTestStatusWithDefault(testStatus))
+                ButtonTestData(TestTypeEnum.VOLUME_DOWN, testStatus = convertToTestStatusWithDefault(testStatus))
 
             )
             "screen_game" -> ScreenTestParams.FrontScreenTestParams(
@@ -86,7 +86,7 @@ class TestModelManager {
             )
             "secondary_screen" -> ScreenTestParams.BackScreenTestParams(
                 ScreenContentData(nextTest, percent),
-                ScreenTestData(testStatus = convertToTestStatusWithDefault(testStatus))
+                ScreenTestData(name = "Back Screen", testStatus = convertToTestStatusWithDefault(testStatus))
             )
             "accelerometer" -> AccelerometerTestParams(
                 AccelerometerContentData(nextTest, percent),

@@ -93,7 +93,7 @@ sealed class ScreenTestParams(
      */
     data class BackScreenTestParams(
         override val uiModel: ScreenContentData = ScreenContentData(),
-        override val testModel: ScreenTestData = ScreenTestData()
+        override val testModel: ScreenTestData = ScreenTestData(name = "Back Screen")
     ) : ScreenTestParams() {
         /**
          * The id is forced to BACK_SCREEN whatever was passed. The ScreenTestData instance is
