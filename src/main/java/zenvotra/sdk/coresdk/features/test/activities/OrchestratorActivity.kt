@@ -63,10 +63,10 @@ class OrchestratorActivity : BaseTestActivity() {
                 // A null result data Intent is recorded as NOT_NEEDED rather than as a failure.
                 orchestratorVm.updateTestStatus(TestStatus.NOT_NEEDED())
             } else {
-                val isFailed = result.getBooleanExtra("RESULT_TEST_ITEM", false)
+                val isPassed = result.getBooleanExtra("RESULT_TEST_ITEM", false)
 
                 orchestratorVm.updateTestStatus(
-                    if (isFailed) {
+                    if (isPassed) {
                         TestStatus.PASSED()
                     } else {
                         TestStatus.FAILED()
