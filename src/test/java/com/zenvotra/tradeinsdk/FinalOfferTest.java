@@ -24,10 +24,8 @@ import com.zenvotra.tradeinsdk.activities.InitialActivity;
 import com.zenvotra.tradeinsdk.api.SocketClient;
 import com.zenvotra.tradeinsdk.api.TradeInManager;
 
-import java.net.InetAddress;
 import java.time.Duration;
 
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.After;
@@ -129,10 +127,7 @@ public class FinalOfferTest {
 
     @Test
     public void anErrorWithoutAMessageStillShowsTheErrorPanel() throws Exception {
-        MockWebServer bare = new MockWebServer();
-        bare.enqueue(new MockResponse().setResponseCode(500).setBody("{}"));
-        bare.start(InetAddress.getByName("127.0.0.1"), 0);
-        manager.urlConfig = new TradeInManager.UrlConfig(bare.url("/").toString(), server.socketUrl(), "local-review");
+        MockWebServer bare = TradeInHost.answering(manager, 500, "{}");
         FinalOfferActivity offer = open(new Intent(RuntimeEnvironment.getApplication(), FinalOfferActivity.class));
         View panel = offer.findViewById(R.id.error_layout);
         waitUntil(() -> panel.getVisibility() == View.VISIBLE);

@@ -8,6 +8,7 @@ import static com.zenvotra.tradeinsdk.TradeInSession.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,12 +25,10 @@ import com.zenvotra.tradeinsdk.constant.Partners;
 import com.zenvotra.tradeinsdk.model.DeviceModel;
 import com.zenvotra.tradeinsdk.util.TradeInUtil;
 
-import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 import org.json.JSONArray;
@@ -212,24 +211,9 @@ public class TradeInFlowTest {
 
     @Test
     public void anAnswerOtherThan200ReachesTheCallerWithItsBody() throws Exception {
-        MockWebServer bare = new MockWebServer();
-        bare.enqueue(new MockResponse().setResponseCode(201).setBody("{\"message\":\"Dibuat\"}"));
-        bare.start(InetAddress.getByName("127.0.0.1"), 0);
-        manager.urlConfig = new TradeInManager.UrlConfig(bare.url("/").toString(), server.socketUrl(), "local-review");
-        JSONObject[] answer = new JSONObject[1];
-        manager.notifyFinishReview(new TradeInManager.ApiCallback() {
-            @Override
-            public void onSuccess(JSONObject result) {
-                answer[0] = result;
-            }
-
-            @Override
-            public void onFailure(JSONObject error) {
-                answer[0] = error;
-            }
-        }, true);
-        waitUntil(() -> answer[0] != null);
-        assertEquals("Dibuat", answer[0].getString("message"));
+        MockWebServer bare = TradeInHost.answering(manager, 201, "{\"message\":\"Dibuat\"}");
+        AssertionError failure = assertThrows(AssertionError.class, () -> call(callback -> manager.notifyFinishReview(callback, true)));
+        assertEquals("Dibuat", new JSONObject(failure.getMessage()).getString("message"));
         bare.shutdown();
     }
 }

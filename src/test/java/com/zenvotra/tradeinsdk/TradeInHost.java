@@ -29,11 +29,18 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.zenvotra.tradeinsdk.api.TradeInManager;
+
+import java.io.IOException;
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -88,6 +95,15 @@ public class TradeInHost extends AppCompatActivity {
                 + "\"brand_name\":\"Zen\",\"storage\":\"128 GB\",\"ram\":\"8 GB\",\"price\":2000000,\"functional_tests\":" + tests + "}");
         server.call("_admin/campaign", "{\"campaign_id\":\"" + campaignId + "\",\"campaign_tags\":\"" + tags + "\",\"flow_group\":\""
                 + flowGroup + "\",\"assessment_type\":\"" + assessmentType + "\",\"subsidy\":150000}");
+    }
+
+    /** A bare server that answers the next request with this status and body; the manager's API points at it. */
+    public static MockWebServer answering(TradeInManager manager, int code, String body) throws IOException {
+        MockWebServer bare = new MockWebServer();
+        bare.enqueue(new MockResponse().setResponseCode(code).setBody(body));
+        bare.start(InetAddress.getByName("127.0.0.1"), 0);
+        manager.urlConfig = new TradeInManager.UrlConfig(bare.url("/").toString(), manager.urlConfig.socketUrl, "local-review");
+        return bare;
     }
 
     /** Runs the main looper until done() holds, letting the network threads answer meanwhile. */
