@@ -92,6 +92,13 @@ class TestListActivityTest {
                 .putParcelableArrayListExtra(DiagnosticUiSdk.DIAGNOSTIC_PARAMS_KEY, arrayListOf(*tests))
         ).setup().get()
 
+    private fun orchestrator(vararg tests: BaseTestParams): OrchestratorActivity =
+        Robolectric.buildActivity(
+            OrchestratorActivity::class.java,
+            Intent(app, OrchestratorActivity::class.java)
+                .putParcelableArrayListExtra(DiagnosticUiSdk.DIAGNOSTIC_PARAMS_KEY, arrayListOf(*tests))
+        ).setup().get()
+
     /** Wi-Fi on, an active network over Wi-Fi and cellular, a SIM, a moving accelerometer, RAM and storage. */
     private fun workingHardware(activity: Activity) {
         app.getSystemService(WifiManager::class.java).isWifiEnabled = true
@@ -265,11 +272,7 @@ class TestListActivityTest {
     /** The orchestrator runs the same five checks by their enum positions and records each. */
     @Test
     fun orchestratorRunsTheFiveChecks() {
-        val orchestrator = Robolectric.buildActivity(
-            OrchestratorActivity::class.java,
-            Intent(app, OrchestratorActivity::class.java)
-                .putParcelableArrayListExtra(DiagnosticUiSdk.DIAGNOSTIC_PARAMS_KEY, arrayListOf(*allChecks()))
-        ).setup().get()
+        val orchestrator = orchestrator(*allChecks())
         workingHardware(orchestrator)
         pumpUntil { orchestrator.isFinishing }
         val tests = shadowOf(orchestrator).resultIntent
@@ -284,11 +287,7 @@ class TestListActivityTest {
     /** The orchestrator with Wi-Fi off: "turn on" opens the panel, and once it closes the check runs again. */
     @Test
     fun orchestratorChecksWifiAgainAfterThePanel() {
-        val orchestrator = Robolectric.buildActivity(
-            OrchestratorActivity::class.java,
-            Intent(app, OrchestratorActivity::class.java)
-                .putParcelableArrayListExtra(DiagnosticUiSdk.DIAGNOSTIC_PARAMS_KEY, arrayListOf<BaseTestParams>(WifiTestParams()))
-        ).setup().get()
+        val orchestrator = orchestrator(WifiTestParams())
         pumpUntil { orchestrator.dialog?.isShowing == true && dialogText(orchestrator, R.id.txtContent) == app.getString(R.string.core_wifi_setup_dialog_content) }
         click(orchestrator, R.id.btnPositive)
         val panel = shadowOf(orchestrator).nextStartedActivityForResult.intent
