@@ -9,7 +9,7 @@ internal class CameraCaptureCallback(
   private val activity: CameraTestActivity
 ) : Function1<ImageCapture.OutputFileResults, Unit> {
   override fun invoke(it: ImageCapture.OutputFileResults) {
-    val viewModel = activity.vibrateVm
+    val viewModel = activity.cameraVm
     viewModel.cameraCheck.apply {
       // The scope must be set before loadModel so the check runs in, and is cancelled with, the
       // view model's lifetime.

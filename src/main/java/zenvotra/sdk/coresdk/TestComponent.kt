@@ -120,11 +120,8 @@ public class TestComponent(
         activity.dialogController = createHelper()
     }
 
-    /**
-     * The camera view model is assigned to the field named vibrateVm.
-     */
     public override fun injectCameraTest(activity: CameraTestActivity) {
-        activity.vibrateVm = cameraTestViewModelProvider.get()
+        activity.cameraVm = cameraTestViewModelProvider.get()
         activity.dialogController = createHelper()
     }
 

@@ -63,7 +63,7 @@ class CameraTestActivityTest {
         binding(activity).captureButton.performClick()
         idle()
         repeat(100) {
-            val state = activity.vibrateVm.state.value
+            val state = activity.cameraVm.state.value
             if (activity.isFinishing || state is OperationState.Empty || state is OperationState.Failure) return
             (shadowOf(Looper.getMainLooper()) as ShadowPausedLooper).poll(50)
             idle()
@@ -114,7 +114,7 @@ class CameraTestActivityTest {
         val activity = openFromRunner(CameraTestParams.BackCameraTestParams())
         takePhoto(activity)
         val b = binding(activity)
-        assertTrue(activity.vibrateVm.state.value is OperationState.Failure)
+        assertTrue(activity.cameraVm.state.value is OperationState.Failure)
         assertEquals(View.VISIBLE, b.cm2InfoContainer.infoTestFail.visibility)
         assertFalse(activity.isFinishing)
 

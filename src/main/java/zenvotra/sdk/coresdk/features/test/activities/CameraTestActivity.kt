@@ -38,7 +38,7 @@ import zenvotra.sdk.coresdk.basecomponent.commonviews.widgets.CameraTextureView
  */
 class CameraTestActivity : BaseTestActivity() {
     @Inject
-    lateinit var vibrateVm: CameraTestViewModel
+    lateinit var cameraVm: CameraTestViewModel
 
     @Inject
     lateinit var dialogController: DialogFactory
@@ -99,8 +99,8 @@ class CameraTestActivity : BaseTestActivity() {
         // Cast relies on createViewControl returning a ViewBindingDialog.
         val instructDialog = viewControl as ViewBindingDialog
 
-        val uiModel = vibrateVm.loadTestParams(intent).uiModel
-        val testModel = vibrateVm.loadTestParams(intent).testModel
+        val uiModel = cameraVm.loadTestParams(intent).uiModel
+        val testModel = cameraVm.loadTestParams(intent).testModel
 
         instructDialog.launchWithBinding(
             CameraBindingLambda(
@@ -121,7 +121,7 @@ class CameraTestActivity : BaseTestActivity() {
     fun observeViewModel() {
         // Failure shows the failure screen but keeps the activity open; only Empty leads to the
         // finisher coroutine.
-        vibrateVm.state.observe(this) { state ->
+        cameraVm.state.observe(this) { state ->
             if (state is OperationState.Failure) {
                 val dialog = viewControl as ViewBindingDialog
                 dialog.launchWithBinding(CM2FailureBinder(dialog))
