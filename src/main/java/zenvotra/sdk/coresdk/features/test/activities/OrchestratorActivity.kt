@@ -336,33 +336,29 @@ class OrchestratorActivity : BaseTestActivity() {
                         // thread.
                         delay(1500)
 
-                        // peripheral tests are dispatched by the position of the test type
-                        when (item.testModel.id.ordinal) {
-                            // Dispatch uses the ordinal of TestTypeEnum, so it depends on the
-                            // enum's declaration order. Inserting or reordering constants before
-                            // these positions silently routes a test to a different service. Any
-                            // position outside 9..13 throws.
-                            9 -> vm.wifiDiagnosticService.beginTest(
+                        // peripheral tests are dispatched by the test type; any other type throws
+                        when (item.testModel.id) {
+                            TestTypeEnum.WIFI -> vm.wifiDiagnosticService.beginTest(
                                 ActionCallbackWrapper(
                                     StateUpdater(vm)
                                 )
                             )
 
-                            10 -> vm.simDiagnosticService.beginTest(
+                            TestTypeEnum.SIM -> vm.simDiagnosticService.beginTest(
                                 ActionCallbackWrapper<TestState> { vm.simStatusLive.value = it }
                             )
 
-                            11 -> vm.accelerometerDiagnosticService.beginTest(
+                            TestTypeEnum.ACCELEROMETER -> vm.accelerometerDiagnosticService.beginTest(
                                 ActionCallbackWrapper(
                                     ResultStateUpdater(vm)
                                 )
                             )
 
-                            12 -> vm.memoryDiagnosticService.beginTest(
+                            TestTypeEnum.MEMORY -> vm.memoryDiagnosticService.beginTest(
                                 ActionCallbackWrapper<ResultState> { vm.memoryStatusLive.value = it }
                             )
 
-                            13 -> vm.storageDiagnosticService.beginTest(
+                            TestTypeEnum.STORAGE -> vm.storageDiagnosticService.beginTest(
                                 ActionCallbackWrapper(
                                     StateUpdateCallback(vm)
                                 )

@@ -2,6 +2,7 @@ package zenvotra.sdk.coresdk.publicapi.models.testing_params
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.view.KeyEvent
 import zenvotra.sdk.coresdk.features.test.activities.ButtonTestActivity
 import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.BaseTestData
 import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.TestStatus
@@ -9,23 +10,23 @@ import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.TestTypeEnum
 
 data class ButtonTestData(
     override var id: TestTypeEnum = TestTypeEnum.FLASHLIGHT,
-    override val name: String = when (id.ordinal) {
-        3 -> "Volume Up"
-        4 -> "Volume Down"
-        5 -> "Tombol Kembali"
-        6 -> "Tombol Home"
-        7 -> "Tombol Power"
+    override val name: String = when (id) {
+        TestTypeEnum.VOLUME_UP -> "Volume Up"
+        TestTypeEnum.VOLUME_DOWN -> "Volume Down"
+        TestTypeEnum.BACK_BUTTON -> "Tombol Kembali"
+        TestTypeEnum.HOME_BUTTON -> "Tombol Home"
+        TestTypeEnum.POWER_BUTTON -> "Tombol Power"
         else -> ""
     },
     override var testStatus: TestStatus = TestStatus.NOT_TESTED(),
     override val targetActivityClass: String = ButtonTestActivity::class.java.name,
     // Android key code of the button under test
-    var buttonType: Int = when (id.ordinal) {
-        3 -> 24
-        4 -> 25
-        5 -> 4
-        6 -> 3
-        7 -> 26
+    var buttonType: Int = when (id) {
+        TestTypeEnum.VOLUME_UP -> KeyEvent.KEYCODE_VOLUME_UP
+        TestTypeEnum.VOLUME_DOWN -> KeyEvent.KEYCODE_VOLUME_DOWN
+        TestTypeEnum.BACK_BUTTON -> KeyEvent.KEYCODE_BACK
+        TestTypeEnum.HOME_BUTTON -> KeyEvent.KEYCODE_HOME
+        TestTypeEnum.POWER_BUTTON -> KeyEvent.KEYCODE_POWER
         else -> 0
     }
 ) : BaseTestData {
