@@ -129,8 +129,6 @@ class FingerprintActivity : BaseTestActivity() {
                 viewModel.fingerprintJob = viewModel.viewModelScope.launch { ScanDelayAction(viewModel)() }
             }
         }
-
-        viewControl as ViewBindingDialog2
     }
 
     override fun onResume() {

@@ -26,7 +26,6 @@ import zenvotra.sdk.coresdk.TorchOnAction
 import zenvotra.sdk.coresdk.TorchSkipCallback
 import zenvotra.sdk.coresdk.TorchToggleAction
 import zenvotra.sdk.coresdk.TorchWaitController
-import zenvotra.sdk.coresdk.publicapi.models.testing_params.FlashlightTestParams
 
 /**
  * The entry point for torch light testing.
@@ -59,8 +58,8 @@ class TorchActivity : BaseTestActivity() {
         (viewControl as TorchWaitController).runAction(
             ShowTorchAction(
                 viewControl as TorchWaitController,
-                (torchVm.loadTestParams(intent) as FlashlightTestParams).uiModel.nextTest,
-                (torchVm.loadTestParams(intent) as FlashlightTestParams).uiModel.currentProgressPercent,
+                torchVm.loadTestParams(intent).uiModel.nextTest,
+                torchVm.loadTestParams(intent).uiModel.currentProgressPercent,
                 SkipTestAction(this),
                 TorchToggleAction(this)
             )

@@ -22,7 +22,6 @@ import zenvotra.sdk.coresdk.VibrationStartLambda
 import zenvotra.sdk.coresdk.VibrationViewModel
 import zenvotra.sdk.coresdk.VibrationWrongAnswerBinder
 import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.CoreSDKConfig
-import zenvotra.sdk.coresdk.publicapi.models.testing_params.VibrationTestParams
 
 class VibrationActivity : BaseTestActivity() {
 
@@ -61,10 +60,9 @@ class VibrationActivity : BaseTestActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The test params are loaded from the intent twice, once for each field. Both results are
-        // cast to VibrationTestParams, so any other params type throws ClassCastException here.
-        val nextTest: String = (vibrateVm.loadTestParams(intent) as VibrationTestParams).uiModel.nextTest
-        val progress = (vibrateVm.loadTestParams(intent) as VibrationTestParams).uiModel.currentProgressPercent
+        // The test params are loaded from the intent twice, once for each field.
+        val nextTest: String = vibrateVm.loadTestParams(intent).uiModel.nextTest
+        val progress = vibrateVm.loadTestParams(intent).uiModel.currentProgressPercent
         val binder = VibrationBinder(
             viewModel = viewControl as BindingDialogController,
             nextTestName = nextTest,
