@@ -73,7 +73,7 @@ open class ScreenGameActivity : BaseTestActivity() {
         supportActionBar?.show()
     }
 
-    val autoFinish = Runnable{
+    val hideChromeRunnable = Runnable{
         hideChrome()
     }
 
@@ -81,11 +81,11 @@ open class ScreenGameActivity : BaseTestActivity() {
         const val DEFAULT_INDEX = 0
 
         @JvmStatic
-        fun updateTimer(thisActivity: ScreenGameActivity, miliseconds: Int) {
-            val seconds: Int = Math.ceil(miliseconds / 1000.0).toInt()
+        fun updateTimer(activity: ScreenGameActivity, millisLeft: Int) {
+            val seconds: Int = Math.ceil(millisLeft / 1000.0).toInt()
 
-            thisActivity.timerText.text = "00:00:0" + seconds
-            thisActivity.timerProgress.progress = miliseconds
+            activity.timerText.text = "00:00:0" + seconds
+            activity.timerProgress.progress = millisLeft
         }
     }
 
@@ -161,7 +161,7 @@ open class ScreenGameActivity : BaseTestActivity() {
         timerProgress.max = 5000
 
 
-        scheduleAutoFinish(300)
+        scheduleHideChrome(300)
 
         var screenHeight: Int = 0
         var screenWidth: Int = 0
@@ -174,7 +174,7 @@ open class ScreenGameActivity : BaseTestActivity() {
 
         // The grid is sized from the screen density: icons are about iconWidth inches wide,
         // and a strip of heightCorrectionRatio inches is taken off the long side
-        val screenActualWidth: Int
+        val iconCount: Int
         val dpi: Float
         val iconHeightPx: Int
         val totalRows: Int
@@ -222,7 +222,7 @@ open class ScreenGameActivity : BaseTestActivity() {
         Log.d("TAG", "The screen size is: h = $screenWidth w = $screenHeight")
         totalRows = screenWidth / recommendedPixel
         iconHeightPx = screenWidth / totalRows
-        screenActualWidth = (totalRows + 1) * totalColumns
+        iconCount = (totalRows + 1) * totalColumns
         val extraSpace = screenWidth - totalRows * iconHeightPx
 
         Log.d("SCREEN_GAME", "firstIconHeightPx is $firstIconHeightPx")
@@ -233,9 +233,9 @@ open class ScreenGameActivity : BaseTestActivity() {
         Log.d("SCREEN_GAME", "numberOfColumns is $totalColumns")
         Log.d("SCREEN_GAME", "numberOfRows is $totalRows")
         Log.d("SCREEN_GAME", "extraSpace is $extraSpace")
-        Log.d("SCREEN_GAME", "numberOfIcons is $screenActualWidth")
+        Log.d("SCREEN_GAME", "numberOfIcons is $iconCount")
 
-        val gameItems = Array(screenActualWidth) { "" }
+        val gameItems = Array(iconCount) { "" }
         for (number in gameItems.indices) {
             gameItems[number] = "" + number
         }
@@ -275,7 +275,7 @@ open class ScreenGameActivity : BaseTestActivity() {
     override fun onResume() {
         super.onResume()
 
-        scheduleAutoFinish(300)
+        scheduleHideChrome(300)
         // Check if secondary screen
         if (intent.getBooleanExtra(
                 "SECONDARY_SCREEN_BOOLEAN",
@@ -336,12 +336,12 @@ open class ScreenGameActivity : BaseTestActivity() {
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
-        scheduleAutoFinish(100)
+        scheduleHideChrome(100)
     }
 
-    fun scheduleAutoFinish(delayInMili: Int){
-        handler.removeCallbacks(autoFinish);
-        handler.postDelayed(autoFinish, delayInMili.toLong());
+    fun scheduleHideChrome(delayMillis: Int){
+        handler.removeCallbacks(hideChromeRunnable);
+        handler.postDelayed(hideChromeRunnable, delayMillis.toLong());
     }
 
     fun hideChrome() {
