@@ -192,14 +192,14 @@ fun View.setSafeClickListener(onClick: (View) -> Unit) {
 
 // Emits the view on every click; the listener is removed when the flow closes
 @ExperimentalCoroutinesApi
-private fun getClickStream(c: View) = callbackFlow<View> {
+private fun getClickStream(view: View) = callbackFlow<View> {
     // Only one click listener can be set per view, so this replaces any listener set earlier.
-    c.setOnClickListener { trySend(it).isSuccess }
+    view.setOnClickListener { trySend(it).isSuccess }
 
     // The listener is removed when the collecting scope is cancelled, such as when the activity's
     // lifecycle ends.
     awaitClose {
-        c.setOnClickListener(null)
+        view.setOnClickListener(null)
     }
 }
 
@@ -272,11 +272,11 @@ fun AppCompatActivity.getAttrBoolean(attrId: Int): Boolean{
 }
 
 fun AppCompatActivity.getAttrColor(attrId: Int): Int{
-    val arr = TypedValue()
+    val typedValue = TypedValue()
     // Only data is returned, so an attribute that resolves to a color resource reference yields
     // the raw value, and an unresolved attribute yields 0.
-    theme.resolveAttribute(attrId, arr, true)
-    return arr.data
+    theme.resolveAttribute(attrId, typedValue, true)
+    return typedValue.data
 }
 
 fun AppCompatActivity.getAttrString(attrId: Int): String{

@@ -158,7 +158,7 @@ class OrchestratorActivity : BaseTestActivity() {
      * The dialog only appears when the device is on its front screen and the list has a back
      * screen test. Otherwise the test Activity starts directly.
      */
-    internal fun launchTestWithFoldCheck(basemodel: BaseTestParams) {
+    internal fun launchTestWithFoldCheck(testParams: BaseTestParams) {
         if (utilsService.isFoldDeviceFrontScreen(this) && orchestratorVm.hasBackScreenTest()) {
             dialogController.showPositiveNegativeImageDialog(
                 title = this.getString(R.string.secondary_screen),
@@ -175,14 +175,14 @@ class OrchestratorActivity : BaseTestActivity() {
                     if (utilsService.isFoldDeviceFrontScreen(this)) {
                         // Still on the front screen: the same dialog is shown again, so the user
                         // is prompted until the device is unfolded or the test is skipped.
-                        launchTestWithFoldCheck(basemodel)
+                        launchTestWithFoldCheck(testParams)
                     } else {
-                        launchTestActivity(basemodel)
+                        launchTestActivity(testParams)
                     }
                 }
             )
         } else {
-            launchTestActivity(basemodel)
+            launchTestActivity(testParams)
         }
     }
 

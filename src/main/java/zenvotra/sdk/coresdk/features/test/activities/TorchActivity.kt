@@ -67,10 +67,10 @@ class TorchActivity : BaseTestActivity() {
         observeState()
     }
 
-    fun showFailure(resp: TestResult.Failure) {
+    fun showFailure(failure: TestResult.Failure) {
         torchVm.torchService.reset()
         with((viewControl as TorchWaitController)) {
-            runAction(FlashlightFailAction(this@with, resp))
+            runAction(FlashlightFailAction(this@with, failure))
             lifecycleScope.launch {
                 delay(1500)
                 setResult(Activity.RESULT_CANCELED, Intent().putExtra("RESULT_TEST_ITEM", false))
