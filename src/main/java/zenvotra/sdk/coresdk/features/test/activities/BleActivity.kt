@@ -64,8 +64,7 @@ class BleActivity : BaseTestActivity() {
 
     override fun createViewControl(): BaseViewBindingHandler<*> {
         val binding = CommonTestingBinding.inflate(layoutInflater)
-        val controller = ViewBindingDialogController2(binding, dialogController, this, lifecycleScope)
-        return controller
+        return ViewBindingDialogController2(binding, dialogController, this, lifecycleScope)
     }
 
     override fun inject(injector: TestActivityComponent) {

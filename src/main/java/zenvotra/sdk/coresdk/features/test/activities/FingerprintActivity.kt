@@ -122,22 +122,20 @@ class FingerprintActivity : BaseTestActivity() {
         // A pause timeout starts only in Idle or Success and only if none is already running, so
         // repeated pauses do not stack jobs.
         if (fingerPrintVm.state.value is TestState2.IdleState || fingerPrintVm.state.value is TestState2.SuccessState) {
-            val viewModel = fingerPrintVm
-            if (viewModel.fingerprintJob == null) {
+            if (fingerPrintVm.fingerprintJob == null) {
                 // Launched in viewModelScope so the timeout survives activity recreation and is
                 // cancelled only by onResume or the view model clearing.
-                viewModel.fingerprintJob = viewModel.viewModelScope.launch { ScanDelayAction(viewModel)() }
+                fingerPrintVm.fingerprintJob = fingerPrintVm.viewModelScope.launch { ScanDelayAction(fingerPrintVm)() }
             }
         }
     }
 
     override fun onResume() {
         super.onResume()
-        val viewModel = fingerPrintVm
         // Resuming cancels any pending pause timeout and clears the field so the next pause can
         // start a new one.
-        viewModel.fingerprintJob?.cancel()
-        viewModel.fingerprintJob = null
+        fingerPrintVm.fingerprintJob?.cancel()
+        fingerPrintVm.fingerprintJob = null
         // In Success the service is restarted from onWindowFocusChanged instead, once the window
         // actually has focus.
         if (fingerPrintVm.state.value !is TestState2.SuccessState) {

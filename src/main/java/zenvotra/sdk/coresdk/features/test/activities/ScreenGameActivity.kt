@@ -259,7 +259,7 @@ open class ScreenGameActivity : BaseTestActivity() {
         val positiveDialogTitle = R.string.core_start_label
         val negativeDialogTitle = R.string.dialog_negative_button
 
-        val customAlertDialog = CustomAlertDialog(this@ScreenGameActivity, 0).apply {
+        CustomAlertDialog(this@ScreenGameActivity, 0).apply {
             animated = true
             title = getString(R.string.core_touch_screen_game)
             message = getString(R.string.core_touch_screen_instruction)

@@ -204,8 +204,7 @@ class TestListActivity : BaseTestActivity() {
                         txtPhoneDisplayName.visible = true
 
                         btnBottom.setBackgroundResource(R.drawable.core_toggle_primary_button)
-                        val toggleColor = resources.getColor(R.color.white)
-                        btnBottom.setTextColor(toggleColor)
+                        btnBottom.setTextColor(resources.getColor(R.color.white))
                     }
                 }
             }
