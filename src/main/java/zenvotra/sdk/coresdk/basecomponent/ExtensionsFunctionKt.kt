@@ -129,10 +129,10 @@ fun TextView.setClickableWord(textContent: String, clickableWordString: String, 
         val click = ActionClickableSpan {
             onClickAction()
         }
-        val lengthString = clickableWordString.length
-        spannable.setSpan(click, index, index + lengthString, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        spannable.setSpan(StyleSpan(Typeface.BOLD), index, index + lengthString, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        spannable.setSpan(ForegroundColorSpan(color), index, index + lengthString, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val wordLength = clickableWordString.length
+        spannable.setSpan(click, index, index + wordLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannable.setSpan(StyleSpan(Typeface.BOLD), index, index + wordLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannable.setSpan(ForegroundColorSpan(color), index, index + wordLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         // A transparent highlight hides the background flash on the tapped span.
         highlightColor = Color.TRANSPARENT
         text = spannable

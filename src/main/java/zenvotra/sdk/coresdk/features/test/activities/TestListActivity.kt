@@ -287,11 +287,11 @@ class TestListActivity : BaseTestActivity() {
             is TestState.Running -> {
                 // Ready shows the Wi-Fi title and Running shows the SIM title. Both use the same
                 // body and buttons.
-                val isScreen = state is ScreenState.Ready
+                val isWifi = state is ScreenState.Ready
                 dialog?.dismiss()
                 val dataDialog = testListVm.selectedDialog ?: return
                 dialog = dialogController.showPositiveNegativeImageDialog(
-                    title = getString(if (isScreen) R.string.core_test_wifi else R.string.core_test_sim),
+                    title = getString(if (isWifi) R.string.core_test_wifi else R.string.core_test_sim),
                     message = getString(R.string.core_check_internet),
                     imageRes = dataDialog.dialogImageResId,
                     imageUrl = dataDialog.dialogImageImageUrl,
