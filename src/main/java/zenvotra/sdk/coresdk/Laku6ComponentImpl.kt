@@ -137,7 +137,7 @@ class Laku6ComponentImpl(
             )
         )
         bluetoothControllerProvider = DoubleCheck.provider(
-            SdkServiceFactory2(
+            BluetoothControllerFactory(
                 module = coreModule,
                 factories = factoryRegistryProvider
             )
@@ -264,7 +264,7 @@ class Laku6ComponentImpl(
         )
 
         memoryDiagnosticServiceProvider = DoubleCheck.provider(
-            ServiceFactory2(
+            MemoryDiagnosticServiceFactory(
                 module = coreSdkModule,
                 diagnosticViewModelFactoryProvider
             )

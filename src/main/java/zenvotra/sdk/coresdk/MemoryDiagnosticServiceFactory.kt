@@ -5,7 +5,7 @@ import dagger.internal.Preconditions
 
 import javax.inject.Provider
 
-internal class ServiceFactory2(
+internal class MemoryDiagnosticServiceFactory(
     private val module: CoreSdkModule,
     private val factoriesProvider: Provider<DiagnosticViewModelFactory2>
 ) : Factory<MemoryDiagnosticService> {

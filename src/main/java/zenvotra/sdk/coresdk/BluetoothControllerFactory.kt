@@ -5,7 +5,7 @@ import dagger.internal.Preconditions
 
 import javax.inject.Provider
 
-class SdkServiceFactory2(
+class BluetoothControllerFactory(
   private val module: CoreModule2,
   private val factories: Provider<FactoryRegistry>
 ) : Factory<BluetoothController> {
