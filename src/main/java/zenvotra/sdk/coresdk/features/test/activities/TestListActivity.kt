@@ -22,7 +22,7 @@ import zenvotra.sdk.coresdk.ResultState2
 import zenvotra.sdk.coresdk.ScreenState
 import zenvotra.sdk.coresdk.SetDiagnosticResult
 import zenvotra.sdk.coresdk.StateLiveDataUpdater
-import zenvotra.sdk.coresdk.StateSetterLambda2
+import zenvotra.sdk.coresdk.SimStateEventSetter
 import zenvotra.sdk.coresdk.TestListBinding
 import zenvotra.sdk.coresdk.TestListClearCallback
 import zenvotra.sdk.coresdk.TestListClickLambda
@@ -389,7 +389,7 @@ class TestListActivity : BaseTestActivity() {
                                 TestTypeEnum.MEMORY -> testListVm.memoryDiagnosticService.beginTest(ActionCallbackWrapper(StateLiveDataUpdater(testListVm)))
                                 TestTypeEnum.STORAGE -> testListVm.storageDiagnosticService.beginTest(ActionCallbackWrapper(ViewModelStateSetter(testListVm)))
                                 TestTypeEnum.WIFI -> testListVm.wifiDiagnosticService.beginTest(ActionCallbackWrapper(ResultPublisher(testListVm)))
-                                TestTypeEnum.SIM -> testListVm.simDiagnosticService.beginTest(ActionCallbackWrapper(StateSetterLambda2(testListVm)))
+                                TestTypeEnum.SIM -> testListVm.simDiagnosticService.beginTest(ActionCallbackWrapper(SimStateEventSetter(testListVm)))
                                 TestTypeEnum.ACCELEROMETER -> testListVm.accelerometerDiagnosticService.beginTest(ActionCallbackWrapper(SetDiagnosticResult(testListVm)))
                                 else -> throw IllegalArgumentException("unexpected peripheral test ${params.testModel.id.type}")
                             }
