@@ -28,8 +28,8 @@ import zenvotra.sdk.coresdk.TestListClearCallback
 import zenvotra.sdk.coresdk.TestListClickLambda
 import zenvotra.sdk.coresdk.TestListDismissAction
 import zenvotra.sdk.coresdk.TestListFailAction
-import zenvotra.sdk.coresdk.TestListFailAction2
-import zenvotra.sdk.coresdk.TestListFailAction3
+import zenvotra.sdk.coresdk.TestPopupSkipAction
+import zenvotra.sdk.coresdk.FrontScreenSkipAction
 import zenvotra.sdk.coresdk.TestListFailLambda
 import zenvotra.sdk.coresdk.TestListItemSelectAction
 import zenvotra.sdk.coresdk.TestListLaunchCallback
@@ -368,7 +368,7 @@ class TestListActivity : BaseTestActivity() {
                             // These test types are expected to carry a BaseTestContentDialog. Any
                             // other uiModel throws ClassCastException.
                             val uiModel = params.uiModel as BaseTestContentDialog
-                            val callback = ClosePopupListener(TestListFailAction2(this@TestListActivity))
+                            val callback = ClosePopupListener(TestPopupSkipAction(this@TestListActivity))
 
                             dialog?.dismiss()
                             dialog = dialogController.showNormalPositiveImageDialog(
@@ -434,7 +434,7 @@ class TestListActivity : BaseTestActivity() {
                 positiveText = getString(R.string.core_check_label),
                 negativeText = getString(R.string.core_skip_label),
                 onPositive = TestStartAction(this, params),
-                onNegative = TestListFailAction3(this)
+                onNegative = FrontScreenSkipAction(this)
             )
         }
     }

@@ -3,7 +3,7 @@ package zenvotra.sdk.coresdk
 import zenvotra.sdk.coresdk.features.test.activities.TestListActivity
 import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.TestStatus
 
-internal class TestListFailAction3(
+internal class FrontScreenSkipAction(
   private val activity: TestListActivity
 ) : Function1<CustomAlertDialog, Unit> {
   override fun invoke(it: CustomAlertDialog) {

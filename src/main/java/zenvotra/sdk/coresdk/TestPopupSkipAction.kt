@@ -3,7 +3,7 @@ package zenvotra.sdk.coresdk
 import zenvotra.sdk.coresdk.features.test.activities.TestListActivity
 import zenvotra.sdk.coresdk.publicapi.models.base_behaviour.TestStatus
 
-class TestListFailAction2(private val activity: TestListActivity) : () -> Unit {
+class TestPopupSkipAction(private val activity: TestListActivity) : () -> Unit {
     override fun invoke() {
         // Reports FAILED before the next test starts, so the status lands on the current test.
         activity.testListVm.updateTestStatus(TestStatus.FAILED())
