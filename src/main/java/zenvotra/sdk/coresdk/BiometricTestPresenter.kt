@@ -3,7 +3,7 @@ package zenvotra.sdk.coresdk
 import android.content.Context
 
 /**
- * Drives the fingerprint test as a state machine over TestState2, re-rendering on messages and
+ * Drives the fingerprint test as a state machine over FingerprintTestState, re-rendering on messages and
  * authentication results.
  */
 class BiometricTestPresenter(
@@ -12,7 +12,7 @@ class BiometricTestPresenter(
     private val context: Context
 ) : ServiceWrapper<FingerPrintDiagnosticModel, ActionResult> {
     private var model: FingerPrintDiagnosticModel? = null
-    private var state: TestState2 = TestState2.ReadyState
+    private var state: FingerprintTestState = FingerprintTestState.ReadyState
     private var authenticated: Boolean = false
 
     /**
@@ -25,7 +25,7 @@ class BiometricTestPresenter(
             is ActionResult.Success -> {
                 // Success restarts the flow from ReadyState, so the next render reads full details
                 // again.
-                state = TestState2.ReadyState
+                state = FingerprintTestState.ReadyState
             }
 
             is ActionResult.Failure -> {
@@ -49,18 +49,18 @@ class BiometricTestPresenter(
     fun render(model: FingerPrintDiagnosticModel): Boolean {
         this.model = model
         // Full details are only fetched from ReadyState; other states poll the plain status.
-        val status = if (state != TestState2.ReadyState) biometricHw.status else biometricHw.details
+        val status = if (state != FingerprintTestState.ReadyState) biometricHw.status else biometricHw.details
         state = when (status) {
             BiometricStatus.AVAILABLE -> {
                 // AVAILABLE reached from LoadingState, RunningState, StoppedState or ErrorState
                 // keeps the state.
                 when (state) {
-                    TestState2.ReadyState, TestState2.SuccessState -> TestState2.IdleState
-                    TestState2.IdleState -> {
+                    FingerprintTestState.ReadyState, FingerprintTestState.SuccessState -> FingerprintTestState.IdleState
+                    FingerprintTestState.IdleState -> {
                         if (authenticated) {
-                            TestState2.StoppedState
+                            FingerprintTestState.StoppedState
                         } else {
-                            TestState2.ErrorState
+                            FingerprintTestState.ErrorState
                         }
                     }
 
@@ -68,15 +68,15 @@ class BiometricTestPresenter(
                 }
             }
 
-            BiometricStatus.NOT_SUPPORTED -> TestState2.LoadingState
-            BiometricStatus.FAIL_UNAVAILABLE -> if (state == TestState2.ErrorState) TestState2.ErrorState else if (state == TestState2.ReadyState) TestState2.IdleState else state
-            BiometricStatus.NEED_ENROLL -> if (state == TestState2.ReadyState) if (authenticated) TestState2.StoppedState else TestState2.ErrorState else state
-            BiometricStatus.SECURITY_UPDATES_FIRST -> TestState2.RunningState
+            BiometricStatus.NOT_SUPPORTED -> FingerprintTestState.LoadingState
+            BiometricStatus.FAIL_UNAVAILABLE -> if (state == FingerprintTestState.ErrorState) FingerprintTestState.ErrorState else if (state == FingerprintTestState.ReadyState) FingerprintTestState.IdleState else state
+            BiometricStatus.NEED_ENROLL -> if (state == FingerprintTestState.ReadyState) if (authenticated) FingerprintTestState.StoppedState else FingerprintTestState.ErrorState else state
+            BiometricStatus.SECURITY_UPDATES_FIRST -> FingerprintTestState.RunningState
         }
 
         // Authentication is only requested on entering IdleState; its callback renders again with
         // the stored model.
-        if (state == TestState2.IdleState) {
+        if (state == FingerprintTestState.IdleState) {
             biometricHw.requestAuthentication(context) {
                 when (it) {
                     is UiResult.Success -> {
@@ -85,7 +85,7 @@ class BiometricTestPresenter(
                         if (biometricHw.isReady()) {
                             authenticated = true
                         } else {
-                            state = TestState2.ReadyState
+                            state = FingerprintTestState.ReadyState
                             authenticated = false
                             return@requestAuthentication
                         }
@@ -94,8 +94,8 @@ class BiometricTestPresenter(
                     is UiResult.Failure<*> -> {
                         // An SdkException ends the test as SuccessState and skips the re-render.
                         if (it.error is SdkException) {
-                            state = TestState2.SuccessState
-                            this.model?.also { m -> m.stateCallback?.invoke(TestState2.SuccessState) }
+                            state = FingerprintTestState.SuccessState
+                            this.model?.also { m -> m.stateCallback?.invoke(FingerprintTestState.SuccessState) }
                             return@requestAuthentication
                         } else {
                             authenticated = false
@@ -117,6 +117,6 @@ class BiometricTestPresenter(
      */
     override fun reset() {
         model = null
-        state = TestState2.ReadyState
+        state = FingerprintTestState.ReadyState
     }
 }

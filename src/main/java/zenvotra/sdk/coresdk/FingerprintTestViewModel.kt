@@ -15,8 +15,8 @@ class FingerprintTestViewModel(
      */
     var fingerprintJob: Job? = null
 
-    val stateLiveData = MutableLiveData<TestState2>()
-    val state: LiveData<TestState2> = stateLiveData
+    val stateLiveData = MutableLiveData<FingerprintTestState>()
+    val state: LiveData<FingerprintTestState> = stateLiveData
 
     /**
      * This starts true, so the test begins without user input unless a caller clears it.

@@ -2,11 +2,11 @@ package zenvotra.sdk.coresdk
 
 class StateSetter(
     private val owner: FingerprintTestViewModel,
-) : (TestState2) -> Unit {
+) : (FingerprintTestState) -> Unit {
     /**
      * Sets LiveData synchronously, so this must be called on the main thread.
      */
-    override fun invoke(it: TestState2) {
+    override fun invoke(it: FingerprintTestState) {
         owner.stateLiveData.value = it
     }
 }

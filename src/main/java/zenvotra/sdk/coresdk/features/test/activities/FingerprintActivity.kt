@@ -17,7 +17,7 @@ import zenvotra.sdk.coresdk.ViewBindingDialog2
 import zenvotra.sdk.coresdk.FingerprintButtonBinder
 import zenvotra.sdk.coresdk.FingerprintDelayCoroutine
 import zenvotra.sdk.coresdk.FingerprintFailAction
-import zenvotra.sdk.coresdk.TestState2
+import zenvotra.sdk.coresdk.FingerprintTestState
 import zenvotra.sdk.coresdk.FingerprintStepBinder
 import zenvotra.sdk.coresdk.FingerprintTestStarter
 import zenvotra.sdk.coresdk.FingerprintTestViewModel
@@ -83,17 +83,17 @@ class FingerprintActivity : BaseTestActivity() {
 
     fun observeViewModel() {
         fingerPrintVm.state.observe(this) { state ->
-            if (state is TestState2.LoadingState) {
+            if (state is FingerprintTestState.LoadingState) {
                 fingerPrintVm.fingerPrintService.reset()
                 val dialog = viewControl as ViewBindingDialog2
                 dialog.launchWithBinding(FingerprintButtonBinder(dialog))
                 lifecycleScope.launch { FingerprintDelayCoroutine(this@FingerprintActivity).execute() }
-            } else if (state is TestState2.StoppedState) {
+            } else if (state is FingerprintTestState.StoppedState) {
                 fingerPrintVm.fingerPrintService.reset()
                 val dialog = viewControl as ViewBindingDialog2
                 dialog.launchWithBinding(SuccessStateBinder(dialog))
                 lifecycleScope.launch { DelayedResultCoroutine(this@FingerprintActivity).execute() }
-            } else if (state is TestState2.ErrorState) {
+            } else if (state is FingerprintTestState.ErrorState) {
                 finishAfterDelay()
             }
         }
@@ -121,7 +121,7 @@ class FingerprintActivity : BaseTestActivity() {
         super.onPause()
         // A pause timeout starts only in Idle or Success and only if none is already running, so
         // repeated pauses do not stack jobs.
-        if (fingerPrintVm.state.value is TestState2.IdleState || fingerPrintVm.state.value is TestState2.SuccessState) {
+        if (fingerPrintVm.state.value is FingerprintTestState.IdleState || fingerPrintVm.state.value is FingerprintTestState.SuccessState) {
             val viewModel = fingerPrintVm
             if (viewModel.fingerprintJob == null) {
                 // Launched in viewModelScope so the timeout survives activity recreation and is
@@ -142,7 +142,7 @@ class FingerprintActivity : BaseTestActivity() {
         viewModel.fingerprintJob = null
         // In Success the service is restarted from onWindowFocusChanged instead, once the window
         // actually has focus.
-        if (fingerPrintVm.state.value !is TestState2.SuccessState) {
+        if (fingerPrintVm.state.value !is FingerprintTestState.SuccessState) {
             fingerPrintVm.fingerPrintService.handleMessage(ActionResult.Failure)
         }
     }
@@ -150,7 +150,7 @@ class FingerprintActivity : BaseTestActivity() {
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
 
-        if (hasFocus && (fingerPrintVm.state.value is TestState2.SuccessState)) {
+        if (hasFocus && (fingerPrintVm.state.value is FingerprintTestState.SuccessState)) {
             fingerPrintVm.fingerPrintService.handleMessage(ActionResult.Failure)
         }
 
