@@ -21,7 +21,7 @@ import zenvotra.sdk.coresdk.TestResult
 import zenvotra.sdk.coresdk.TorchDisableAction
 import zenvotra.sdk.coresdk.TorchEnableAction
 import zenvotra.sdk.coresdk.TorchOffAction
-import zenvotra.sdk.coresdk.TorchOffAction2
+import zenvotra.sdk.coresdk.TorchNotSeenAction
 import zenvotra.sdk.coresdk.TorchOnAction
 import zenvotra.sdk.coresdk.TorchSkipCallback
 import zenvotra.sdk.coresdk.TorchToggleAction
@@ -90,7 +90,7 @@ class TorchActivity : BaseTestActivity() {
                 is TestResult.Question ->
                     (viewControl as TorchWaitController).showQuestionDialog(
                             TorchOnAction(this),
-                            TorchOffAction2(this)
+                            TorchNotSeenAction(this)
                     )
                 is TestResult.Finished ->
                     (viewControl as TorchWaitController).showManualCheckDialog(
