@@ -38,8 +38,8 @@ import zenvotra.sdk.coresdk.RetryActionListener
 import zenvotra.sdk.coresdk.TestActivityComponent
 import zenvotra.sdk.coresdk.UiState
 import zenvotra.sdk.coresdk.UnitCallbackAdapter
-import zenvotra.sdk.coresdk.UnitCallbackAdapter2
-import zenvotra.sdk.coresdk.UnitCallbackAdapter3
+import zenvotra.sdk.coresdk.ManualBleSkipAdapter
+import zenvotra.sdk.coresdk.BleRetryDeclineAdapter
 import zenvotra.sdk.coresdk.ViewBindingDialogController2
 import zenvotra.sdk.coresdk.basecomponent.registerActivityResultWithDefaults
 
@@ -127,7 +127,7 @@ class BleActivity : BaseTestActivity() {
                     val message = controller.getOwnerString(R.string.manual_bluetooth_instruction)
                     val posText = controller.getOwnerString(R.string.turnon_label)
                     val positiveListener = UnitCallbackAdapter(OpenBluetoothSettings(activity))
-                    val negativeListener = UnitCallbackAdapter2(BleFailHandler(activity))
+                    val negativeListener = ManualBleSkipAdapter(BleFailHandler(activity))
                     // The negative button always shows the skip label
                     val skipText = dialogController.owner.getString(R.string.zenvotra_trade_in_automated_test_button_skip)
                     // Null strings become empty text. The other positional arguments are passed as
@@ -165,7 +165,7 @@ class BleActivity : BaseTestActivity() {
                                 activity.bleVm
                             )
                         ),
-                        onNegative = UnitCallbackAdapter3(HandleFailFunction(activity))
+                        onNegative = BleRetryDeclineAdapter(HandleFailFunction(activity))
                     )
                 }
                 is UiState.Retry -> {

@@ -1,10 +1,10 @@
 package zenvotra.sdk.coresdk
 
-class UnitCallbackAdapter3(private  val callback: () -> Unit) : (CustomAlertDialog) -> Unit {
+class BleRetryDeclineAdapter(private  val callback: () -> Unit) : (CustomAlertDialog) -> Unit {
     /**
      * The dialog argument is ignored; only the wrapped callback runs.
      */
-    override fun invoke(p1: CustomAlertDialog) {
+    override fun invoke(dialog: CustomAlertDialog) {
         callback.invoke()
     }
 }
