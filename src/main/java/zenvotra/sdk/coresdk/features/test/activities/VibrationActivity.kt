@@ -15,7 +15,7 @@ import zenvotra.sdk.coresdk.TestActivityComponent
 import zenvotra.sdk.coresdk.TestInfoVisibility
 import zenvotra.sdk.coresdk.TestResultBinding
 import zenvotra.sdk.coresdk.VibrationBinder
-import zenvotra.sdk.coresdk.VibrationFinishCoroutine2
+import zenvotra.sdk.coresdk.finishVibrationPassed
 import zenvotra.sdk.coresdk.VibrationIntensityLambda
 import zenvotra.sdk.coresdk.VibrationStartAction
 import zenvotra.sdk.coresdk.VibrationStartLambda
@@ -48,7 +48,7 @@ class VibrationActivity : BaseTestActivity() {
                     // In the passed state, the info view is shown first, then the finish step is
                     // launched in lifecycleScope. That coroutine is cancelled when the activity is
                     // destroyed.
-                    lifecycleScope.launch { VibrationFinishCoroutine2(this@VibrationActivity) }
+                    lifecycleScope.launch { finishVibrationPassed(this@VibrationActivity) }
                 }
                 is SealedTestState.RunningState -> {}
                 is SealedTestState.FailedState -> (viewControl as BindingDialogController).launchWithBinding(

@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 
 import zenvotra.sdk.coresdk.features.test.activities.VibrationActivity
 
-internal suspend fun VibrationFinishCoroutine2(activity: VibrationActivity) {
+internal suspend fun finishVibrationPassed(activity: VibrationActivity) {
     // Waits 1.5 s (1500 ms) before reporting success, so the result closes the screen only after
     // this pause.
     delay(1500)
