@@ -2,7 +2,7 @@ package zenvotra.sdk.coresdk
 
 import zenvotra.sdk.coresdk.basecomponent.setVisible
 
-class FingerprintButtonBinder(private val presenter: ViewBindingDialog2) :
+class FingerprintButtonBinder(private val presenter: FingerprintBindingHandler) :
     (CommonTestingBinding) -> Unit {
     override fun invoke(it: CommonTestingBinding) {
         // The action button is hidden and the instruction is replaced with the

@@ -5,7 +5,7 @@ import zenvotra.sdk.coresdk.basecomponent.setVisible
 /**
  * The fingerprint screen's fail panel: the fail info shows and the action button hides.
  */
-class FingerprintFailAction(private val owner: ViewBindingDialog2) : (CommonTestingBinding) -> Unit {
+class FingerprintFailAction(private val owner: FingerprintBindingHandler) : (CommonTestingBinding) -> Unit {
     override fun invoke(binding: CommonTestingBinding) {
         binding.actionButton.setVisible(false)
         binding.infoSuccessBinding.infoTestSuccess.setVisible(false)

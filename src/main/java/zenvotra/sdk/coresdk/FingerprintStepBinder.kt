@@ -9,7 +9,7 @@ import zenvotra.sdk.coresdk.basecomponent.setVisible
  * top bar.
  */
 class FingerprintStepBinder(
-    private val owner: ViewBindingDialog2,
+    private val owner: FingerprintBindingHandler,
     private val nextLabel: String,
     private val progress: Int,
     private val onCancel: () -> Unit,

@@ -5,7 +5,7 @@ import zenvotra.sdk.coresdk.basecomponent.setVisible
 /**
  * Shows the success state: hides the action button and the fail info, shows the success info.
  */
-class SuccessStateBinder(private val owner: ViewBindingDialog2) : (CommonTestingBinding) -> Unit {
+class SuccessStateBinder(private val owner: FingerprintBindingHandler) : (CommonTestingBinding) -> Unit {
     override fun invoke(binding: CommonTestingBinding) {
         binding.actionButton.setVisible(false)
         binding.infoSuccessBinding.infoTestSuccess.setVisible(true)

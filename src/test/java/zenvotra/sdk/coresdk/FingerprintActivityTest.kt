@@ -44,14 +44,14 @@ class FingerprintActivityTest {
         intent: Intent = Intent(app, FingerprintActivity::class.java).putExtra("TEST_MODEL_ITEM", FingerprintTestParams())
     ): FingerprintActivity = Robolectric.buildActivity(FingerprintActivity::class.java, intent).setup().get().also {
         idle(300)
-        val button = (it.viewControl as ViewBindingDialog2).viewBinding.actionButton
+        val button = (it.viewControl as FingerprintBindingHandler).viewBinding.actionButton
         assertEquals(app.getString(R.string.core_start_label), button.text.toString())
         button.performClick()
         idle(300)
     }
 
     private fun instruction(activity: FingerprintActivity) =
-        (activity.viewControl as ViewBindingDialog2).viewBinding.instructionText.text.toString()
+        (activity.viewControl as FingerprintBindingHandler).viewBinding.instructionText.text.toString()
 
     private fun answer(activity: Activity): Pair<Int, Any?> =
         shadowOf(activity).resultCode to shadowOf(activity).resultIntent?.extras?.get("RESULT_TEST_ITEM")

@@ -13,7 +13,7 @@ import zenvotra.sdk.coresdk.CommonTestingBinding
 import zenvotra.sdk.coresdk.DelayedResultCoroutine
 import zenvotra.sdk.coresdk.DialogFactory
 import zenvotra.sdk.coresdk.FingerprintActivityCallback
-import zenvotra.sdk.coresdk.ViewBindingDialog2
+import zenvotra.sdk.coresdk.FingerprintBindingHandler
 import zenvotra.sdk.coresdk.FingerprintButtonBinder
 import zenvotra.sdk.coresdk.FingerprintDelayCoroutine
 import zenvotra.sdk.coresdk.FingerprintFailAction
@@ -53,7 +53,7 @@ class FingerprintActivity : BaseTestActivity() {
     }
 
     override fun createViewControl() = CommonTestingBinding.inflate(layoutInflater)
-        .run { ViewBindingDialog2(this, dialogController, this@FingerprintActivity) }
+        .run { FingerprintBindingHandler(this, dialogController, this@FingerprintActivity) }
 
     override fun inject(injector: TestActivityComponent) {
         injector.injectFingerprint(this)
@@ -65,7 +65,7 @@ class FingerprintActivity : BaseTestActivity() {
         val testModel = fingerPrintVm.loadTestParams(intent)
         val uiModel = fingerPrintVm.loadTestParams(intent).uiModel
 
-        (viewControl as ViewBindingDialog2).apply instructionBinding@{
+        (viewControl as FingerprintBindingHandler).apply instructionBinding@{
 
             this@instructionBinding.launchWithBinding(
                 FingerprintStepBinder(
@@ -85,12 +85,12 @@ class FingerprintActivity : BaseTestActivity() {
         fingerPrintVm.state.observe(this) { state ->
             if (state is FingerprintTestState.LoadingState) {
                 fingerPrintVm.fingerPrintService.reset()
-                val dialog = viewControl as ViewBindingDialog2
+                val dialog = viewControl as FingerprintBindingHandler
                 dialog.launchWithBinding(FingerprintButtonBinder(dialog))
                 lifecycleScope.launch { FingerprintDelayCoroutine(this@FingerprintActivity).execute() }
             } else if (state is FingerprintTestState.StoppedState) {
                 fingerPrintVm.fingerPrintService.reset()
-                val dialog = viewControl as ViewBindingDialog2
+                val dialog = viewControl as FingerprintBindingHandler
                 dialog.launchWithBinding(SuccessStateBinder(dialog))
                 lifecycleScope.launch { DelayedResultCoroutine(this@FingerprintActivity).execute() }
             } else if (state is FingerprintTestState.ErrorState) {
@@ -105,7 +105,7 @@ class FingerprintActivity : BaseTestActivity() {
      */
     fun finishAfterDelay() {
         fingerPrintVm.fingerPrintService.reset()
-        val dialog = viewControl as ViewBindingDialog2
+        val dialog = viewControl as FingerprintBindingHandler
         dialog.launchWithBinding(FingerprintFailAction(dialog))
         lifecycleScope.launch {
             delay(1500L)
@@ -130,7 +130,7 @@ class FingerprintActivity : BaseTestActivity() {
             }
         }
 
-        viewControl as ViewBindingDialog2
+        viewControl as FingerprintBindingHandler
     }
 
     override fun onResume() {

@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 /**
  * Binds CommonTestingBinding to the base handler without adding any behaviour.
  */
-class ViewBindingDialog2(
+class FingerprintBindingHandler(
     viewBinding: CommonTestingBinding,
     dialogController: DialogFactory,
     owner: AppCompatActivity
