@@ -8,7 +8,7 @@ import zenvotra.sdk.coresdk.basecomponent.setVisible
  */
 internal class ActionCompleteCallback(
     private val onComplete: () -> Unit,
-    private val viewModel: ViewBindingDialogController2
+    private val viewModel: BleBindingHandler
 ) : Function1<CustomAlertDialog, Unit> {
     override fun invoke(it: CustomAlertDialog) {
         onComplete()
@@ -21,7 +21,7 @@ internal class ActionCompleteCallback(
  * The completion step after a scan starts: the screen shows the searching label and the progress
  * bar while the scan runs; the result binders hide the bar again.
  */
-internal fun runCompletion(controller: ViewBindingDialogController2) {
+internal fun runCompletion(controller: BleBindingHandler) {
     controller.viewBinding.instructionText.text = controller.getOwnerString(R.string.searching_msg)
     controller.viewBinding.progressBar.setVisible(true)
 }

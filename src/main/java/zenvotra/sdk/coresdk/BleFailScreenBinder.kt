@@ -8,7 +8,7 @@ import zenvotra.sdk.coresdk.basecomponent.setVisible
 /**
  * Fills the shared testing layout for the bluetooth failure screen; every skip path calls onSkip.
  */
-internal class BleFailScreenBinder(private val screen: ViewBindingDialogController2,
+internal class BleFailScreenBinder(private val screen: BleBindingHandler,
                           private val nextLabelText: String,
                           private val progress: Int,
                           private val onSkip: () -> Unit

@@ -2,7 +2,7 @@ package zenvotra.sdk.coresdk
 
 import zenvotra.sdk.coresdk.basecomponent.setVisible
 
-class BluetoothSuccessBinder(private val owner: ViewBindingDialogController2) : Function1<CommonTestingBinding, Unit> {
+class BluetoothSuccessBinder(private val owner: BleBindingHandler) : Function1<CommonTestingBinding, Unit> {
     override fun invoke(binding: CommonTestingBinding) {
         // Success and fail indicators are toggled together so only one is ever shown.
         binding.buttonDetectInfoTestSuccess.infoTestSuccess.setVisible(true)

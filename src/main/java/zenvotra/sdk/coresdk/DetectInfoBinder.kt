@@ -3,7 +3,7 @@ package zenvotra.sdk.coresdk
 import zenvotra.sdk.coresdk.basecomponent.setVisible
 
 internal class DetectInfoBinder(
-  private val host: ViewBindingDialogController2
+  private val host: BleBindingHandler
 ) : Function1<CommonTestingBinding, Unit> {
   override fun invoke(binding: CommonTestingBinding) {
     binding.buttonDetectInfoTestSuccess.infoTestSuccess.setVisible(false)

@@ -90,7 +90,7 @@ class BleActivityTest {
         val ble = open()
         assertEquals(
             app.getString(R.string.no_bluetooth_msg),
-            (ble.viewControl as ViewBindingDialogController2).viewBinding.instructionText.text.toString()
+            (ble.viewControl as BleBindingHandler).viewBinding.instructionText.text.toString()
         )
         idle()
         assertTrue(ble.isFinishing)

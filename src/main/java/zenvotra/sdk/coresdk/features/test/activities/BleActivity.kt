@@ -40,7 +40,7 @@ import zenvotra.sdk.coresdk.UiState
 import zenvotra.sdk.coresdk.UnitCallbackAdapter
 import zenvotra.sdk.coresdk.ManualBleSkipAdapter
 import zenvotra.sdk.coresdk.BleRetryDeclineAdapter
-import zenvotra.sdk.coresdk.ViewBindingDialogController2
+import zenvotra.sdk.coresdk.BleBindingHandler
 import zenvotra.sdk.coresdk.basecomponent.registerActivityResultWithDefaults
 
 class BleActivity : BaseTestActivity() {
@@ -64,7 +64,7 @@ class BleActivity : BaseTestActivity() {
 
     override fun createViewControl(): BaseViewBindingHandler<*> {
         val binding = CommonTestingBinding.inflate(layoutInflater)
-        val controller = ViewBindingDialogController2(binding, dialogController, this, lifecycleScope)
+        val controller = BleBindingHandler(binding, dialogController, this, lifecycleScope)
         return controller
     }
 
@@ -78,8 +78,8 @@ class BleActivity : BaseTestActivity() {
      */
     fun finishWithSkipDelay() {
         bleVm.service.reset()
-        // The cast holds because createViewControl always returns a ViewBindingDialogController2.
-        val controller = viewControl as ViewBindingDialogController2
+        // The cast holds because createViewControl always returns a BleBindingHandler.
+        val controller = viewControl as BleBindingHandler
         controller.launchWithBinding(DetectInfoBinder(controller))
         lifecycleScope.launch {
             delay(1500L)
@@ -99,7 +99,7 @@ class BleActivity : BaseTestActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val controller = viewControl as ViewBindingDialogController2
+        val controller = viewControl as BleBindingHandler
         // loadTestParams is called twice with the same intent; both values come from its uiModel.
         val nextTest = bleVm.loadTestParams(intent).uiModel.nextTest
         val progress = bleVm.loadTestParams(intent).uiModel.currentProgressPercent
@@ -121,7 +121,7 @@ class BleActivity : BaseTestActivity() {
         fun handleState(activity: BleActivity, state: UiState?) {
             when (state) {
                 is UiState.Loading -> {
-                    val controller = activity.viewControl as ViewBindingDialogController2
+                    val controller = activity.viewControl as BleBindingHandler
                     val dialogController = controller.dialogController
                     val title = controller.getOwnerString(R.string.manual_ble_title)
                     val message = controller.getOwnerString(R.string.manual_bluetooth_instruction)
@@ -141,7 +141,7 @@ class BleActivity : BaseTestActivity() {
                     // Stops the service before the no-Bluetooth screen so no later state reopens a
                     // dialog.
                     activity.bleVm.service.reset()
-                    val controller = activity.viewControl as ViewBindingDialogController2
+                    val controller = activity.viewControl as BleBindingHandler
                     controller.launchWithBinding(NoBluetoothBinder(controller))
                     activity.lifecycleScope.launch {
                         delay(1500L)
@@ -152,7 +152,7 @@ class BleActivity : BaseTestActivity() {
                     }
                 }
                 is UiState.Error -> {
-                    val controller = activity.viewControl as ViewBindingDialogController2
+                    val controller = activity.viewControl as BleBindingHandler
                     // Retry continues the test through the view model; declining routes to the
                     // fail handler.
                     controller.dialogController.showPositiveNegativeDialog(
@@ -169,7 +169,7 @@ class BleActivity : BaseTestActivity() {
                     )
                 }
                 is UiState.Retry -> {
-                    val controller = activity.viewControl as ViewBindingDialogController2
+                    val controller = activity.viewControl as BleBindingHandler
                     // Only a positive action is offered, so the user can only proceed to scan.
                     controller.dialogController.showNormalPositiveDialog(
                         title = controller.getOwnerString(R.string.scan_prompt_title),
@@ -183,7 +183,7 @@ class BleActivity : BaseTestActivity() {
                     )
                 }
                 is UiState.Cancelled -> {
-                    val controller = activity.viewControl as ViewBindingDialogController2
+                    val controller = activity.viewControl as BleBindingHandler
                     // The positive button leads to Bluetooth settings; the negative one reports
                     // failure.
                     controller.dialogController.showPositiveNegativeDialog(
@@ -196,7 +196,7 @@ class BleActivity : BaseTestActivity() {
                     )
                 }
                 is UiState.Initial -> {
-                    val controller = activity.viewControl as ViewBindingDialogController2
+                    val controller = activity.viewControl as BleBindingHandler
                     // Confirms a manual scan; yes continues the test, no goes to the fail handler.
                     controller.dialogController.showPositiveNegativeDialog(
                         title = controller.getOwnerString(R.string.confirm_manual_scan_title),
@@ -215,7 +215,7 @@ class BleActivity : BaseTestActivity() {
                     // Stops the service before showing success, then after 1.5 s finishes with
                     // RESULT_OK and RESULT_TEST_ITEM true.
                     activity.bleVm.service.reset()
-                    val controller = activity.viewControl as ViewBindingDialogController2
+                    val controller = activity.viewControl as BleBindingHandler
                     controller.launchWithBinding(BluetoothSuccessBinder(controller))
                     // The delay runs in lifecycleScope, so it is cancelled if the activity is
                     // destroyed first and no result is set.

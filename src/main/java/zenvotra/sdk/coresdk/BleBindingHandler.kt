@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleCoroutineScope
  * Binding handler for CommonTestingBinding that also exposes the owner's lifecycle scope to
  * callers.
  */
-class ViewBindingDialogController2(
+class BleBindingHandler(
   viewBinding: CommonTestingBinding,
   dialogController: DialogFactory,
   owner: AppCompatActivity,
