@@ -9,11 +9,9 @@ class TestFactoryProvider(private val module: CoreSdkModule,
     Factory<ServiceWrapper<ActionCallbackWrapper<TestState>, Any>> {
 
     /**
-     * The factory is built for SimTestController, and the result is unchecked-cast to the generic
-     * service type, so a wrong type only fails later at use.
+     * The factory is built for SimTestController.
      */
     override fun get(): ServiceWrapper<ActionCallbackWrapper<TestState>, Any> =
         Preconditions.checkNotNullFromProvides(factories.get().create(SimTestController::class.java))
-            as ServiceWrapper<ActionCallbackWrapper<TestState>, Any>
 
 }

@@ -19,11 +19,9 @@ class WifiAvailabilityTest(
      * true.
      */
     override fun beginTest(model: ActionCallbackWrapper<ScreenState>): Boolean {
-        @Suppress("UNCHECKED_CAST")
-        val uiModel = model as ActionCallbackWrapper<ScreenState>
         // Running is set while stateModel is still unset, so this state reaches no callback.
         setState(ScreenState.Running)
-        stateModel = uiModel
+        stateModel = model
         // The launched job is not kept, so reset() does not cancel a check already in progress.
         CoroutineScope(Dispatchers.Main).launch { WifiAvailabilityCheck(this@WifiAvailabilityTest).check() }
         return true
