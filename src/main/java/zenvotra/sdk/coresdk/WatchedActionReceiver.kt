@@ -22,12 +22,11 @@ class WatchedActionReceiver(
     init {
         // From API 33 on, an export flag must be passed when registering; older versions only
         // accept the two-argument form.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             owner.registerReceiver(
                 this,
                 IntentFilter(watchedAction),
-                // Context.RECEIVER_NOT_EXPORTED
-                4)
+                Context.RECEIVER_NOT_EXPORTED)
         } else {
             owner.registerReceiver(
                 this,
