@@ -7,7 +7,7 @@ class TestListClickLambda(private val activity: TestListActivity) : (CustomAlert
     /**
      * The dialog argument is ignored; every dialog action goes to the view model.
      */
-    override fun invoke(p1: CustomAlertDialog) {
+    override fun invoke(dialog: CustomAlertDialog) {
         activity.testListVm.resendSelected()
     }
 

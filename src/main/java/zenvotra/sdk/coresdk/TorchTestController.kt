@@ -22,20 +22,20 @@ class TorchTestController(
         model?.onStateChanged?.invoke(state)
     }
 
-    override fun handleMessage(any: TestMessage): Boolean {
+    override fun handleMessage(message: TestMessage): Boolean {
         // Before beginTest sets a model, every message is refused.
         model ?: return false
-        if (any is TestMessage.TorchAnswer) {
+        if (message is TestMessage.TorchAnswer) {
             // A torch answer counts only while a Question is showing; at any other time it is
             // rejected with false.
             if (state !is TestResult.Question)
                 return false
-            if (any.answer) {
+            if (message.answer) {
                 setState(TestResult.Started)
             } else {
                 setState(TestResult.Failure(Throwable("answer no")))
             }
-        } else if (any is TestMessage.ManualAnswer) {
+        } else if (message is TestMessage.ManualAnswer) {
             // After a Cancelled state, a ManualAnswer either retries beginTest or, once
             // retriesLeft reaches 0, finishes the test.
             if (state is TestResult.Cancelled) {
@@ -45,14 +45,14 @@ class TorchTestController(
                     model?.let { beginTest(it) }
             } else if (state is TestResult.Finished) {
                 setState(
-                    if (any.answer)
+                    if (message.answer)
                         TestResult.Ready
                     else
                         TestResult.Failure(IllegalStateException("User skip manual test"))
                 )
             } else if (state is TestResult.Ready) {
                 setState(
-                    if (any.answer)
+                    if (message.answer)
                         TestResult.Started
                     else
                         TestResult.Failure(Throwable("User cannot turn on torch"))

@@ -7,8 +7,8 @@ class VibrationIntensityLambda(private val activity: VibrationActivity) : (Int) 
     /**
      * The intensity value is sent unchanged as a VibrationDone event.
      */
-    override fun invoke(p1: Int) {
-        activity.vibrateVm.vibrationService.handleMessage(VibrationEvent.VibrationDone(p1))
+    override fun invoke(pulse: Int) {
+        activity.vibrateVm.vibrationService.handleMessage(VibrationEvent.VibrationDone(pulse))
     }
 
 }

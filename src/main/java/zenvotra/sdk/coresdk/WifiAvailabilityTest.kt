@@ -40,7 +40,7 @@ class WifiAvailabilityTest(
     /**
      * Every input is accepted.
      */
-    override fun handleMessage(o: Any): Boolean {
+    override fun handleMessage(message: Any): Boolean {
         return true
     }
 }
