@@ -10,8 +10,8 @@ internal class TestListItemSelectAction(
     activity.testListVm.apply {
       // indexOf returns -1 for a params object not in testParams, and the next line would then
       // throw IndexOutOfBounds.
-      val param = baseParams.let { testParams.indexOf(it) }
-      selectedParamsLive.value = testParams[param]
+      val index = testParams.indexOf(baseParams)
+      selectedParamsLive.value = testParams[index]
     }
   }
 }
