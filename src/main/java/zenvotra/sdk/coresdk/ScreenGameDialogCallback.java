@@ -14,11 +14,10 @@ public class ScreenGameDialogCallback implements CustomAlertDialog.CustomAlertDi
 
     @Override
     public void onPositive(CustomAlertDialog dialog) {
-        ScreenGameActivity screenGameActivity = this.activity;
         // A fresh 2000 ms timer ticking every 1000 ms is created on each positive click and stored
         // on the activity before starting.
-        screenGameActivity.setTouchCountdown(new ScreenGameStartTimer(screenGameActivity, 2000L, 1000L));
-        screenGameActivity.getTouchCountdown().start();
+        activity.setTouchCountdown(new ScreenGameStartTimer(activity, 2000L, 1000L));
+        activity.getTouchCountdown().start();
         // Dismissed after the timer starts, so the countdown runs during the exit animation.
         dialog.dismiss();
     }
