@@ -25,10 +25,10 @@ import zenvotra.sdk.coresdk.features.test.activities.VibrationActivity
  * new dialog helper.
  */
 public class TestComponent(
-    s: DependencyGraph,
+    appComponent: DependencyGraph,
     private val parentComponent: Laku6ComponentImpl,
     private val moduleInstance: DialogActivityModule,
-    q: TestModule,
+    testModule: TestModule,
 ) : TestActivityComponent {
     private lateinit var activityProvider: Provider<AppCompatActivity>
 
@@ -54,7 +54,7 @@ public class TestComponent(
      * The providers are lateinit, so they must be assigned here before any inject method runs.
      */
     init {
-        initialize(moduleInstance, q)
+        initialize(moduleInstance, testModule)
     }
 
     /**
@@ -71,14 +71,14 @@ public class TestComponent(
      * Order matters: the activity and shared-state providers must exist before the view-model
      * factories that take them are built.
      */
-    private fun initialize(o: DialogActivityModule, q: TestModule) {
-        activityProvider = ActivityProvider(o)
+    private fun initialize(activityModule: DialogActivityModule, testModule: TestModule) {
+        activityProvider = ActivityProvider(activityModule)
         // Memoized so every view model in this component shares a single set of diagnostic
         // services.
         sharedStateProvider =
             DoubleCheck.provider(
                 DiagnosticServicesFactory(
-                    q,
+                    testModule,
                     parentComponent.torchTestServiceProvider,
                     parentComponent.bleDiagnosticServiceProvider,
                     parentComponent.fingerprintServiceProvider,
@@ -93,21 +93,21 @@ public class TestComponent(
                 )
             )
         bleViewModelProvider =
-            DoubleCheck.provider(AppViewModelFactory(q, activityProvider, sharedStateProvider))
+            DoubleCheck.provider(AppViewModelFactory(testModule, activityProvider, sharedStateProvider))
         torchViewModelProvider =
-            DoubleCheck.provider(FlashlightTestViewModelProvider(q, activityProvider, sharedStateProvider))
+            DoubleCheck.provider(FlashlightTestViewModelProvider(testModule, activityProvider, sharedStateProvider))
         fingerprintViewModelProvider =
-            DoubleCheck.provider(ProvidesFingerprintTestViewModelFactory(q, activityProvider, sharedStateProvider))
+            DoubleCheck.provider(ProvidesFingerprintTestViewModelFactory(testModule, activityProvider, sharedStateProvider))
         orchestratorViewModelProvider =
-            DoubleCheck.provider(ProvidesDiagnosticsViewModelFactory(q, activityProvider, sharedStateProvider))
+            DoubleCheck.provider(ProvidesDiagnosticsViewModelFactory(testModule, activityProvider, sharedStateProvider))
         buttonTestViewModelProvider =
-            DoubleCheck.provider(ButtonTestViewModelFactory(q, activityProvider, sharedStateProvider))
+            DoubleCheck.provider(ButtonTestViewModelFactory(testModule, activityProvider, sharedStateProvider))
         vibrationViewModelProvider =
-            DoubleCheck.provider(VibrationViewModelProvider(q, activityProvider, sharedStateProvider))
+            DoubleCheck.provider(VibrationViewModelProvider(testModule, activityProvider, sharedStateProvider))
         cameraTestViewModelProvider =
-            DoubleCheck.provider(CameraTestViewModelFactory(q, activityProvider, sharedStateProvider))
+            DoubleCheck.provider(CameraTestViewModelFactory(testModule, activityProvider, sharedStateProvider))
         testListViewModelProvider =
-            DoubleCheck.provider(ViewModelFactory(q, activityProvider, sharedStateProvider))
+            DoubleCheck.provider(ViewModelFactory(testModule, activityProvider, sharedStateProvider))
     }
 
     public override fun injectBle(activity: BleActivity) {
