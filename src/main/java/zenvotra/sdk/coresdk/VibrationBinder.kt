@@ -5,7 +5,7 @@ import zenvotra.sdk.coresdk.basecomponent.setClickableWord
 import zenvotra.sdk.coresdk.basecomponent.setVisible
 
 internal class VibrationBinder(
-    private val viewModel: BindingDialogController,
+    private val controller: BindingDialogController,
     private val nextTestName: String,
     private val onRetry: () -> Unit,
     private val onAnswer: (Int) -> Unit,
@@ -18,12 +18,12 @@ internal class VibrationBinder(
 
     private fun bindViews(viewBinding: TestResultBinding) {
         viewBinding.topBarBinding.toolbarTitle.text =
-            viewModel.getOwnerString(R.string.core_test_function_label)
+            controller.getOwnerString(R.string.core_test_function_label)
         // With no next test the subtitle is blank, otherwise it reads "<next label>: <name>".
         viewBinding.subtitleText.text = if (nextTestName.isEmpty()) {
             ""
         } else {
-            viewModel.getOwnerString(R.string.core_next_label) + ": " + nextTestName
+            controller.getOwnerString(R.string.core_next_label) + ": " + nextTestName
         }
         // Tapping the container clears both result panels before retrying, so an old result is not
         // shown during the new run.
@@ -41,10 +41,10 @@ internal class VibrationBinder(
         // The full sentence ends with the skip label, and only that word is clickable and coloured
         // with the partner primary colour.
         viewBinding.vtInstructionFail.setClickableWord(
-            viewModel.getOwnerString(R.string.core_fail_vibration_instruction) + " " +
-                    viewModel.getOwnerString(R.string.skip_label),
-            viewModel.getOwnerString(R.string.skip_label),
-            viewModel.owner.getAttrColor(R.attr.corePartnersPrimaryColor)
+            controller.getOwnerString(R.string.core_fail_vibration_instruction) + " " +
+                    controller.getOwnerString(R.string.skip_label),
+            controller.getOwnerString(R.string.skip_label),
+            controller.owner.getAttrColor(R.attr.corePartnersPrimaryColor)
         ) {
             onSkip()
         }

@@ -8,10 +8,10 @@ import zenvotra.sdk.coresdk.features.test.activities.VibrationActivity
 
 internal class VibrationStartLambda(private val activity: VibrationActivity) : () -> Unit {
     override fun invoke() {
-        val viewModel = activity.viewControl as BindingDialogController
+        val controller = activity.viewControl as BindingDialogController
         // Binds the fail info at once, and the finish coroutine then runs in the activity
         // lifecycle scope, which ends with the activity.
-        viewModel.withBinding(FailInfoBinder(viewModel))
+        controller.withBinding(FailInfoBinder(controller))
         activity.lifecycleScope.launch {
             VibrationFinishCoroutine(activity).finishAfterDelay()
         }

@@ -2,7 +2,7 @@ package zenvotra.sdk.coresdk
 
 import zenvotra.sdk.coresdk.basecomponent.setVisible
 
-internal class VibrationWrongAnswerBinder(private val viewModel: BindingDialogController) :
+internal class VibrationWrongAnswerBinder(private val controller: BindingDialogController) :
     (TestResultBinding) -> Unit {
     /**
      * Hides success, shows failure and fills the reason with the wrong-answer string, for an
@@ -12,6 +12,6 @@ internal class VibrationWrongAnswerBinder(private val viewModel: BindingDialogCo
         viewBinding.vtInfoContainer.infoTestSuccess setVisible false
         viewBinding.vtInfoContainer.infoTestFail setVisible true
         viewBinding.vtInfoContainer.infoTestFailReason.text =
-            viewModel.getOwnerString(R.string.core_wrong_answer)
+            controller.getOwnerString(R.string.core_wrong_answer)
     }
 }

@@ -66,7 +66,7 @@ class VibrationActivity : BaseTestActivity() {
         val nextTest: String = (vibrateVm.loadTestParams(intent) as VibrationTestParams).uiModel.nextTest
         val progress = (vibrateVm.loadTestParams(intent) as VibrationTestParams).uiModel.currentProgressPercent
         val binder = VibrationBinder(
-            viewModel = viewControl as BindingDialogController,
+            controller = viewControl as BindingDialogController,
             nextTestName = nextTest,
             onRetry = VibrationStartAction(this),
             onAnswer = VibrationIntensityLambda(this),
