@@ -13,11 +13,11 @@ import zenvotra.sdk.coresdk.CommonTestingBinding
 import zenvotra.sdk.coresdk.DelayedResultCoroutine
 import zenvotra.sdk.coresdk.DialogFactory
 import zenvotra.sdk.coresdk.FingerprintActivityCallback
-import zenvotra.sdk.coresdk.ViewBindingDialog2
+import zenvotra.sdk.coresdk.FingerprintBindingHandler
 import zenvotra.sdk.coresdk.FingerprintButtonBinder
 import zenvotra.sdk.coresdk.FingerprintDelayCoroutine
 import zenvotra.sdk.coresdk.FingerprintFailAction
-import zenvotra.sdk.coresdk.TestState2
+import zenvotra.sdk.coresdk.FingerprintTestState
 import zenvotra.sdk.coresdk.FingerprintStepBinder
 import zenvotra.sdk.coresdk.FingerprintTestStarter
 import zenvotra.sdk.coresdk.FingerprintTestViewModel
@@ -53,7 +53,7 @@ class FingerprintActivity : BaseTestActivity() {
     }
 
     override fun createViewControl() = CommonTestingBinding.inflate(layoutInflater)
-        .run { ViewBindingDialog2(this, dialogController, this@FingerprintActivity) }
+        .run { FingerprintBindingHandler(this, dialogController, this@FingerprintActivity) }
 
     override fun inject(injector: TestActivityComponent) {
         injector.injectFingerprint(this)
@@ -65,7 +65,7 @@ class FingerprintActivity : BaseTestActivity() {
         val testModel = fingerPrintVm.loadTestParams(intent)
         val uiModel = fingerPrintVm.loadTestParams(intent).uiModel
 
-        (viewControl as ViewBindingDialog2).apply instructionBinding@{
+        (viewControl as FingerprintBindingHandler).apply instructionBinding@{
 
             this@instructionBinding.launchWithBinding(
                 FingerprintStepBinder(
@@ -83,17 +83,17 @@ class FingerprintActivity : BaseTestActivity() {
 
     fun observeViewModel() {
         fingerPrintVm.state.observe(this) { state ->
-            if (state is TestState2.LoadingState) {
+            if (state is FingerprintTestState.LoadingState) {
                 fingerPrintVm.fingerPrintService.reset()
-                val dialog = viewControl as ViewBindingDialog2
+                val dialog = viewControl as FingerprintBindingHandler
                 dialog.launchWithBinding(FingerprintButtonBinder(dialog))
                 lifecycleScope.launch { FingerprintDelayCoroutine(this@FingerprintActivity).execute() }
-            } else if (state is TestState2.StoppedState) {
+            } else if (state is FingerprintTestState.StoppedState) {
                 fingerPrintVm.fingerPrintService.reset()
-                val dialog = viewControl as ViewBindingDialog2
+                val dialog = viewControl as FingerprintBindingHandler
                 dialog.launchWithBinding(SuccessStateBinder(dialog))
                 lifecycleScope.launch { DelayedResultCoroutine(this@FingerprintActivity).execute() }
-            } else if (state is TestState2.ErrorState) {
+            } else if (state is FingerprintTestState.ErrorState) {
                 finishAfterDelay()
             }
         }
@@ -105,7 +105,7 @@ class FingerprintActivity : BaseTestActivity() {
      */
     fun finishAfterDelay() {
         fingerPrintVm.fingerPrintService.reset()
-        val dialog = viewControl as ViewBindingDialog2
+        val dialog = viewControl as FingerprintBindingHandler
         dialog.launchWithBinding(FingerprintFailAction(dialog))
         lifecycleScope.launch {
             delay(1500L)
@@ -121,7 +121,7 @@ class FingerprintActivity : BaseTestActivity() {
         super.onPause()
         // A pause timeout starts only in Idle or Success and only if none is already running, so
         // repeated pauses do not stack jobs.
-        if (fingerPrintVm.state.value is TestState2.IdleState || fingerPrintVm.state.value is TestState2.SuccessState) {
+        if (fingerPrintVm.state.value is FingerprintTestState.IdleState || fingerPrintVm.state.value is FingerprintTestState.SuccessState) {
             if (fingerPrintVm.fingerprintJob == null) {
                 // Launched in viewModelScope so the timeout survives activity recreation and is
                 // cancelled only by onResume or the view model clearing.
@@ -138,7 +138,7 @@ class FingerprintActivity : BaseTestActivity() {
         fingerPrintVm.fingerprintJob = null
         // In Success the service is restarted from onWindowFocusChanged instead, once the window
         // actually has focus.
-        if (fingerPrintVm.state.value !is TestState2.SuccessState) {
+        if (fingerPrintVm.state.value !is FingerprintTestState.SuccessState) {
             fingerPrintVm.fingerPrintService.handleMessage(ActionResult.Failure)
         }
     }
@@ -146,7 +146,7 @@ class FingerprintActivity : BaseTestActivity() {
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
 
-        if (hasFocus && (fingerPrintVm.state.value is TestState2.SuccessState)) {
+        if (hasFocus && (fingerPrintVm.state.value is FingerprintTestState.SuccessState)) {
             fingerPrintVm.fingerPrintService.handleMessage(ActionResult.Failure)
         }
 

@@ -22,14 +22,14 @@ import zenvotra.sdk.coresdk.ResultState2
 import zenvotra.sdk.coresdk.ScreenState
 import zenvotra.sdk.coresdk.SetDiagnosticResult
 import zenvotra.sdk.coresdk.StateLiveDataUpdater
-import zenvotra.sdk.coresdk.StateSetterLambda2
+import zenvotra.sdk.coresdk.SimStateEventSetter
 import zenvotra.sdk.coresdk.TestListBinding
 import zenvotra.sdk.coresdk.TestListClearCallback
 import zenvotra.sdk.coresdk.TestListClickLambda
 import zenvotra.sdk.coresdk.TestListDismissAction
 import zenvotra.sdk.coresdk.TestListFailAction
-import zenvotra.sdk.coresdk.TestListFailAction2
-import zenvotra.sdk.coresdk.TestListFailAction3
+import zenvotra.sdk.coresdk.TestPopupSkipAction
+import zenvotra.sdk.coresdk.FrontScreenSkipAction
 import zenvotra.sdk.coresdk.TestListFailLambda
 import zenvotra.sdk.coresdk.TestListItemSelectAction
 import zenvotra.sdk.coresdk.TestListLaunchCallback
@@ -367,7 +367,7 @@ class TestListActivity : BaseTestActivity() {
                             // These test types are expected to carry a BaseTestContentDialog. Any
                             // other uiModel throws ClassCastException.
                             val uiModel = params.uiModel as BaseTestContentDialog
-                            val callback = ClosePopupListener(TestListFailAction2(this@TestListActivity))
+                            val callback = ClosePopupListener(TestPopupSkipAction(this@TestListActivity))
 
                             dialog?.dismiss()
                             dialog = dialogController.showNormalPositiveImageDialog(
@@ -388,7 +388,7 @@ class TestListActivity : BaseTestActivity() {
                                 TestTypeEnum.MEMORY -> testListVm.memoryDiagnosticService.beginTest(ActionCallbackWrapper(StateLiveDataUpdater(testListVm)))
                                 TestTypeEnum.STORAGE -> testListVm.storageDiagnosticService.beginTest(ActionCallbackWrapper(ViewModelStateSetter(testListVm)))
                                 TestTypeEnum.WIFI -> testListVm.wifiDiagnosticService.beginTest(ActionCallbackWrapper(ResultPublisher(testListVm)))
-                                TestTypeEnum.SIM -> testListVm.simDiagnosticService.beginTest(ActionCallbackWrapper(StateSetterLambda2(testListVm)))
+                                TestTypeEnum.SIM -> testListVm.simDiagnosticService.beginTest(ActionCallbackWrapper(SimStateEventSetter(testListVm)))
                                 TestTypeEnum.ACCELEROMETER -> testListVm.accelerometerDiagnosticService.beginTest(ActionCallbackWrapper(SetDiagnosticResult(testListVm)))
                                 else -> throw IllegalArgumentException("unexpected peripheral test ${params.testModel.id.type}")
                             }
@@ -433,7 +433,7 @@ class TestListActivity : BaseTestActivity() {
                 positiveText = getString(R.string.core_check_label),
                 negativeText = getString(R.string.core_skip_label),
                 onPositive = TestStartAction(this, params),
-                onNegative = TestListFailAction3(this)
+                onNegative = FrontScreenSkipAction(this)
             )
         }
     }

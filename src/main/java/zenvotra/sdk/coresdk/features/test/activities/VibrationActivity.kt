@@ -15,7 +15,7 @@ import zenvotra.sdk.coresdk.TestActivityComponent
 import zenvotra.sdk.coresdk.TestInfoVisibility
 import zenvotra.sdk.coresdk.TestResultBinding
 import zenvotra.sdk.coresdk.VibrationBinder
-import zenvotra.sdk.coresdk.VibrationFinishCoroutine2
+import zenvotra.sdk.coresdk.finishVibrationPassed
 import zenvotra.sdk.coresdk.VibrationIntensityLambda
 import zenvotra.sdk.coresdk.VibrationStartAction
 import zenvotra.sdk.coresdk.VibrationStartLambda
@@ -47,7 +47,7 @@ class VibrationActivity : BaseTestActivity() {
                     // In the passed state, the info view is shown first, then the finish step is
                     // launched in lifecycleScope. That coroutine is cancelled when the activity is
                     // destroyed.
-                    lifecycleScope.launch { VibrationFinishCoroutine2(this@VibrationActivity) }
+                    lifecycleScope.launch { finishVibrationPassed(this@VibrationActivity) }
                 }
                 is SealedTestState.RunningState -> {}
                 is SealedTestState.FailedState -> (viewControl as BindingDialogController).launchWithBinding(
@@ -64,7 +64,7 @@ class VibrationActivity : BaseTestActivity() {
         val nextTest: String = vibrateVm.loadTestParams(intent).uiModel.nextTest
         val progress = vibrateVm.loadTestParams(intent).uiModel.currentProgressPercent
         val binder = VibrationBinder(
-            viewModel = viewControl as BindingDialogController,
+            controller = viewControl as BindingDialogController,
             nextTestName = nextTest,
             onRetry = VibrationStartAction(this),
             onAnswer = VibrationIntensityLambda(this),
