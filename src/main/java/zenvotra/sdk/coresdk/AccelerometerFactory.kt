@@ -9,7 +9,7 @@ import zenvotra.sdk.coresdk.basecomponent.commonservices.apis.hardware.accelerom
  * Resolves AccelerometerHw from the registry; the module argument is unused.
  */
 class AccelerometerFactory(
-    private val accelerometerModule: CoreModule2,
+    private val accelerometerModule: HardwareModule,
     private val workerFactories: Provider<FactoryRegistry>
 ) : Factory<AccelerometerHw> {
 

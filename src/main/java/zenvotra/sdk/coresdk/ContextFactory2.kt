@@ -8,7 +8,7 @@ import dagger.internal.Preconditions
 import javax.inject.Provider
 
 public class ContextFactory2(
-    private val module: CoreModule2,
+    private val module: HardwareModule,
     private val contextProvider: Provider<Context>,
 ) : Factory<FactoryRegistry> {
 

@@ -6,7 +6,7 @@ import zenvotra.sdk.coresdk.publicapi.api.Laku6CoreApiSdk
 @Subcomponent(
     modules = [
         CoreSdkModule::class,
-        CoreModule2::class,
+        HardwareModule::class,
         CoreModule::class,
         PlayIntegrityModule::class,
         ApiModule::class,

@@ -25,7 +25,7 @@ class DaggerLaku6ComponentImpl private constructor() {
             return Laku6ComponentImpl(
                 DependencyGraph(appContext, api),
                 coreSdkModule ?: CoreSdkModule(),
-                CoreModule2(),
+                HardwareModule(),
                 CoreModule(),
                 PlayIntegrityModule(),
                 api

@@ -19,7 +19,7 @@ import zenvotra.sdk.coresdk.publicapi.api.Laku6CoreApiSdk
 class Laku6ComponentImpl(
     val appComponent: DependencyGraph,
     coreSdkModule: CoreSdkModule,
-    coreModule: CoreModule2,
+    coreModule: HardwareModule,
     bluetoothIntegrityModule: CoreModule,
     playIntegrityModule: PlayIntegrityModule,
     val componentModule: ApiModule,
@@ -83,7 +83,7 @@ class Laku6ComponentImpl(
      */
     private fun initProviders(
         coreSdkModule: CoreSdkModule,
-        coreModule: CoreModule2,
+        coreModule: HardwareModule,
         bluetoothIntegrityModule: CoreModule,
         playIntegrityModule: PlayIntegrityModule,
         componentModule: ApiModule

@@ -6,7 +6,7 @@ import javax.inject.Provider
 import zenvotra.sdk.coresdk.basecomponent.commonservices.apis.hardware.memory.MemoryHw
 
 class MemoryHwFactory(
-    private val module: CoreModule2,
+    private val module: HardwareModule,
     private val factoriesProvider: Provider<FactoryRegistry>
 ) : Factory<MemoryHw> {
 

@@ -9,7 +9,7 @@ import javax.inject.Provider
  * CameraTorchController.
  */
 internal class ProvidesTorchOldHwFactory(
-    private val module: CoreModule2,
+    private val module: HardwareModule,
     private val factoriesProvider: Provider<FactoryRegistry>
 ) : Factory<CameraHardware> {
     override fun get(): CameraHardware =
@@ -22,7 +22,7 @@ internal class ProvidesTorchOldHwFactory(
         // The cast throws ClassCastException if the created instance does not implement
         // CameraHardware.
         @JvmStatic
-        fun providesTorchOldHw(instance: CoreModule2, factories: FactoryRegistry): CameraHardware =
+        fun providesTorchOldHw(instance: HardwareModule, factories: FactoryRegistry): CameraHardware =
             Preconditions.checkNotNullFromProvides(
                 factories.create(CameraTorchController::class.java) as CameraHardware
             )

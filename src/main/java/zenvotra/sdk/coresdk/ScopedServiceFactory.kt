@@ -6,7 +6,7 @@ import dagger.internal.Preconditions
 import javax.inject.Provider
 
 public class ScopedServiceFactory(
-    private val module: CoreModule2,
+    private val module: HardwareModule,
     private val factoriesProvider: Provider<FactoryRegistry>,
 ) : Factory<IntCallbackRegistrar> {
 

@@ -6,7 +6,7 @@ import dagger.internal.Preconditions
 import javax.inject.Provider
 
 class SdkServiceFactory(
-  private val module: CoreModule2,
+  private val module: HardwareModule,
   private val factories: Provider<FactoryRegistry>
 ) : Factory<BiometricHw> {
   override fun get(): BiometricHw {

@@ -6,7 +6,7 @@ import dagger.internal.Preconditions
 import javax.inject.Provider
 
 class SdkServiceFactory2(
-  private val module: CoreModule2,
+  private val module: HardwareModule,
   private val factories: Provider<FactoryRegistry>
 ) : Factory<BluetoothController> {
   override fun get(): BluetoothController {

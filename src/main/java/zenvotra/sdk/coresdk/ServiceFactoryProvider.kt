@@ -4,7 +4,7 @@ import dagger.internal.Factory
 import dagger.internal.Preconditions
 import javax.inject.Provider
 
-class ServiceFactoryProvider(val module: CoreModule2, private val factoriesProvider: Provider<FactoryRegistry>) :
+class ServiceFactoryProvider(val module: HardwareModule, private val factoriesProvider: Provider<FactoryRegistry>) :
     Factory<VibrationController> {
 
     override fun get(): VibrationController {

@@ -5,7 +5,7 @@ import dagger.internal.Preconditions
 import javax.inject.Provider
 import zenvotra.sdk.coresdk.basecomponent.commonservices.apis.hardware.sim.SimHw
 
-class SimHwFactory(private val module: CoreModule2, factoriesProvider: Provider<FactoryRegistry>) : Factory<SimHw> {
+class SimHwFactory(private val module: HardwareModule, factoriesProvider: Provider<FactoryRegistry>) : Factory<SimHw> {
     /**
      * The registry entry for SimNetworkChecker is cast to SimHw; a different type throws
      * ClassCastException.

@@ -5,7 +5,7 @@ import dagger.internal.Preconditions
 import javax.inject.Provider
 
 class TorchControlFactory(
-    private val module: CoreModule2,
+    private val module: HardwareModule,
     private val factoriesProvider: Provider<FactoryRegistry>
 ) : Factory<CameraTorchControl> {
     override fun get(): CameraTorchControl = Preconditions.checkNotNullFromProvides(

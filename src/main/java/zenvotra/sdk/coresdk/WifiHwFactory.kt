@@ -5,7 +5,7 @@ import dagger.internal.Preconditions
 import javax.inject.Provider
 import zenvotra.sdk.coresdk.basecomponent.commonservices.apis.hardware.wifi.WifiHw
 
-class WifiHwFactory(val module: CoreModule2, private val factoriesProvider: Provider<FactoryRegistry>) :
+class WifiHwFactory(val module: HardwareModule, private val factoriesProvider: Provider<FactoryRegistry>) :
     Factory<WifiHw> {
 
     override fun get(): WifiHw {
