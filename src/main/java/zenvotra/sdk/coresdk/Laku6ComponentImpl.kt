@@ -117,7 +117,7 @@ class Laku6ComponentImpl(
         )
         // The factory registry is built first among the hardware providers because every hardware
         // factory below resolves its value from it.
-        factoryRegistryProvider = DoubleCheck.provider(ContextFactory2(coreModule, contextProvider))
+        factoryRegistryProvider = DoubleCheck.provider(FactoryRegistryFactory(coreModule, contextProvider))
         biometricHwProvider = DoubleCheck.provider(
             SdkServiceFactory(
                 module = coreModule,

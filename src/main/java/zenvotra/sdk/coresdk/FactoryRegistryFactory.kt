@@ -7,7 +7,7 @@ import dagger.internal.Preconditions
 
 import javax.inject.Provider
 
-public class ContextFactory2(
+public class FactoryRegistryFactory(
     private val module: HardwareModule,
     private val contextProvider: Provider<Context>,
 ) : Factory<FactoryRegistry> {
