@@ -22,7 +22,7 @@ import zenvotra.sdk.coresdk.BluetoothTestViewModel
 import zenvotra.sdk.coresdk.ActionCompleteCallback
 import zenvotra.sdk.coresdk.CommonTestingBinding
 import zenvotra.sdk.coresdk.ContinueBleTestFunction
-import zenvotra.sdk.coresdk.ContinueBleTestFunction2
+import zenvotra.sdk.coresdk.ConfirmManualScanFunction
 import zenvotra.sdk.coresdk.DetectInfoBinder
 import zenvotra.sdk.coresdk.DialogFactory
 import zenvotra.sdk.coresdk.DismissCallbackAdapter
@@ -204,7 +204,7 @@ class BleActivity : BaseTestActivity() {
                         positiveText = controller.getOwnerString(R.string.yes_label),
                         negativeText = controller.getOwnerString(R.string.no_label),
                         onPositive = DismissCallbackAdapter(
-                            ContinueBleTestFunction2(
+                            ConfirmManualScanFunction(
                                 activity.bleVm
                             )
                         ),
