@@ -19,9 +19,9 @@ import zenvotra.sdk.coresdk.CM2FailureBinder
 import zenvotra.sdk.coresdk.CM2SuccessBinder
 import zenvotra.sdk.coresdk.CameraBindingLambda
 import zenvotra.sdk.coresdk.CameraCaptureCallback
-import zenvotra.sdk.coresdk.CameraTestRetryAction2
+import zenvotra.sdk.coresdk.CameraCaptureFailAction
 import zenvotra.sdk.coresdk.CameraTestFinisher
-import zenvotra.sdk.coresdk.CameraTestRetryAction
+import zenvotra.sdk.coresdk.CameraTestSkipAction
 import zenvotra.sdk.coresdk.CameraTestViewModel
 import zenvotra.sdk.coresdk.DialogFactory
 import zenvotra.sdk.coresdk.OperationState
@@ -110,8 +110,8 @@ class CameraTestActivity : BaseTestActivity() {
                 type = testModel.id,
                 nextLabel = uiModel.nextTest,
                 onCapture = CameraCaptureCallback(this),
-                onFail = CameraTestRetryAction2(activity = this),
-                onSkip = CameraTestRetryAction(activity = this)
+                onFail = CameraCaptureFailAction(activity = this),
+                onSkip = CameraTestSkipAction(activity = this)
             )
         )
 

@@ -3,9 +3,9 @@ package zenvotra.sdk.coresdk
 import zenvotra.sdk.coresdk.features.test.activities.CameraTestActivity
 
 /**
- * A retry closes the camera test after its delay instead of restarting it.
+ * Skipping closes the camera test as failed after its delay.
  */
-class CameraTestRetryAction(private val activity: CameraTestActivity) : () -> Unit {
+class CameraTestSkipAction(private val activity: CameraTestActivity) : () -> Unit {
     override fun invoke() {
         activity.finishAfterDelay()
     }

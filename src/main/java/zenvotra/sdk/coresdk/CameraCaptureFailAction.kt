@@ -2,11 +2,11 @@ package zenvotra.sdk.coresdk
 
 import zenvotra.sdk.coresdk.features.test.activities.CameraTestActivity
 
-internal class CameraTestRetryAction2(
+internal class CameraCaptureFailAction(
   private val activity: CameraTestActivity
 ) : Function0<Unit> {
   override fun invoke() {
-    // Runs when the camera test retry action fires; finishes the activity after a delay.
+    // Runs when a capture fails; finishes the activity after a delay.
     activity.finishAfterDelay()
   }
 }
