@@ -93,7 +93,7 @@ public class TestComponent(
                 )
             )
         bleViewModelProvider =
-            DoubleCheck.provider(AppViewModelFactory(q, activityProvider, sharedStateProvider))
+            DoubleCheck.provider(BluetoothTestViewModelFactory(q, activityProvider, sharedStateProvider))
         torchViewModelProvider =
             DoubleCheck.provider(FlashlightTestViewModelProvider(q, activityProvider, sharedStateProvider))
         fingerprintViewModelProvider =

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import dagger.Module
 
 /**
- * Passed as the first argument to the view-model factories; AppViewModelFactory gets its view model
+ * Passed as the first argument to the view-model factories; BluetoothTestViewModelFactory gets its view model
  * through getViewModel.
  */
 @Module

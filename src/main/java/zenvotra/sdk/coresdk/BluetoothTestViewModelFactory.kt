@@ -5,7 +5,7 @@ import dagger.internal.Factory
 import dagger.internal.Preconditions
 import javax.inject.Provider
 
-class AppViewModelFactory(
+class BluetoothTestViewModelFactory(
     private val module: TestModule,
     private val activityProvider: Provider<AppCompatActivity>,
     private val factoriesProvider: Provider<ViewModelFactories>,
