@@ -12,7 +12,7 @@ import zenvotra.sdk.coresdk.ButtonLabelDialog
 import zenvotra.sdk.coresdk.ButtonState
 import zenvotra.sdk.coresdk.ButtonStateObserver
 import zenvotra.sdk.coresdk.ButtonTestPassCoroutine
-import zenvotra.sdk.coresdk.ButtonTestStartAction
+import zenvotra.sdk.coresdk.ButtonTestSkipAction
 import zenvotra.sdk.coresdk.ButtonTestViewModel
 import zenvotra.sdk.coresdk.CommonTestingBinding
 import zenvotra.sdk.coresdk.DialogFactory
@@ -56,7 +56,7 @@ class ButtonTestActivity : BaseTestActivity() {
                 uiModel.nextTest,
                 uiModel.currentProgressPercent,
                 uiModel.lottieUrl,
-                onSkip = ButtonTestStartAction(this)
+                onSkip = ButtonTestSkipAction(this)
             )
         )
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import zenvotra.sdk.coresdk.features.test.activities.ButtonTestActivity
 
-class ButtonTestStartAction(private val activity: ButtonTestActivity) : () -> Unit {
+class ButtonTestSkipAction(private val activity: ButtonTestActivity) : () -> Unit {
     private val viewControl: ButtonLabelDialog
         get() = activity.viewControl as ButtonLabelDialog
 
