@@ -9,7 +9,6 @@ class ButtonTestSkipAction(private val activity: ButtonTestActivity) : () -> Uni
         get() = activity.viewControl as ButtonLabelDialog
 
     override fun invoke() {
-        val buttonType = activity.buttonVm.attemptCount
         viewControl.updateVisibility(DetectInfoVisibilityUpdater)
         // The fail coroutine is tied to the activity lifecycle, so it is cancelled when the
         // activity is destroyed.
