@@ -97,7 +97,7 @@ class Laku6ComponentImpl(
         contextHolderProvider =
             DoubleCheck.provider(ContextServiceFactory(bluetoothIntegrityModule, contextProvider))
         bluetoothIntegrityProvider =
-            DoubleCheck.provider(BluetoothIntegrityFactory(bluetoothIntegrityModule, contextHolderProvider))
+            DoubleCheck.provider(PlayIntegrityServicesFactory(bluetoothIntegrityModule, contextHolderProvider))
         // The presenter dependencies mix this component's providers with session and main-thread
         // handler providers taken from the app graph.
         playIntegrityDependenciesProvider = DoubleCheck.provider(

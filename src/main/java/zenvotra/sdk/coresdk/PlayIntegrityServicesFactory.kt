@@ -6,9 +6,9 @@ import dagger.internal.Factory
 import dagger.internal.Preconditions
 import javax.inject.Provider
 
-class BluetoothIntegrityFactory(val module: CoreModule, val factoriesProvider: Provider<ContextHolder>): Factory<ResultCallback> {
+class PlayIntegrityServicesFactory(val module: CoreModule, val contextHolderProvider: Provider<ContextHolder>): Factory<ResultCallback> {
     override fun get(): ResultCallback {
-        val context = factoriesProvider.get().owner
+        val context = contextHolderProvider.get().owner
         val errorClass = ResultCallback::class.java
         // errorClass is always ResultCallback here, so only the first branch can run and the throw
         // is unreachable.
