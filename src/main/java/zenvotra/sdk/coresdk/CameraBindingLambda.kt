@@ -17,9 +17,9 @@ class CameraBindingLambda(private val cameraType: TestTypeEnum,
                           private val onCapture: (ImageCapture.OutputFileResults) -> Unit,
                           private val onFail: () -> Unit,
                           private val onSkip: () -> Unit) :
-    (CM2Binding) -> Unit {
+    (CameraCheckBinding) -> Unit {
 
-    override fun invoke(b: CM2Binding) {
+    override fun invoke(b: CameraCheckBinding) {
         b.cameraView.apply {
             // Only the back and front camera types are accepted; any other type throws before the
             // view is set up.
@@ -54,7 +54,7 @@ class CameraBindingLambda(private val cameraType: TestTypeEnum,
          * Each capture writes to a new random JPEG file in app-specific external storage, so
          * earlier shots are never overwritten.
          */
-        private fun onCaptureClicked(binding: CM2Binding, onCapture: (ImageCapture.OutputFileResults) -> Unit, onFail: () -> Unit, it: View?) {
+        private fun onCaptureClicked(binding: CameraCheckBinding, onCapture: (ImageCapture.OutputFileResults) -> Unit, onFail: () -> Unit, it: View?) {
             val photoFile = File(
                 binding.cameraView.context.getExternalFilesDir(null),
                 "${UUID.randomUUID()}.jpg"

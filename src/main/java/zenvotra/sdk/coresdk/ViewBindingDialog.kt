@@ -5,5 +5,5 @@ import androidx.appcompat.app.AppCompatActivity
 /**
  * Uses the owner's lifecycleScope by default for launchWithBinding.
  */
-class ViewBindingDialog(vb: CM2Binding, dialogController: DialogFactory, owner: AppCompatActivity) :
-    BaseViewBindingHandler<CM2Binding>(vb, dialogController, owner)
+class ViewBindingDialog(vb: CameraCheckBinding, dialogController: DialogFactory, owner: AppCompatActivity) :
+    BaseViewBindingHandler<CameraCheckBinding>(vb, dialogController, owner)

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowStatFs;
 
-import zenvotra.sdk.coresdk.CM2Binding;
+import zenvotra.sdk.coresdk.CameraCheckBinding;
 import zenvotra.sdk.coresdk.CustomAlertDialog;
 import zenvotra.sdk.coresdk.features.test.activities.CameraTestActivity;
 import zenvotra.sdk.coresdk.features.test.activities.TestListActivity;
@@ -187,7 +187,7 @@ public class TradeInHost extends AppCompatActivity {
                     throw new AssertionError(e);
                 }
                 shown.accept(screen[0]);
-                ((CM2Binding) ((CameraTestActivity) screen[0]).getViewControl().getViewBinding()).captureButton.performClick();
+                ((CameraCheckBinding) ((CameraTestActivity) screen[0]).getViewControl().getViewBinding()).captureButton.performClick();
             } else if (screen[0] != null && screen[0].isFinishing()) {
                 shadowOf(list).receiveResult(asked[0], shadowOf(screen[0]).getResultCode(), shadowOf(screen[0]).getResultIntent());
                 screen[0] = null;

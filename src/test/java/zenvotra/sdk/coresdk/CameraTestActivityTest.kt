@@ -56,7 +56,7 @@ class CameraTestActivityTest {
         return Robolectric.buildActivity(CameraTestActivity::class.java, toScreen).setup().get()
     }
 
-    private fun binding(activity: CameraTestActivity) = activity.viewControl.viewBinding as CM2Binding
+    private fun binding(activity: CameraTestActivity) = activity.viewControl.viewBinding as CameraCheckBinding
 
     /** Taps the shutter; the check reads the photo off the main thread, so the looper waits for it. */
     private fun takePhoto(activity: CameraTestActivity) {

@@ -14,9 +14,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import zenvotra.sdk.coresdk.BaseTestActivity
 import zenvotra.sdk.coresdk.BaseViewBindingHandler
-import zenvotra.sdk.coresdk.CM2Binding
-import zenvotra.sdk.coresdk.CM2FailureBinder
-import zenvotra.sdk.coresdk.CM2SuccessBinder
+import zenvotra.sdk.coresdk.CameraCheckBinding
+import zenvotra.sdk.coresdk.CameraFailureBinder
+import zenvotra.sdk.coresdk.CameraSuccessBinder
 import zenvotra.sdk.coresdk.CameraBindingLambda
 import zenvotra.sdk.coresdk.CameraCaptureCallback
 import zenvotra.sdk.coresdk.CameraCaptureFailAction
@@ -64,12 +64,12 @@ class CameraTestActivity : BaseTestActivity() {
         val cm2Subtitle = required<TextView>(R.id.cm2_subtitle)
         val cm2Title = required<TextView>(R.id.cm2_title)
         val cvCamera = required<CardView>(R.id.cv_camera)
-        // The root is passed twice to CM2Binding, once as root and once as the layout's root view,
+        // The root is passed twice to CameraCheckBinding, once as root and once as the layout's root view,
         // matching generated binding shape.
         val rootView = view as ConstraintLayout
         val topCustomActionBar = TopActionBarBinding.bind(required(R.id.top_custom_action_bar))
 
-        val binding = CM2Binding(
+        val binding = CameraCheckBinding(
             rootView,
             btnTakePhoto,
             cameraCheckBottomContainer,
@@ -124,9 +124,9 @@ class CameraTestActivity : BaseTestActivity() {
         vibrateVm.state.observe(this) { state ->
             if (state is OperationState.Failure) {
                 val dialog = viewControl as ViewBindingDialog
-                dialog.launchWithBinding(CM2FailureBinder(dialog))
+                dialog.launchWithBinding(CameraFailureBinder(dialog))
             } else if (state is OperationState.Empty) {
-                (viewControl as ViewBindingDialog).launchWithBinding(CM2SuccessBinder)
+                (viewControl as ViewBindingDialog).launchWithBinding(CameraSuccessBinder)
                 lifecycleScope.launch { CameraTestFinisher(this@CameraTestActivity).finishTest() }
             }
         }
@@ -137,7 +137,7 @@ class CameraTestActivity : BaseTestActivity() {
      * false and closes.
      */
     fun finishAfterDelay() {
-        (viewControl as ViewBindingDialog).launchWithBinding(CM2FailureBinder(viewControl as ViewBindingDialog))
+        (viewControl as ViewBindingDialog).launchWithBinding(CameraFailureBinder(viewControl as ViewBindingDialog))
         lifecycleScope.launch {
             // The delay keeps the failure screen visible before finishing; cancelled with the
             // lifecycle if the activity dies first.

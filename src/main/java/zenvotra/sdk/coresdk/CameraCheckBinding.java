@@ -17,7 +17,7 @@ import zenvotra.sdk.coresdk.basecomponent.commonviews.widgets.CameraTextureView;
  * views. The callers' other names for the same views (cameraView, header, cameraLabelText,
  * nextText, descriptionText, captureButton) point at the same views.
  */
-public final class CM2Binding implements ViewBinding {
+public final class CameraCheckBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -78,7 +78,7 @@ public final class CM2Binding implements ViewBinding {
   @NonNull
   public final Button captureButton;
 
-  public CM2Binding(@NonNull ConstraintLayout rootView, @NonNull Button btnTakePhoto,
+  public CameraCheckBinding(@NonNull ConstraintLayout rootView, @NonNull Button btnTakePhoto,
       @NonNull LinearLayout cameraCheckBottomContainer,
       @NonNull OverlayFrameBinding cameraCheckProgressOverlay,
       @NonNull CameraTextureView cameraViewHardware, @NonNull TestFailInfoBinding cm2InfoContainer,

@@ -2,13 +2,13 @@ package zenvotra.sdk.coresdk
 
 import zenvotra.sdk.coresdk.basecomponent.setVisible
 
-internal class CM2FailureBinder(private val viewModel: ViewBindingDialog) :
-    (CM2Binding) -> Unit {
+internal class CameraFailureBinder(private val viewModel: ViewBindingDialog) :
+    (CameraCheckBinding) -> Unit {
     /**
      * Shows the failure panel and hides the success one, so only one of the two is visible at a
      * time.
      */
-    override fun invoke(viewBinding: CM2Binding) {
+    override fun invoke(viewBinding: CameraCheckBinding) {
         viewBinding.cm2InfoContainer.infoTestSuccess setVisible false
         viewBinding.cm2InfoContainer.infoTestFail setVisible true
         viewBinding.cm2InfoContainer.infoTestFailReason.text =
