@@ -21,11 +21,9 @@ class AccelerometerTestController(
         }
     }
 
-    override fun beginTest(j: ActionCallbackWrapper<ResultState2>): Boolean {
-        // Unchecked cast: a model of the wrong type fails only when the callback is used.
-        val n = j as ActionCallbackWrapper<ResultState2>
+    override fun beginTest(model: ActionCallbackWrapper<ResultState2>): Boolean {
             this.updateState(ResultState2.Finished)
-            stateObserver = n
+            stateObserver = model
             // The check runs on the main dispatcher and its result goes to whichever observer is
             // set when it finishes.
             CoroutineScope(Dispatchers.Main).launch {

@@ -19,9 +19,7 @@ class BiometricTestPresenter(
      * Returns false for messages other than Success or Failure, so no render happens for them.
      */
     override fun handleMessage(msg: ActionResult): Boolean {
-        // Any message that is not an ActionResult throws ClassCastException here.
-        val actionResult = msg as ActionResult
-        when (actionResult) {
+        when (msg) {
             is ActionResult.Success -> {
                 // Success restarts the flow from ReadyState, so the next render reads full details
                 // again.
@@ -41,8 +39,7 @@ class BiometricTestPresenter(
         return true
     }
 
-    override fun beginTest(j: FingerPrintDiagnosticModel): Boolean {
-        val model = j as FingerPrintDiagnosticModel
+    override fun beginTest(model: FingerPrintDiagnosticModel): Boolean {
         return render(model)
     }
 

@@ -21,8 +21,7 @@ class ButtonTestService( testName: String
     }
 
     override fun beginTest(model: ButtonDiagnosticModel): Boolean {
-        // Throws ClassCastException when given any other kind of model.
-        currentModel = model as ButtonDiagnosticModel
+        currentModel = model
         currentModel?.hardwareKeyDispatcher?.invoke(EventHandlerReference(this))
         // With no model button type, 0 is registered.
         buttonHw.setCallback(currentModel?.buttonType ?: 0, ::handleEvent)

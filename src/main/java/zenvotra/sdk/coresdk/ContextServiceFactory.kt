@@ -13,7 +13,7 @@ class ContextServiceFactory(val module: CoreModule, val contextProvider: Provide
         val context = contextProvider.get()
         // Throws if the provided value is null, as Dagger requires of a provides method.
         return Preconditions.checkNotNullFromProvides(
-            ContextHolder(context) as ContextHolder)
+            ContextHolder(context))
 
     }
 }

@@ -18,7 +18,7 @@ class PlayIntegrityServicesFactory(val module: CoreModule, val contextHolderProv
         }
         // Throws if the provided value is null, as Dagger requires of a provides method.
         return Preconditions.checkNotNullFromProvides(
-            PlayIntegrityServices(context, integrityManager) as ResultCallback)
+            PlayIntegrityServices(context, integrityManager))
 
     }
 
