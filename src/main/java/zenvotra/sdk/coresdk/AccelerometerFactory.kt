@@ -19,8 +19,7 @@ class AccelerometerFactory(
         // The nullable cast lets a missing entry reach the null check, while a wrong type throws
         // ClassCastException.
         val creator = factoryRegistry.create(AccelerometerHardware::class.java) as AccelerometerHw?
-        val preConditionResult = Preconditions.checkNotNullFromProvides<AccelerometerHw>(creator)
-        return preConditionResult
+        return Preconditions.checkNotNullFromProvides<AccelerometerHw>(creator)
     }
 
 }

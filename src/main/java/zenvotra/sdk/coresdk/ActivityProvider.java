@@ -17,7 +17,6 @@ public final class ActivityProvider implements Factory<AppCompatActivity> {
 
   @Override
   public AppCompatActivity get() {
-    DialogActivityModule module = this.module;
     return Preconditions.checkNotNullFromProvides(module.activity);
   }
 }

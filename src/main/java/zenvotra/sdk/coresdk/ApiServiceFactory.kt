@@ -29,9 +29,7 @@ class ApiServiceFactory(
 
         // Throws NullPointerException if the provided value is null, following Dagger's @Provides
         // contract.
-        val preConditionResult =
-            Preconditions.checkNotNullFromProvides(PlayIntegrityApiRepository(service))
-        return preConditionResult
+        return Preconditions.checkNotNullFromProvides(PlayIntegrityApiRepository(service))
     }
 
 }

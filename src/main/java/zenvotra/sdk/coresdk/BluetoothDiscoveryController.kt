@@ -94,11 +94,9 @@ internal class BluetoothDiscoveryController(
     if (yes == isEnabled()) {
       return true
     } else if (yes) {
-      val result: Boolean = bluetoothAdapter?.enable() ?: return false
-      return result
+      return bluetoothAdapter?.enable() ?: false
     } else {
-      val result = bluetoothAdapter?.disable() ?: return false
-      return result
+      return bluetoothAdapter?.disable() ?: false
     }
   }
 
