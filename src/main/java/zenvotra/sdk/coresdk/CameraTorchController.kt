@@ -36,8 +36,8 @@ class CameraTorchController : CameraHardware {
         try {
             val camera = openTorchCamera()
             if (camera != null) {
-                val parameters = camera!!.parameters
-                val supportedFlashModes = camera!!.parameters.supportedFlashModes
+                val parameters = camera.parameters
+                val supportedFlashModes = camera.parameters.supportedFlashModes
 
                 // prefer the switchable torch mode, else fall back to flash "on"
                 if (supportedFlashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
@@ -48,9 +48,9 @@ class CameraTorchController : CameraHardware {
                     else Camera.Parameters.FLASH_MODE_OFF
                 } else
                     parameters.flashMode = Camera.Parameters.FLASH_MODE_OFF
-                camera!!.parameters = parameters
+                camera.parameters = parameters
                 // The preview is started after the parameters are applied.
-                camera!!.startPreview()
+                camera.startPreview()
             } else return false
 
         } catch (throwable: Exception) {
