@@ -69,11 +69,10 @@ internal class BluetoothDiscoveryController(
       // missed.
       bluetoothAdapter?.startDiscovery()
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-        // 4 is Context.RECEIVER_NOT_EXPORTED
         owner.registerReceiver(
             discoveryReceiver,
             IntentFilter(BluetoothDevice.ACTION_FOUND),
-            4
+            Context.RECEIVER_NOT_EXPORTED
         )
       } else {
         owner.registerReceiver(discoveryReceiver, IntentFilter(BluetoothDevice.ACTION_FOUND))
