@@ -13,6 +13,6 @@ class TestHandlerFactory(
 ) : Factory<ServiceWrapper<ButtonDiagnosticModel, Any>> {
     override fun get(): ServiceWrapper<ButtonDiagnosticModel, Any> {
         // Throws if the module method returns null.
-        return Preconditions.checkNotNullFromProvides(module.provideTouchTestService(factoriesProvider.get()))
+        return Preconditions.checkNotNullFromProvides(module.provideButtonTestService(factoriesProvider.get()))
     }
 }
