@@ -9,12 +9,12 @@ import zenvotra.sdk.coresdk.basecomponent.commonservices.apis.hardware.accelerom
  * Resolves AccelerometerHw from the registry; the module argument is unused.
  */
 class AccelerometerFactory(
-    private val accelerometerModule: HardwareModule,
-    private val workerFactories: Provider<FactoryRegistry>
+    private val module: HardwareModule,
+    private val factoriesProvider: Provider<FactoryRegistry>
 ) : Factory<AccelerometerHw> {
 
     override fun get(): AccelerometerHw {
-        val factoryRegistry = workerFactories.get()
+        val factoryRegistry = factoriesProvider.get()
 
         // The nullable cast lets a missing entry reach the null check, while a wrong type throws
         // ClassCastException.

@@ -4,7 +4,7 @@ package zenvotra.sdk.coresdk
  * Adapts a no-argument callback for a dialog action and ignores the dialog.
  */
 class ActionCallbackAdapter(private val callback: () -> Unit) : (CustomAlertDialog) -> Unit {
-    override fun invoke(p1: CustomAlertDialog) {
+    override fun invoke(dialog: CustomAlertDialog) {
         callback()
     }
 }

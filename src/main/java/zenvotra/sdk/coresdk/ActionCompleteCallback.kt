@@ -8,12 +8,12 @@ import zenvotra.sdk.coresdk.basecomponent.setVisible
  */
 internal class ActionCompleteCallback(
     private val onComplete: () -> Unit,
-    private val viewModel: ViewBindingDialogController2
+    private val controller: ViewBindingDialogController2
 ) : Function1<CustomAlertDialog, Unit> {
     override fun invoke(it: CustomAlertDialog) {
         onComplete()
         // Launched in lifecycleScope, so it is cancelled if that lifecycle is destroyed.
-        viewModel.lifecycleScope.launch { runCompletion(viewModel) }
+        controller.lifecycleScope.launch { runCompletion(controller) }
     }
 }
 

@@ -87,12 +87,12 @@ internal class BluetoothDiscoveryController(
 
   @Deprecated(message =
       "Android 13 cannot use this")
-  public override fun setEnabled(yes: Boolean): Boolean {
+  public override fun setEnabled(enable: Boolean): Boolean {
     // Compares against the enabled state: asking for the current state returns true without
     // calling the adapter.
-    if (yes == isEnabled()) {
+    if (enable == isEnabled()) {
       return true
-    } else if (yes) {
+    } else if (enable) {
       return bluetoothAdapter?.enable() ?: false
     } else {
       return bluetoothAdapter?.disable() ?: false

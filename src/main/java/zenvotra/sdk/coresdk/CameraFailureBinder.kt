@@ -2,7 +2,7 @@ package zenvotra.sdk.coresdk
 
 import zenvotra.sdk.coresdk.basecomponent.setVisible
 
-internal class CameraFailureBinder(private val viewModel: ViewBindingDialog) :
+internal class CameraFailureBinder(private val screen: ViewBindingDialog) :
     (CameraCheckBinding) -> Unit {
     /**
      * Shows the failure panel and hides the success one, so only one of the two is visible at a
@@ -12,6 +12,6 @@ internal class CameraFailureBinder(private val viewModel: ViewBindingDialog) :
         viewBinding.cm2InfoContainer.infoTestSuccess setVisible false
         viewBinding.cm2InfoContainer.infoTestFail setVisible true
         viewBinding.cm2InfoContainer.infoTestFailReason.text =
-            viewModel.getOwnerString(R.string.core_fail_not_detected)
+            screen.getOwnerString(R.string.core_fail_not_detected)
     }
 }

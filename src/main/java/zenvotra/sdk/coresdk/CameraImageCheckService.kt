@@ -57,7 +57,7 @@ class CameraImageCheckService constructor(
    * Accepts any message; beginTest still requires a CameraDiagnosticModel and throws
    * ClassCastException otherwise.
    */
-  public override fun handleMessage(it: Any): Boolean = true
+  public override fun handleMessage(msg: Any): Boolean = true
 
   public override fun beginTest(input: TestModel): Boolean {
     loadModel(input as CameraDiagnosticModel)

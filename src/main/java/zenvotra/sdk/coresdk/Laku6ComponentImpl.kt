@@ -168,8 +168,8 @@ class Laku6ComponentImpl(
         )
         accelerometerHwProvider = DoubleCheck.provider(
             AccelerometerFactory(
-                accelerometerModule = coreModule,
-                workerFactories = factoryRegistryProvider,
+                module = coreModule,
+                factoriesProvider = factoryRegistryProvider,
             )
         )
         memoryHwProvider = DoubleCheck.provider(
