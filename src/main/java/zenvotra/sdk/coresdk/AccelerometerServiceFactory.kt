@@ -12,10 +12,10 @@ public class AccelerometerServiceFactory(
   public val module: CoreSdkModule,
   public val factoriesProvider: Provider<DiagnosticViewModelFactory2>,
 ) : Factory<ServiceWrapper<ActionCallbackWrapper<ResultState2>, Any>> {
-  public override fun `get`(): ServiceWrapper<ActionCallbackWrapper<ResultState2>, Any> {
-    val `factories`: DiagnosticViewModelFactory2 = factoriesProvider.get()
+  public override fun get(): ServiceWrapper<ActionCallbackWrapper<ResultState2>, Any> {
+    val factories: DiagnosticViewModelFactory2 = factoriesProvider.get()
     // Dagger rejects a null from a provides method, so a null from create fails here.
     return Preconditions.checkNotNullFromProvides(
-        `factories`.create(AccelerometerTestController::class.java))
+        factories.create(AccelerometerTestController::class.java))
   }
 }

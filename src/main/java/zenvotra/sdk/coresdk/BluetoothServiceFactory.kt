@@ -12,10 +12,10 @@ public class BluetoothServiceFactory(
   public val module: CoreSdkModule,
   public val factoriesProvider: Provider<DiagnosticViewModelFactory2>,
 ) : Factory<ServiceWrapper<BleDiagnosticModel, TestAction>> {
-  public override fun `get`(): ServiceWrapper<BleDiagnosticModel, TestAction> {
-    val `factories`: DiagnosticViewModelFactory2 = factoriesProvider.get()
+  public override fun get(): ServiceWrapper<BleDiagnosticModel, TestAction> {
+    val factories: DiagnosticViewModelFactory2 = factoriesProvider.get()
     // Dagger rejects a null from a provides method, so a null from create fails here.
     return Preconditions.checkNotNullFromProvides(
-        `factories`.create(BluetoothDiagnosticService::class.java))
+        factories.create(BluetoothDiagnosticService::class.java))
   }
 }

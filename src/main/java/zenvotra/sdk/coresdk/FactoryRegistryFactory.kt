@@ -16,7 +16,7 @@ public class FactoryRegistryFactory(
      * Builds a new registry around the provided context on every call; scoping, if any, comes from
      * the caller.
      */
-    public override fun `get`(): FactoryRegistry {
+    public override fun get(): FactoryRegistry {
         val context = contextProvider.get()
         return Preconditions.checkNotNullFromProvides(FactoryRegistry(context))
     }
