@@ -9,18 +9,17 @@ import zenvotra.sdk.coresdk.basecomponent.commonservices.apis.hardware.accelerom
  * Resolves AccelerometerHw from the registry; the module argument is unused.
  */
 class AccelerometerFactory(
-    private val accelerometerModule: CoreModule2,
-    private val workerFactories: Provider<FactoryRegistry>
+    private val module: HardwareModule,
+    private val factoriesProvider: Provider<FactoryRegistry>
 ) : Factory<AccelerometerHw> {
 
     override fun get(): AccelerometerHw {
-        val factoryRegistry = workerFactories.get()
+        val factoryRegistry = factoriesProvider.get()
 
         // The nullable cast lets a missing entry reach the null check, while a wrong type throws
         // ClassCastException.
         val creator = factoryRegistry.create(AccelerometerHardware::class.java) as AccelerometerHw?
-        val preConditionResult = Preconditions.checkNotNullFromProvides<AccelerometerHw>(creator)
-        return preConditionResult
+        return Preconditions.checkNotNullFromProvides<AccelerometerHw>(creator)
     }
 
 }

@@ -69,11 +69,10 @@ internal class BluetoothDiscoveryController(
       // missed.
       bluetoothAdapter?.startDiscovery()
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-        // 4 is Context.RECEIVER_NOT_EXPORTED
         owner.registerReceiver(
             discoveryReceiver,
             IntentFilter(BluetoothDevice.ACTION_FOUND),
-            4
+            Context.RECEIVER_NOT_EXPORTED
         )
       } else {
         owner.registerReceiver(discoveryReceiver, IntentFilter(BluetoothDevice.ACTION_FOUND))
@@ -88,17 +87,15 @@ internal class BluetoothDiscoveryController(
 
   @Deprecated(message =
       "Android 13 cannot use this")
-  public override fun setEnabled(yes: Boolean): Boolean {
+  public override fun setEnabled(enable: Boolean): Boolean {
     // Compares against the enabled state: asking for the current state returns true without
     // calling the adapter.
-    if (yes == isEnabled()) {
+    if (enable == isEnabled()) {
       return true
-    } else if (yes) {
-      val result: Boolean = bluetoothAdapter?.enable() ?: return false
-      return result
+    } else if (enable) {
+      return bluetoothAdapter?.enable() ?: false
     } else {
-      val result = bluetoothAdapter?.disable() ?: return false
-      return result
+      return bluetoothAdapter?.disable() ?: false
     }
   }
 

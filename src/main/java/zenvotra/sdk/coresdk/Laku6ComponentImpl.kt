@@ -19,7 +19,7 @@ import zenvotra.sdk.coresdk.publicapi.api.Laku6CoreApiSdk
 class Laku6ComponentImpl(
     val appComponent: DependencyGraph,
     coreSdkModule: CoreSdkModule,
-    coreModule: CoreModule2,
+    coreModule: HardwareModule,
     bluetoothIntegrityModule: CoreModule,
     playIntegrityModule: PlayIntegrityModule,
     val componentModule: ApiModule,
@@ -83,7 +83,7 @@ class Laku6ComponentImpl(
      */
     private fun initProviders(
         coreSdkModule: CoreSdkModule,
-        coreModule: CoreModule2,
+        coreModule: HardwareModule,
         bluetoothIntegrityModule: CoreModule,
         playIntegrityModule: PlayIntegrityModule,
         componentModule: ApiModule
@@ -97,7 +97,7 @@ class Laku6ComponentImpl(
         contextHolderProvider =
             DoubleCheck.provider(ContextServiceFactory(bluetoothIntegrityModule, contextProvider))
         bluetoothIntegrityProvider =
-            DoubleCheck.provider(BluetoothIntegrityFactory(bluetoothIntegrityModule, contextHolderProvider))
+            DoubleCheck.provider(PlayIntegrityServicesFactory(bluetoothIntegrityModule, contextHolderProvider))
         // The presenter dependencies mix this component's providers with session and main-thread
         // handler providers taken from the app graph.
         playIntegrityDependenciesProvider = DoubleCheck.provider(
@@ -117,7 +117,7 @@ class Laku6ComponentImpl(
         )
         // The factory registry is built first among the hardware providers because every hardware
         // factory below resolves its value from it.
-        factoryRegistryProvider = DoubleCheck.provider(ContextFactory2(coreModule, contextProvider))
+        factoryRegistryProvider = DoubleCheck.provider(FactoryRegistryFactory(coreModule, contextProvider))
         biometricHwProvider = DoubleCheck.provider(
             SdkServiceFactory(
                 module = coreModule,
@@ -168,8 +168,8 @@ class Laku6ComponentImpl(
         )
         accelerometerHwProvider = DoubleCheck.provider(
             AccelerometerFactory(
-                accelerometerModule = coreModule,
-                workerFactories = factoryRegistryProvider,
+                module = coreModule,
+                factoriesProvider = factoryRegistryProvider,
             )
         )
         memoryHwProvider = DoubleCheck.provider(

@@ -93,7 +93,7 @@ public class TestComponent(
                 )
             )
         bleViewModelProvider =
-            DoubleCheck.provider(AppViewModelFactory(testModule, activityProvider, sharedStateProvider))
+            DoubleCheck.provider(BluetoothTestViewModelFactory(testModule, activityProvider, sharedStateProvider))
         torchViewModelProvider =
             DoubleCheck.provider(FlashlightTestViewModelProvider(testModule, activityProvider, sharedStateProvider))
         fingerprintViewModelProvider =

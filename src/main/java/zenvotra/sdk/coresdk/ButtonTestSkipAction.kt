@@ -4,12 +4,11 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import zenvotra.sdk.coresdk.features.test.activities.ButtonTestActivity
 
-class ButtonTestStartAction(private val activity: ButtonTestActivity) : () -> Unit {
+class ButtonTestSkipAction(private val activity: ButtonTestActivity) : () -> Unit {
     private val viewControl: ButtonLabelDialog
         get() = activity.viewControl as ButtonLabelDialog
 
     override fun invoke() {
-        val buttonType = activity.buttonVm.attemptCount
         viewControl.updateVisibility(DetectInfoVisibilityUpdater)
         // The fail coroutine is tied to the activity lifecycle, so it is cancelled when the
         // activity is destroyed.

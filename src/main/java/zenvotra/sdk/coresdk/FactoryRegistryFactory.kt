@@ -7,8 +7,8 @@ import dagger.internal.Preconditions
 
 import javax.inject.Provider
 
-public class ContextFactory2(
-    private val module: CoreModule2,
+public class FactoryRegistryFactory(
+    private val module: HardwareModule,
     private val contextProvider: Provider<Context>,
 ) : Factory<FactoryRegistry> {
 
@@ -16,7 +16,7 @@ public class ContextFactory2(
      * Builds a new registry around the provided context on every call; scoping, if any, comes from
      * the caller.
      */
-    public override fun `get`(): FactoryRegistry {
+    public override fun get(): FactoryRegistry {
         val context = contextProvider.get()
         return Preconditions.checkNotNullFromProvides(FactoryRegistry(context))
     }
