@@ -5,9 +5,9 @@ class AccelerometerCheckCoroutine(private val owner: AccelerometerTestController
         val isWorking = owner.accelerometer.isAccelerometerWorking()
 
         if (isWorking) {
-            owner.updateState(ResultState2.Failed)
+            owner.updateState(AccelerometerState.Failed)
         } else {
-            owner.updateState(ResultState2.Cancelled)
+            owner.updateState(AccelerometerState.Cancelled)
         }
     }
 }

@@ -11,8 +11,8 @@ import javax.inject.Provider
 public class AccelerometerServiceFactory(
   public val module: CoreSdkModule,
   public val factoriesProvider: Provider<DiagnosticViewModelFactory2>,
-) : Factory<ServiceWrapper<ActionCallbackWrapper<ResultState2>, Any>> {
-  public override fun `get`(): ServiceWrapper<ActionCallbackWrapper<ResultState2>, Any> {
+) : Factory<ServiceWrapper<ActionCallbackWrapper<AccelerometerState>, Any>> {
+  public override fun `get`(): ServiceWrapper<ActionCallbackWrapper<AccelerometerState>, Any> {
     val `factories`: DiagnosticViewModelFactory2 = factoriesProvider.get()
     // Dagger rejects a null from a provides method, so a null from create fails here.
     return Preconditions.checkNotNullFromProvides(

@@ -6,25 +6,25 @@ import kotlinx.coroutines.launch
 import zenvotra.sdk.coresdk.basecomponent.commonservices.apis.hardware.accelerometer.AccelerometerHw
 
 class AccelerometerTestController(
-    testName: String, owner: BaseTestActivity, val accelerometer: AccelerometerHw): ServiceWrapper<ActionCallbackWrapper<ResultState2>, Any> {
+    testName: String, owner: BaseTestActivity, val accelerometer: AccelerometerHw): ServiceWrapper<ActionCallbackWrapper<AccelerometerState>, Any> {
 
     /**
      * Holds the latest state so it can be read without an observer attached.
      */
-    var state: ResultState2 = ResultState2.Idle
-    private var stateObserver: ActionCallbackWrapper<ResultState2>? = null
+    var state: AccelerometerState = AccelerometerState.Idle
+    private var stateObserver: ActionCallbackWrapper<AccelerometerState>? = null
 
-    fun updateState(v: ResultState2) {
+    fun updateState(v: AccelerometerState) {
         this.state = v
         this.stateObserver?.let { o ->
             o.callback?.invoke(v)
         }
     }
 
-    override fun beginTest(j: ActionCallbackWrapper<ResultState2>): Boolean {
+    override fun beginTest(j: ActionCallbackWrapper<AccelerometerState>): Boolean {
         // Unchecked cast: a model of the wrong type fails only when the callback is used.
-        val n = j as ActionCallbackWrapper<ResultState2>
-            this.updateState(ResultState2.Finished)
+        val n = j as ActionCallbackWrapper<AccelerometerState>
+            this.updateState(AccelerometerState.Finished)
             stateObserver = n
             // The check runs on the main dispatcher and its result goes to whichever observer is
             // set when it finishes.
@@ -36,7 +36,7 @@ class AccelerometerTestController(
 
     override fun reset() {
         stateObserver = null
-        state = ResultState2.Idle
+        state = AccelerometerState.Idle
     }
 
     override fun handleMessage(any: Any): Boolean {

@@ -20,7 +20,7 @@ public class DiagnosticServicesFactory(
   public val simServiceProvider: Provider<ServiceWrapper<ActionCallbackWrapper<TestState>, Any>>,
   public val wifiServiceProvider: Provider<ServiceWrapper<ActionCallbackWrapper<ScreenState>,
       Any>>,
-  public val accelerometerServiceProvider: Provider<ServiceWrapper<ActionCallbackWrapper<ResultState2>,
+  public val accelerometerServiceProvider: Provider<ServiceWrapper<ActionCallbackWrapper<AccelerometerState>,
       Any>>,
   public val memoryServiceProvider: Provider<MemoryDiagnosticService>,
   public val storageServiceProvider: Provider<MemoryTestController>,
@@ -38,7 +38,7 @@ public class DiagnosticServicesFactory(
     val `vibrationService`: ServiceWrapper<VibrationTestModel, VibrationEvent> = vibrationServiceProvider.get()
     val `simService`: ServiceWrapper<ActionCallbackWrapper<TestState>, Any> = simServiceProvider.get()
     val `wiFiService`: ServiceWrapper<ActionCallbackWrapper<ScreenState>, Any> = wifiServiceProvider.get()
-    val `accelerometerService`: ServiceWrapper<ActionCallbackWrapper<ResultState2>, Any> = accelerometerServiceProvider.get()
+    val `accelerometerService`: ServiceWrapper<ActionCallbackWrapper<AccelerometerState>, Any> = accelerometerServiceProvider.get()
     val `memoryService`: MemoryDiagnosticService = memoryServiceProvider.get()
     val `storageService`: MemoryTestController = storageServiceProvider.get()
     val `cameraService`: CameraImageCheckService = cameraServiceProvider.get()

@@ -13,7 +13,7 @@ class DiagnosticsViewModel(
     val wifiDiagnosticService: ServiceWrapper<ActionCallbackWrapper<ScreenState>, Any>,
     val storageDiagnosticService: ServiceWrapper<ActionCallbackWrapper<ResultState>, Any>,
     val memoryDiagnosticService: ServiceWrapper<ActionCallbackWrapper<ResultState>, Any>,
-    val accelerometerDiagnosticService: ServiceWrapper<ActionCallbackWrapper<ResultState2>, Any>
+    val accelerometerDiagnosticService: ServiceWrapper<ActionCallbackWrapper<AccelerometerState>, Any>
 ) : ViewModel(){
 
     /**
@@ -38,8 +38,8 @@ class DiagnosticsViewModel(
     val memoryStatusLive:MutableLiveData<ResultState> = MutableLiveData(ResultState.Idle)
     val memoryStatus: LiveData<ResultState> get() = memoryStatusLive
 
-    val accelerometerStatusLive:MutableLiveData<ResultState2> = MutableLiveData(ResultState2.Idle)
-    val accelerometerStatus: LiveData<ResultState2> get() = accelerometerStatusLive
+    val accelerometerStatusLive:MutableLiveData<AccelerometerState> = MutableLiveData(AccelerometerState.Idle)
+    val accelerometerStatus: LiveData<AccelerometerState> get() = accelerometerStatusLive
 
     fun updateTestStatus(testStatus: TestStatus){
         currentTest.value?.let {

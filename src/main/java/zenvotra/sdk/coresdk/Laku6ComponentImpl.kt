@@ -62,7 +62,7 @@ class Laku6ComponentImpl(
     lateinit var torchModelServiceProvider: Provider<ServiceWrapper<VibrationTestModel, VibrationEvent>>
     lateinit var actionServiceProvider: Provider<ServiceWrapper<ActionCallbackWrapper<TestState>, Any>>
     lateinit var screenServiceProvider: Provider<ServiceWrapper<ActionCallbackWrapper<ScreenState>, Any>>
-    lateinit var resultServiceProvider: Provider<ServiceWrapper<ActionCallbackWrapper<ResultState2>, Any>>
+    lateinit var resultServiceProvider: Provider<ServiceWrapper<ActionCallbackWrapper<AccelerometerState>, Any>>
     lateinit var memoryDiagnosticServiceProvider: Provider<MemoryDiagnosticService>
     lateinit var memoryTestControllerProvider: Provider<MemoryTestController>
     lateinit var cameraImageCheckServiceProvider: Provider<CameraImageCheckService>

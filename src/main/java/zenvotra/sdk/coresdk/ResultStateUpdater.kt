@@ -2,12 +2,12 @@ package zenvotra.sdk.coresdk
 
 class ResultStateUpdater(
     private val holder: DiagnosticsViewModel
-) : (ResultState2) -> Unit {
+) : (AccelerometerState) -> Unit {
     /**
      * Forwards every accelerometer state straight to the view model's live data, with no
      * filtering.
      */
-    override fun invoke(v: ResultState2) {
+    override fun invoke(v: AccelerometerState) {
         holder.accelerometerStatusLive.setValue(v)
     }
 

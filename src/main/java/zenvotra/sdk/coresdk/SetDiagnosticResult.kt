@@ -1,10 +1,10 @@
 package zenvotra.sdk.coresdk
 
-class SetDiagnosticResult(private val viewModel: TestListViewModel): (ResultState2)->Unit {
+class SetDiagnosticResult(private val viewModel: TestListViewModel): (AccelerometerState)->Unit {
     /**
      * Wrapped in Event so each result can be handled once by observers.
      */
-    override fun invoke(r: ResultState2) {
+    override fun invoke(r: AccelerometerState) {
         viewModel.accelerometerStateLive.value = Event(r)
     }
 }

@@ -13,7 +13,7 @@ class TestListViewModel(
     val wifiDiagnosticService: ServiceWrapper<ActionCallbackWrapper<ScreenState>, Any>,
     val storageDiagnosticService: ServiceWrapper<ActionCallbackWrapper<ResultState>, Any>,
     val memoryDiagnosticService: ServiceWrapper<ActionCallbackWrapper<ResultState>, Any>,
-    val accelerometerDiagnosticService: ServiceWrapper<ActionCallbackWrapper<ResultState2>, Any>
+    val accelerometerDiagnosticService: ServiceWrapper<ActionCallbackWrapper<AccelerometerState>, Any>
 ) : ViewModel() {
 
     /**
@@ -39,8 +39,8 @@ class TestListViewModel(
     val memoryStateLive = MutableLiveData(Event<ResultState>(ResultState.Idle))
     val memoryStateData: LiveData<Event<ResultState>> by ::memoryStateLive
 
-    val accelerometerStateLive = MutableLiveData(Event<ResultState2>(ResultState2.Idle))
-    val accelerometerStateData: LiveData<Event<ResultState2>> by ::accelerometerStateLive
+    val accelerometerStateLive = MutableLiveData(Event<AccelerometerState>(AccelerometerState.Idle))
+    val accelerometerStateData: LiveData<Event<AccelerometerState>> by ::accelerometerStateLive
 
 
     /**

@@ -14,7 +14,7 @@ class ViewModelFactories(
     val vibrationService: ServiceWrapper<VibrationTestModel, VibrationEvent>,
     val simService: ServiceWrapper<ActionCallbackWrapper<TestState>, Any>,
     val wiFiService: ServiceWrapper<ActionCallbackWrapper<ScreenState>, Any>,
-    val accelerometerService: ServiceWrapper<ActionCallbackWrapper<ResultState2>, Any>,
+    val accelerometerService: ServiceWrapper<ActionCallbackWrapper<AccelerometerState>, Any>,
     val memoryService: MemoryDiagnosticService,
     val storageService: MemoryTestController,
     val cameraService: CameraImageCheckService,

@@ -7,7 +7,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import zenvotra.sdk.coresdk.ResultState
-import zenvotra.sdk.coresdk.ResultState2
+import zenvotra.sdk.coresdk.AccelerometerState
 import zenvotra.sdk.coresdk.R
 import zenvotra.sdk.coresdk.TestState
 import zenvotra.sdk.coresdk.ScreenState
@@ -261,7 +261,7 @@ class OrchestratorActivity : BaseTestActivity() {
                 )
             }
 
-            is TestState.Paused, is ScreenState.Done, ResultState2.Failed -> {
+            is TestState.Paused, is ScreenState.Done, AccelerometerState.Failed -> {
                 // These terminal states count as a pass without a value and move on.
                 dialog?.dismiss()
                 orchestratorVm.updateTestStatus(TestStatus.PASSED())
@@ -276,7 +276,7 @@ class OrchestratorActivity : BaseTestActivity() {
             }
 
             // These branches record FAILED and advance without dismissing the current dialog.
-            ResultState2.Cancelled, is ResultState.Failure -> {
+            AccelerometerState.Cancelled, is ResultState.Failure -> {
                 orchestratorVm.updateTestStatus(TestStatus.FAILED())
                 advanceToNextTest()
             }

@@ -18,7 +18,7 @@ import zenvotra.sdk.coresdk.FailedTestsContinueAction
 import zenvotra.sdk.coresdk.R
 import zenvotra.sdk.coresdk.ResultPublisher
 import zenvotra.sdk.coresdk.ResultState
-import zenvotra.sdk.coresdk.ResultState2
+import zenvotra.sdk.coresdk.AccelerometerState
 import zenvotra.sdk.coresdk.ScreenState
 import zenvotra.sdk.coresdk.SetDiagnosticResult
 import zenvotra.sdk.coresdk.StateLiveDataUpdater
@@ -304,7 +304,7 @@ class TestListActivity : BaseTestActivity() {
             }
             is ScreenState.Done,
             is TestState.Paused,
-            ResultState2.Failed -> {
+            AccelerometerState.Failed -> {
                 dialog?.dismiss()
                 testListVm.updateTestStatus(TestStatus.PASSED())
                 startNextTest()
@@ -329,7 +329,7 @@ class TestListActivity : BaseTestActivity() {
                 startNextTest()
             }
             is ResultState.Failure,
-            ResultState2.Cancelled -> {
+            AccelerometerState.Cancelled -> {
                 // No dismiss is needed here, because startNextTest dismisses the current dialog
                 // first.
                 testListVm.updateTestStatus(TestStatus.FAILED())
