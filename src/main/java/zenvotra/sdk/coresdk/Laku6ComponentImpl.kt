@@ -223,7 +223,7 @@ class Laku6ComponentImpl(
         )
 
         fingerprintServiceProvider = DoubleCheck.provider(
-            DiagnosticServiceFactory(
+            FingerprintServiceFactory(
                 module = coreSdkModule,
                 diagnosticViewModelFactoryProvider
             )
