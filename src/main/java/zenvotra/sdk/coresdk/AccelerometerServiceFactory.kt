@@ -10,10 +10,10 @@ import javax.inject.Provider
  */
 public class AccelerometerServiceFactory(
   public val module: CoreSdkModule,
-  public val factoriesProvider: Provider<DiagnosticViewModelFactory2>,
+  public val factoriesProvider: Provider<DiagnosticServiceFactory>,
 ) : Factory<ServiceWrapper<ActionCallbackWrapper<AccelerometerState>, Any>> {
   public override fun `get`(): ServiceWrapper<ActionCallbackWrapper<AccelerometerState>, Any> {
-    val `factories`: DiagnosticViewModelFactory2 = factoriesProvider.get()
+    val `factories`: DiagnosticServiceFactory = factoriesProvider.get()
     // Dagger rejects a null from a provides method, so a null from create fails here.
     return Preconditions.checkNotNullFromProvides(
         `factories`.create(AccelerometerTestController::class.java))

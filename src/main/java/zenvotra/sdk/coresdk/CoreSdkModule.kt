@@ -7,5 +7,5 @@ import dagger.Module
  */
 @Module
 class CoreSdkModule {
-    fun provideTouchTestService(factory: DiagnosticViewModelFactory2) = factory.create(ButtonTestService::class.java)
+    fun provideTouchTestService(factory: DiagnosticServiceFactory) = factory.create(ButtonTestService::class.java)
 }

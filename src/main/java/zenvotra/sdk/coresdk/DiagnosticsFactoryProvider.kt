@@ -12,7 +12,7 @@ import zenvotra.sdk.coresdk.basecomponent.commonservices.apis.hardware.wifi.Wifi
 
 /**
  * Dagger-style factory that pulls one instance from each hardware provider and builds a
- * DiagnosticViewModelFactory2.
+ * DiagnosticServiceFactory.
  */
 class DiagnosticsFactoryProvider (val module: CoreSdkModule, val contextProvider: Provider<Context>,
                               val lifecycleOwnerProvider: Provider<LifecycleOwner>, val bluetoothHwProvider: Provider<BluetoothController>,
@@ -20,13 +20,13 @@ class DiagnosticsFactoryProvider (val module: CoreSdkModule, val contextProvider
                               val torchCameraOldHwProvider: Provider<CameraHardware>, val buttonHwApiProvider: Provider<IntCallbackRegistrar>,
                               val vibrateHwProvider: Provider<VibrationController>, val simHwProvider: Provider<SimHw>,
                               val wifiHwProvider: Provider<WifiHw>, val accelerometerHwProvider: Provider<AccelerometerHw>,
-                              val memoryHwProvider: Provider<MemoryHw>, val networkApiProvider: Provider<ConnectivityApi>): Factory<DiagnosticViewModelFactory2> {
+                              val memoryHwProvider: Provider<MemoryHw>, val networkApiProvider: Provider<ConnectivityApi>): Factory<DiagnosticServiceFactory> {
 
     /**
      * Every provider is queried on each get call, so unscoped providers yield fresh instances per
      * factory.
      */
-    override fun get(): DiagnosticViewModelFactory2 {
+    override fun get(): DiagnosticServiceFactory {
         val context = contextProvider.get()
         val activity = lifecycleOwnerProvider.get()
         val bluetoothApi = bluetoothHwProvider.get()
@@ -41,10 +41,10 @@ class DiagnosticsFactoryProvider (val module: CoreSdkModule, val contextProvider
         val memoryApi = memoryHwProvider.get()
         val networkApi = networkApiProvider.get()
 
-        // Argument order must match the DiagnosticViewModelFactory2 constructor; several
+        // Argument order must match the DiagnosticServiceFactory constructor; several
         // parameters share nearby types, so a swap may still compile.
         return Preconditions.checkNotNullFromProvides(
-            DiagnosticViewModelFactory2(context, activity, bluetoothApi, biometricApi,
+            DiagnosticServiceFactory(context, activity, bluetoothApi, biometricApi,
                 newCameraApi, oldCameraApi,
                 buttonApi, vibrationApi, simApi, wifiApi, accelerometerApi, memoryApi, networkApi)
         )

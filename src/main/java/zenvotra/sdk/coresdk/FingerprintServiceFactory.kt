@@ -4,7 +4,7 @@ import dagger.internal.Factory
 import dagger.internal.Preconditions
 import javax.inject.Provider
 
-class FingerprintServiceFactory(val module: CoreSdkModule, val factoriesProvider: Provider<DiagnosticViewModelFactory2>):
+class FingerprintServiceFactory(val module: CoreSdkModule, val factoriesProvider: Provider<DiagnosticServiceFactory>):
     Factory<ServiceWrapper<FingerPrintDiagnosticModel, ActionResult>> {
     override fun get(): ServiceWrapper<FingerPrintDiagnosticModel, ActionResult> {
         val factories = factoriesProvider.get()

@@ -54,7 +54,7 @@ class Laku6ComponentImpl(
     lateinit var memoryHwProvider: Provider<MemoryHw>
 
     lateinit var connectivityApiProvider: Provider<ConnectivityApi>
-    lateinit var diagnosticViewModelFactoryProvider: Provider<DiagnosticViewModelFactory2>
+    lateinit var diagnosticViewModelFactoryProvider: Provider<DiagnosticServiceFactory>
     lateinit var torchTestServiceProvider: Provider<ServiceWrapper<TorchTestModel, TestMessage>>
     lateinit var bleDiagnosticServiceProvider: Provider<ServiceWrapper<BleDiagnosticModel, TestAction>>
     lateinit var fingerprintServiceProvider: Provider<ServiceWrapper<FingerPrintDiagnosticModel, ActionResult>>

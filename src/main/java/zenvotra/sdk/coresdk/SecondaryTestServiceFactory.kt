@@ -6,7 +6,7 @@ import javax.inject.Provider
 
 class SecondaryTestServiceFactory(
     private val module: CoreSdkModule,
-    private val factories: Provider<DiagnosticViewModelFactory2>
+    private val factories: Provider<DiagnosticServiceFactory>
 ) : Factory<ServiceWrapper<ActionCallbackWrapper<ScreenState>, Any>> {
     /**
      * This provides WifiAvailabilityTest as the service for this binding.

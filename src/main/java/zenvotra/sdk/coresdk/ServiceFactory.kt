@@ -5,7 +5,7 @@ import dagger.internal.Preconditions
 import javax.inject.Provider
 
 class ServiceFactory(  private val module: CoreSdkModule,
-                    private val factories: Provider<DiagnosticViewModelFactory2>) : Factory<CameraImageCheckService> {
+                    private val factories: Provider<DiagnosticServiceFactory>) : Factory<CameraImageCheckService> {
 
     /**
      * Builds the CameraImageCheckService view model on every call through the factory provider.

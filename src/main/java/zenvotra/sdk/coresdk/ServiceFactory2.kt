@@ -7,7 +7,7 @@ import javax.inject.Provider
 
 internal class ServiceFactory2(
     private val module: CoreSdkModule,
-    private val factoriesProvider: Provider<DiagnosticViewModelFactory2>
+    private val factoriesProvider: Provider<DiagnosticServiceFactory>
 ) : Factory<MemoryDiagnosticService> {
     override fun get(): MemoryDiagnosticService {
         val clazz = MemoryDiagnosticService::class.java

@@ -7,7 +7,7 @@ import javax.inject.Provider
 /**
  * The module field is held but get never reads it.
  */
-class TestControllerFactory(private val module: CoreSdkModule, private val provider: Provider<DiagnosticViewModelFactory2>) :
+class TestControllerFactory(private val module: CoreSdkModule, private val provider: Provider<DiagnosticServiceFactory>) :
     Factory<MemoryTestController> {
     override fun get(): MemoryTestController {
         // Throws if the view model factory returns null for this class.

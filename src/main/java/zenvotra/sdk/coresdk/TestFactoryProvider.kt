@@ -5,7 +5,7 @@ import dagger.internal.Preconditions
 import javax.inject.Provider
 
 class TestFactoryProvider(private val module: CoreSdkModule,
-                          private val factories: Provider<DiagnosticViewModelFactory2>) :
+                          private val factories: Provider<DiagnosticServiceFactory>) :
     Factory<ServiceWrapper<ActionCallbackWrapper<TestState>, Any>> {
 
     /**

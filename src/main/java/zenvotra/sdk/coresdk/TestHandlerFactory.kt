@@ -9,7 +9,7 @@ import javax.inject.Provider
  */
 class TestHandlerFactory(
     private val module: CoreSdkModule,
-    private val factoriesProvider: Provider<DiagnosticViewModelFactory2>
+    private val factoriesProvider: Provider<DiagnosticServiceFactory>
 ) : Factory<ServiceWrapper<ButtonDiagnosticModel, Any>> {
     override fun get(): ServiceWrapper<ButtonDiagnosticModel, Any> {
         // Throws if the module method returns null.

@@ -6,7 +6,7 @@ import javax.inject.Provider
 
 class VibrationTestServiceFactory(
     private val module: CoreSdkModule,
-    private val factories: Provider<DiagnosticViewModelFactory2>
+    private val factories: Provider<DiagnosticServiceFactory>
 ) :
     Factory<ServiceWrapper<VibrationTestModel, VibrationEvent>> {
     /**

@@ -11,7 +11,7 @@ import zenvotra.sdk.coresdk.basecomponent.commonservices.apis.hardware.wifi.Wifi
  * Builds one diagnostic service per requested class, wiring in only the hardware wrappers that
  * service needs. The class token must match exactly; subclasses fall through to the error branch.
  */
-class DiagnosticViewModelFactory2(
+class DiagnosticServiceFactory(
     val owner: Context,
     val lifecycleOwner: LifecycleOwner,
     val bluetoothHw: BluetoothController,
