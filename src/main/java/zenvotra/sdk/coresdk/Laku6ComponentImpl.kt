@@ -54,7 +54,7 @@ class Laku6ComponentImpl(
     lateinit var memoryHwProvider: Provider<MemoryHw>
 
     lateinit var connectivityApiProvider: Provider<ConnectivityApi>
-    lateinit var diagnosticViewModelFactoryProvider: Provider<DiagnosticServiceFactory>
+    lateinit var diagnosticServiceFactoryProvider: Provider<DiagnosticServiceFactory>
     lateinit var torchTestServiceProvider: Provider<ServiceWrapper<TorchTestModel, TestMessage>>
     lateinit var bleDiagnosticServiceProvider: Provider<ServiceWrapper<BleDiagnosticModel, TestAction>>
     lateinit var fingerprintServiceProvider: Provider<ServiceWrapper<FingerPrintDiagnosticModel, ActionResult>>
@@ -186,7 +186,7 @@ class Laku6ComponentImpl(
 
         // The diagnostic factory needs all hardware providers and the connectivity API, so it must
         // stay after them and before the services below.
-        diagnosticViewModelFactoryProvider = DoubleCheck.provider(
+        diagnosticServiceFactoryProvider = DoubleCheck.provider(
             DiagnosticsFactoryProvider(
                 module = coreSdkModule,
                 contextProvider = contextProvider,
@@ -211,76 +211,76 @@ class Laku6ComponentImpl(
         torchTestServiceProvider = DoubleCheck.provider(
             TorchTestServiceFactory(
                 module = coreSdkModule,
-                diagnosticViewModelFactoryProvider
+                diagnosticServiceFactoryProvider
             )
         )
 
         bleDiagnosticServiceProvider = DoubleCheck.provider(
             BluetoothServiceFactory(
                 module = coreSdkModule,
-                diagnosticViewModelFactoryProvider,
+                diagnosticServiceFactoryProvider,
             )
         )
 
         fingerprintServiceProvider = DoubleCheck.provider(
             FingerprintServiceFactory(
                 module = coreSdkModule,
-                diagnosticViewModelFactoryProvider
+                diagnosticServiceFactoryProvider
             )
         )
 
         buttonDiagnosticServiceProvider = DoubleCheck.provider(
             TestHandlerFactory(
                 module = coreSdkModule,
-                diagnosticViewModelFactoryProvider
+                diagnosticServiceFactoryProvider
             )
         )
 
         torchModelServiceProvider = DoubleCheck.provider(
             VibrationTestServiceFactory(
                 module = coreSdkModule,
-                diagnosticViewModelFactoryProvider
+                diagnosticServiceFactoryProvider
             )
         )
 
         actionServiceProvider = DoubleCheck.provider(
             TestFactoryProvider(
                 module = coreSdkModule,
-                diagnosticViewModelFactoryProvider
+                diagnosticServiceFactoryProvider
             )
         )
 
         screenServiceProvider = DoubleCheck.provider(
             SecondaryTestServiceFactory(
                 module = coreSdkModule,
-                diagnosticViewModelFactoryProvider
+                diagnosticServiceFactoryProvider
             )
         )
         resultServiceProvider = DoubleCheck.provider(
             AccelerometerServiceFactory(
                 module = coreSdkModule,
-                diagnosticViewModelFactoryProvider
+                diagnosticServiceFactoryProvider
             )
         )
 
         memoryDiagnosticServiceProvider = DoubleCheck.provider(
             ServiceFactory2(
                 module = coreSdkModule,
-                diagnosticViewModelFactoryProvider
+                diagnosticServiceFactoryProvider
             )
         )
 
         memoryTestControllerProvider = DoubleCheck.provider(
             TestControllerFactory(
                 module = coreSdkModule,
-                diagnosticViewModelFactoryProvider
+                diagnosticServiceFactoryProvider
             )
         )
 
         cameraImageCheckServiceProvider = DoubleCheck.provider(
             ServiceFactory(
                 module = coreSdkModule,
-                diagnosticViewModelFactoryProvider
+                diagnosticServiceFactoryProvider
             )
         )
     }
