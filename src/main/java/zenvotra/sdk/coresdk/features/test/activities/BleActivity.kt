@@ -27,12 +27,12 @@ import zenvotra.sdk.coresdk.DetectInfoBinder
 import zenvotra.sdk.coresdk.DialogFactory
 import zenvotra.sdk.coresdk.DismissCallbackAdapter
 import zenvotra.sdk.coresdk.HandleFailFunction
-import zenvotra.sdk.coresdk.HandleFailFunction2
+import zenvotra.sdk.coresdk.ManualScanFailFunction
 import zenvotra.sdk.coresdk.InvokeAction
 import zenvotra.sdk.coresdk.InvokeUnitAction
 import zenvotra.sdk.coresdk.NoBluetoothBinder
 import zenvotra.sdk.coresdk.OpenBluetoothSettings
-import zenvotra.sdk.coresdk.PositiveDialogAction
+import zenvotra.sdk.coresdk.ManualScanDeclineAction
 import zenvotra.sdk.coresdk.R
 import zenvotra.sdk.coresdk.RetryActionListener
 import zenvotra.sdk.coresdk.TestActivityComponent
@@ -208,7 +208,7 @@ class BleActivity : BaseTestActivity() {
                                 activity.bleVm
                             )
                         ),
-                        onNegative = PositiveDialogAction(HandleFailFunction2(activity))
+                        onNegative = ManualScanDeclineAction(ManualScanFailFunction(activity))
                     )
                 }
                 is UiState.Done -> {

@@ -1,6 +1,6 @@
 package zenvotra.sdk.coresdk
 
-internal class PositiveDialogAction(
+internal class ManualScanDeclineAction(
   private val callback: () -> Unit
 ) : Function1<CustomAlertDialog, Unit> {
   override fun invoke(it: CustomAlertDialog) {

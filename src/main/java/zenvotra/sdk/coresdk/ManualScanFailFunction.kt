@@ -5,6 +5,6 @@ import zenvotra.sdk.coresdk.features.test.activities.BleActivity
 /**
  * Adapts BleActivity.handleFail to a no-argument callback.
  */
-internal class HandleFailFunction2(private val receiver: BleActivity) : Function0<Unit> {
+internal class ManualScanFailFunction(private val receiver: BleActivity) : Function0<Unit> {
   override operator fun invoke() = receiver.handleFail()
 }
