@@ -25,7 +25,7 @@ class ApiServiceFactory(
             .newBuilder()
             .baseUrl(baseUrl)
             .build()
-            .create(PlayIntegrityApi2::class.java)
+            .create(PlayIntegrityApiService::class.java)
 
         // Throws NullPointerException if the provided value is null, following Dagger's @Provides
         // contract.

@@ -8,7 +8,7 @@ import zenvotra.sdk.coresdk.basecomponent.data.remote.model.attestation.response
 import zenvotra.sdk.coresdk.basecomponent.domain.models.request.attestation.GetPlayIntegrityInfoRequest
 import zenvotra.sdk.coresdk.basecomponent.domain.models.request.attestation.SendPlayIntegrityTokenRequest
 
-class PlayIntegrityApiRepository(private val api: PlayIntegrityApi2) : PlayIntegrityApi {
+class PlayIntegrityApiRepository(private val api: PlayIntegrityApiService) : PlayIntegrityApi {
 
     /**
      * handleApi wraps the call, so failures come back as a NetworkResult instead of being thrown

@@ -13,7 +13,7 @@ import retrofit2.http.Query
 /**
  * Describe the request & response between client and server.
  */
-interface PlayIntegrityApi2 {
+interface PlayIntegrityApiService {
 
 	/**
 	 * Form-encoded POST; the drm and session ids travel as headers and must accompany every call.
