@@ -101,7 +101,7 @@ class Laku6ComponentImpl(
         // The presenter dependencies mix this component's providers with session and main-thread
         // handler providers taken from the app graph.
         playIntegrityDependenciesProvider = DoubleCheck.provider(
-            PlayIntegrityPresenterFactory(
+            PlayIntegrityDependenciesFactory(
                 module = playIntegrityModule,
                 lifecycleOwnerProvider = lifecycleOwnerProvider,
                 apiManagerProvider = bluetoothIntegrityProvider,

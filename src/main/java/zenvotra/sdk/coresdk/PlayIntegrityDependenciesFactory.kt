@@ -5,7 +5,7 @@ import dagger.internal.Factory
 import dagger.internal.Preconditions
 import javax.inject.Provider
 
-class PlayIntegrityPresenterFactory(
+class PlayIntegrityDependenciesFactory(
     private val module: PlayIntegrityModule,
     private val lifecycleOwnerProvider: Provider<LifecycleOwner>,
     private val apiManagerProvider: Provider<ResultCallback>,
