@@ -110,7 +110,7 @@ class Laku6ComponentImpl(
             )
         )
         playIntegrityViewModelProvider = DoubleCheck.provider(
-            DiagnosticViewModelFactory(
+            PlayIntegrityPresenterFactory(
                 module = playIntegrityModule,
                 factoryProvider = playIntegrityDependenciesProvider,
             )

@@ -4,7 +4,7 @@ import dagger.internal.Factory
 import dagger.internal.Preconditions
 import javax.inject.Provider
 
-class DiagnosticViewModelFactory(
+class PlayIntegrityPresenterFactory(
     private val module: PlayIntegrityModule,
     private val factoryProvider: Provider<PlayIntegrityDependencies>
 ) : Factory<PlayIntegrityPresenter> {
