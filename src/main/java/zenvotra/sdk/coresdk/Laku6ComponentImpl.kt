@@ -59,10 +59,10 @@ class Laku6ComponentImpl(
     lateinit var bleDiagnosticServiceProvider: Provider<ServiceWrapper<BleDiagnosticModel, TestAction>>
     lateinit var fingerprintServiceProvider: Provider<ServiceWrapper<FingerPrintDiagnosticModel, ActionResult>>
     lateinit var buttonDiagnosticServiceProvider: Provider<ServiceWrapper<ButtonDiagnosticModel, Any>>
-    lateinit var torchModelServiceProvider: Provider<ServiceWrapper<VibrationTestModel, VibrationEvent>>
-    lateinit var actionServiceProvider: Provider<ServiceWrapper<ActionCallbackWrapper<TestState>, Any>>
-    lateinit var screenServiceProvider: Provider<ServiceWrapper<ActionCallbackWrapper<ScreenState>, Any>>
-    lateinit var resultServiceProvider: Provider<ServiceWrapper<ActionCallbackWrapper<AccelerometerState>, Any>>
+    lateinit var vibrationServiceProvider: Provider<ServiceWrapper<VibrationTestModel, VibrationEvent>>
+    lateinit var simServiceProvider: Provider<ServiceWrapper<ActionCallbackWrapper<TestState>, Any>>
+    lateinit var wifiServiceProvider: Provider<ServiceWrapper<ActionCallbackWrapper<ScreenState>, Any>>
+    lateinit var accelerometerServiceProvider: Provider<ServiceWrapper<ActionCallbackWrapper<AccelerometerState>, Any>>
     lateinit var memoryDiagnosticServiceProvider: Provider<MemoryDiagnosticService>
     lateinit var memoryTestControllerProvider: Provider<MemoryTestController>
     lateinit var cameraImageCheckServiceProvider: Provider<CameraImageCheckService>
@@ -236,27 +236,27 @@ class Laku6ComponentImpl(
             )
         )
 
-        torchModelServiceProvider = DoubleCheck.provider(
+        vibrationServiceProvider = DoubleCheck.provider(
             VibrationTestServiceFactory(
                 module = coreSdkModule,
                 diagnosticServiceFactoryProvider
             )
         )
 
-        actionServiceProvider = DoubleCheck.provider(
+        simServiceProvider = DoubleCheck.provider(
             TestFactoryProvider(
                 module = coreSdkModule,
                 diagnosticServiceFactoryProvider
             )
         )
 
-        screenServiceProvider = DoubleCheck.provider(
+        wifiServiceProvider = DoubleCheck.provider(
             SecondaryTestServiceFactory(
                 module = coreSdkModule,
                 diagnosticServiceFactoryProvider
             )
         )
-        resultServiceProvider = DoubleCheck.provider(
+        accelerometerServiceProvider = DoubleCheck.provider(
             AccelerometerServiceFactory(
                 module = coreSdkModule,
                 diagnosticServiceFactoryProvider
