@@ -36,10 +36,10 @@ class Laku6ComponentImpl(
     lateinit var contextProvider: Provider<Context>
     lateinit var contextHolderProvider: Provider<ContextHolder>
 
-    lateinit var bluetoothIntegrityProvider: Provider<ResultCallback>
+    lateinit var playIntegrityServicesProvider: Provider<ResultCallback>
 
     lateinit var playIntegrityDependenciesProvider: Provider<PlayIntegrityDependencies>
-    lateinit var playIntegrityViewModelProvider: Provider<PlayIntegrityPresenter>
+    lateinit var playIntegrityPresenterProvider: Provider<PlayIntegrityPresenter>
 
     lateinit var factoryRegistryProvider: Provider<FactoryRegistry>
     lateinit var biometricHwProvider: Provider<BiometricHw>
@@ -96,7 +96,7 @@ class Laku6ComponentImpl(
         // instance to all callers of this component.
         contextHolderProvider =
             DoubleCheck.provider(ContextServiceFactory(bluetoothIntegrityModule, contextProvider))
-        bluetoothIntegrityProvider =
+        playIntegrityServicesProvider =
             DoubleCheck.provider(BluetoothIntegrityFactory(bluetoothIntegrityModule, contextHolderProvider))
         // The presenter dependencies mix this component's providers with session and main-thread
         // handler providers taken from the app graph.
@@ -104,12 +104,12 @@ class Laku6ComponentImpl(
             PlayIntegrityDependenciesFactory(
                 module = playIntegrityModule,
                 lifecycleOwnerProvider = lifecycleOwnerProvider,
-                apiManagerProvider = bluetoothIntegrityProvider,
+                apiManagerProvider = playIntegrityServicesProvider,
                 getInfoUseCaseProvider = appComponent.playIntegrityUseCaseProvider,
                 sendTokenUseCaseProvider = appComponent.playIntegrityScopeProvider
             )
         )
-        playIntegrityViewModelProvider = DoubleCheck.provider(
+        playIntegrityPresenterProvider = DoubleCheck.provider(
             PlayIntegrityPresenterFactory(
                 module = playIntegrityModule,
                 factoryProvider = playIntegrityDependenciesProvider,
@@ -291,7 +291,7 @@ class Laku6ComponentImpl(
      * each inject call.
      */
     override fun inject(sdk: Laku6CoreApiSdk) {
-        sdk.playIntegrityDS = playIntegrityViewModelProvider.get()
+        sdk.playIntegrityDS = playIntegrityPresenterProvider.get()
         sdk.utilsService = provideUtilsService()
     }
 
