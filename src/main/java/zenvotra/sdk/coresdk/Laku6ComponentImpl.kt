@@ -20,7 +20,7 @@ class Laku6ComponentImpl(
     val appComponent: DependencyGraph,
     coreSdkModule: CoreSdkModule,
     coreModule: CoreModule2,
-    bluetoothIntegrityModule: CoreModule,
+    integrityModule: CoreModule,
     playIntegrityModule: PlayIntegrityModule,
     val componentModule: ApiModule,
 ) : CoreSubcomponent {
@@ -71,7 +71,7 @@ class Laku6ComponentImpl(
         initProviders(
             coreSdkModule,
             coreModule,
-            bluetoothIntegrityModule,
+            integrityModule,
             playIntegrityModule,
             componentModule
         )
@@ -84,7 +84,7 @@ class Laku6ComponentImpl(
     private fun initProviders(
         coreSdkModule: CoreSdkModule,
         coreModule: CoreModule2,
-        bluetoothIntegrityModule: CoreModule,
+        integrityModule: CoreModule,
         playIntegrityModule: PlayIntegrityModule,
         componentModule: ApiModule
     ) {
@@ -95,9 +95,9 @@ class Laku6ComponentImpl(
         // DoubleCheck makes each wrapped provider create its value once and then return that same
         // instance to all callers of this component.
         contextHolderProvider =
-            DoubleCheck.provider(ContextServiceFactory(bluetoothIntegrityModule, contextProvider))
+            DoubleCheck.provider(ContextServiceFactory(integrityModule, contextProvider))
         playIntegrityServicesProvider =
-            DoubleCheck.provider(BluetoothIntegrityFactory(bluetoothIntegrityModule, contextHolderProvider))
+            DoubleCheck.provider(BluetoothIntegrityFactory(integrityModule, contextHolderProvider))
         // The presenter dependencies mix this component's providers with session and main-thread
         // handler providers taken from the app graph.
         playIntegrityDependenciesProvider = DoubleCheck.provider(
