@@ -25,8 +25,6 @@ class Laku6ComponentImpl(
     val componentModule: ApiModule,
 ) : CoreSubcomponent {
 
-    val component = this
-
     /**
      * Every lateinit provider is assigned in initProviders; reading one before init finishes
      * throws UninitializedPropertyAccessException.
@@ -305,7 +303,7 @@ class Laku6ComponentImpl(
     ): TestActivityComponent {
         Preconditions.checkNotNull(activityModule)
         Preconditions.checkNotNull(testModule)
-        return TestComponent(appComponent, component, activityModule, testModule)
+        return TestComponent(appComponent, this, activityModule, testModule)
     }
 
     /**
