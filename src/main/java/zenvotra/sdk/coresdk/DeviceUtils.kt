@@ -7,7 +7,7 @@ import android.util.DisplayMetrics
 import zenvotra.sdk.coresdk.publicapi.api.FunctionTestUtils.UtilsService
 
 class DeviceUtils(
-    private val biomericHw: BiometricHw,
+    private val biometricHw: BiometricHw,
     private val cameraHw: CameraHardware,
     private val camera2Hw : CameraTorchControl
 ) : UtilsService {
@@ -61,7 +61,7 @@ class DeviceUtils(
                 || foldModels.contains(Build.MODEL)
     }
 
-    override fun isHaveAnyBiometric(): Boolean =biomericHw.isHaveAnyBiometric()
+    override fun isHaveAnyBiometric(): Boolean =biometricHw.isHaveAnyBiometric()
 
     override fun isHaveBackCamera(): Boolean = cameraHw.isHaveBackCamera()
 

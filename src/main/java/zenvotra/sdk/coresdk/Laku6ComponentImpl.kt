@@ -313,7 +313,7 @@ class Laku6ComponentImpl(
     fun provideUtilsService(): UtilsService =
         Preconditions.checkNotNullFromProvides(
             DeviceUtils(
-                biomericHw = biometricHwProvider.get(),
+                biometricHw = biometricHwProvider.get(),
                 cameraHw = cameraHardwareProvider.get(),
                 camera2Hw = cameraTorchControlProvider.get()
             )
