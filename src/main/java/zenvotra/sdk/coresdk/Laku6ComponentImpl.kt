@@ -102,7 +102,7 @@ class Laku6ComponentImpl(
             PlayIntegrityDependenciesFactory(
                 module = playIntegrityModule,
                 lifecycleOwnerProvider = lifecycleOwnerProvider,
-                apiManagerProvider = playIntegrityServicesProvider,
+                integrityServicesProvider = playIntegrityServicesProvider,
                 getInfoUseCaseProvider = appComponent.playIntegrityUseCaseProvider,
                 sendTokenUseCaseProvider = appComponent.playIntegrityScopeProvider
             )

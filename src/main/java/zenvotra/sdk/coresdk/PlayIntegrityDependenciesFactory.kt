@@ -8,7 +8,7 @@ import javax.inject.Provider
 class PlayIntegrityDependenciesFactory(
     private val module: PlayIntegrityModule,
     private val lifecycleOwnerProvider: Provider<LifecycleOwner>,
-    private val apiManagerProvider: Provider<ResultCallback>,
+    private val integrityServicesProvider: Provider<ResultCallback>,
     private val getInfoUseCaseProvider: Provider<PlayIntegrityUseCase>,
     private val sendTokenUseCaseProvider: Provider<PlayIntegrityTokenSender>,
 ) : Factory<PlayIntegrityDependencies> {
@@ -18,7 +18,7 @@ class PlayIntegrityDependenciesFactory(
      */
     override fun get(): PlayIntegrityDependencies {
         val lifecycleOwner = lifecycleOwnerProvider.get()
-        val apiManager = apiManagerProvider.get()
+        val integrityServices = integrityServicesProvider.get()
         val getInfoUseCase = getInfoUseCaseProvider.get()
         val sendTokenUseCase = sendTokenUseCaseProvider.get()
         // checkNotNullFromProvides throws when the result is null, so consumers never receive
@@ -26,7 +26,7 @@ class PlayIntegrityDependenciesFactory(
         return Preconditions.checkNotNullFromProvides(
             PlayIntegrityDependencies(
                 lifecycleOwner,
-                apiManager,
+                integrityServices,
                 getInfoUseCase,
                 sendTokenUseCase
             )
