@@ -20,7 +20,7 @@ public final class DependencyGraph {
   public Provider<RetrofitHolder> retrofitHolderProvider;
   public Provider<OkHttpClient.Builder> httpClientBuilderProvider;
   public Provider<PlayIntegrityApi> playIntegrityRepositoryProvider;
-  public Provider<PlayIntegrityTokenSender> playIntegrityScopeProvider;
+  public Provider<PlayIntegrityTokenSender> playIntegrityTokenSenderProvider;
   public Provider<PlayIntegrityUseCase> playIntegrityUseCaseProvider;
 
   public DependencyGraph(AppContextModule appContextModule, ApiModule apiModule) {
@@ -44,7 +44,7 @@ public final class DependencyGraph {
     this.playIntegrityRepositoryProvider = provider5;
     // The use case and scope both depend on the same single repository instance.
     this.playIntegrityUseCaseProvider = DoubleCheck.provider(new ProvidesApiServiceFactory(apiModule, provider5));
-    this.playIntegrityScopeProvider = DoubleCheck.provider(new ApiWrapperFactory(apiModule, this.playIntegrityRepositoryProvider));
+    this.playIntegrityTokenSenderProvider = DoubleCheck.provider(new ApiWrapperFactory(apiModule, this.playIntegrityRepositoryProvider));
   }
 
 }

@@ -104,7 +104,7 @@ class Laku6ComponentImpl(
                 lifecycleOwnerProvider = lifecycleOwnerProvider,
                 integrityServicesProvider = playIntegrityServicesProvider,
                 getInfoUseCaseProvider = appComponent.playIntegrityUseCaseProvider,
-                sendTokenUseCaseProvider = appComponent.playIntegrityScopeProvider
+                sendTokenUseCaseProvider = appComponent.playIntegrityTokenSenderProvider
             )
         )
         playIntegrityPresenterProvider = DoubleCheck.provider(
