@@ -55,7 +55,7 @@ class DeviceUtils(
     override fun isFoldPhone(): Boolean {
         // Matches model prefixes by substring, plus exact matches against the listed models.
         return Build.MODEL.contains("SM-F916")
-                || Build.MODEL!!.contains("SM-F926")
+                || Build.MODEL.contains("SM-F926")
                 || Build.MODEL.contains("SM-F900")
                 || Build.MODEL.contains("SM-F907")
                 || foldModels.contains(Build.MODEL)

@@ -8,10 +8,6 @@ class FingerprintServiceFactory(val module: CoreSdkModule, val factoriesProvider
     Factory<ServiceWrapper<FingerPrintDiagnosticModel, ActionResult>> {
     override fun get(): ServiceWrapper<FingerPrintDiagnosticModel, ActionResult> {
         val factories = factoriesProvider.get()
-        // The cast is unchecked; a mismatched service from the factory fails only when its methods
-        // are used.
-        val diagnosticService: ServiceWrapper<FingerPrintDiagnosticModel, ActionResult> =
-            factories.create(BiometricTestPresenter::class.java) as ServiceWrapper<FingerPrintDiagnosticModel, ActionResult>
-        return Preconditions.checkNotNullFromProvides(diagnosticService)
+        return Preconditions.checkNotNullFromProvides(factories.create(BiometricTestPresenter::class.java))
     }
 }

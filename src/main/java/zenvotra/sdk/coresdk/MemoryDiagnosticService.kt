@@ -13,11 +13,8 @@ class MemoryDiagnosticService(testName: String, owner: BaseTestActivity, memHw: 
     private var state: ResultState = ResultState.Idle
 
     override fun beginTest(value: ActionCallbackWrapper<ResultState>): Boolean {
-        // The cast is unchecked, so a TestModel that is not an ActionCallbackWrapper fails here
-        // with ClassCastException.
-        val model = value as ActionCallbackWrapper<ResultState>
         // The model is stored before Pending is set, so its callback receives this first state.
-        this.model = model
+        this.model = value
         this.setState(ResultState.Pending)
         // The check runs on the main dispatcher, so callbacks it triggers arrive on the UI thread.
         CoroutineScope(Dispatchers.Main).launch {

@@ -20,11 +20,8 @@ class MemoryTestController(testName: String, owner: BaseTestActivity, val memHw:
 
     override fun beginTest(model: ActionCallbackWrapper<ResultState>): Boolean {
 
-        // Unchecked cast; any other model type throws ClassCastException here.
-        val c = model as ActionCallbackWrapper<ResultState>
-
         // The listener is attached before Pending is set, so it hears Pending too.
-        this.listener = c
+        this.listener = model
         this.setState(ResultState.Pending)
         // The scope is not tied to any lifecycle; the storage result still reaches the listener
         // unless reset has cleared it.

@@ -21,9 +21,7 @@ internal class PlayIntegrityResultHandler(
 
             is AsyncOutcome.Success -> {
                 Log.d(viewModel.tag, "playIntegrityServices Success ${result.state}")
-                // The success state must be a String token; any other type throws
-                // ClassCastException here.
-                val token = result.state as String
+                val token = result.state
 
                 // If the model or its input is null, no token is submitted and no callback runs.
                 viewModel.model?.input?.let {
