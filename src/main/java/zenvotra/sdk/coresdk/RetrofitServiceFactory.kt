@@ -15,9 +15,7 @@ class RetrofitServiceFactory(
 
         // The holder wraps the provided Retrofit, and ApiServiceFactory rebuilds it with its own
         // base URL.
-        val preConditionResult =
-            Preconditions.checkNotNullFromProvides(RetrofitHolder(retrofit))
-        return preConditionResult
+        return Preconditions.checkNotNullFromProvides(RetrofitHolder(retrofit))
     }
 
 }
