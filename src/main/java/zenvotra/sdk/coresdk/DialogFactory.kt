@@ -119,7 +119,7 @@ class DialogFactory(
    * An empty handler for a button the caller gives no action for.
    */
   object NoOpPositiveCallback : (CustomAlertDialog) -> Unit {
-    override fun invoke(p1: CustomAlertDialog) {
+    override fun invoke(dialog: CustomAlertDialog) {
 
     }
   }
@@ -128,7 +128,7 @@ class DialogFactory(
    * An empty handler, used where only the positive button carries an action.
    */
   object NoOpNegativeCallback : (CustomAlertDialog) -> Unit {
-    override fun invoke(p1: CustomAlertDialog) {
+    override fun invoke(dialog: CustomAlertDialog) {
 
     }
   }

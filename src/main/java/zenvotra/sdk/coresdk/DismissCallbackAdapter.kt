@@ -4,7 +4,7 @@ package zenvotra.sdk.coresdk
  * Adapts a no-argument callback for dialog dismissal and ignores the dialog.
  */
 class DismissCallbackAdapter(private val callback: () -> Unit) : (CustomAlertDialog) -> Unit {
-    override fun invoke(p1: CustomAlertDialog) {
+    override fun invoke(dialog: CustomAlertDialog) {
         callback()
     }
 }

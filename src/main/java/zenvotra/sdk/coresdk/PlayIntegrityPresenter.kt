@@ -16,9 +16,9 @@ class PlayIntegrityPresenter(
     private val getInfoUseCase: PlayIntegrityUseCase,
     val submitTokenUseCase: PlayIntegrityTokenSender
 ) : ServiceWrapper<TestModel, String> {
-    override fun beginTest(j: TestModel): Boolean {
+    override fun beginTest(model: TestModel): Boolean {
         // Throws ClassCastException if the model is not a PlayIntegrityDiagnosticModel.
-        return start(j as PlayIntegrityDiagnosticModel)
+        return start(model as PlayIntegrityDiagnosticModel)
     }
     var model: PlayIntegrityDiagnosticModel? = null
     /**

@@ -7,8 +7,8 @@ class ResultStateUpdater(
      * Forwards every accelerometer state straight to the view model's live data, with no
      * filtering.
      */
-    override fun invoke(v: AccelerometerState) {
-        holder.accelerometerStatusLive.setValue(v)
+    override fun invoke(state: AccelerometerState) {
+        holder.accelerometerStatusLive.setValue(state)
     }
 
 }
