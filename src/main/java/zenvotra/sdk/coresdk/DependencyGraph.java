@@ -32,18 +32,18 @@ public final class DependencyGraph {
    * builder, Retrofit, holder, repository, so a reorder would pass null into a factory.
    */
   public final void initialize(AppContextModule appContextModule, ApiModule apiModule) {
-    Provider<HttpLoggingInterceptor> provider = DoubleCheck.provider(new LoggingInterceptorFactory(appContextModule));
-    this.loggingInterceptorProvider = provider;
-    Provider<OkHttpClient.Builder> provider2 = DoubleCheck.provider(new HttpClientFactory(appContextModule, provider));
-    this.httpClientBuilderProvider = provider2;
-    Provider<Retrofit> provider3 = DoubleCheck.provider(new RetrofitFactory(appContextModule, provider2));
-    this.retrofitProvider = provider3;
-    Provider<RetrofitHolder> provider4 = DoubleCheck.provider(new RetrofitServiceFactory(appContextModule, provider3));
-    this.retrofitHolderProvider = provider4;
-    Provider<PlayIntegrityApi> provider5 = DoubleCheck.provider(new ApiServiceFactory(appContextModule, provider4));
-    this.playIntegrityRepositoryProvider = provider5;
+    Provider<HttpLoggingInterceptor> loggingInterceptorProvider = DoubleCheck.provider(new LoggingInterceptorFactory(appContextModule));
+    this.loggingInterceptorProvider = loggingInterceptorProvider;
+    Provider<OkHttpClient.Builder> httpClientBuilderProvider = DoubleCheck.provider(new HttpClientFactory(appContextModule, loggingInterceptorProvider));
+    this.httpClientBuilderProvider = httpClientBuilderProvider;
+    Provider<Retrofit> retrofitProvider = DoubleCheck.provider(new RetrofitFactory(appContextModule, httpClientBuilderProvider));
+    this.retrofitProvider = retrofitProvider;
+    Provider<RetrofitHolder> retrofitHolderProvider = DoubleCheck.provider(new RetrofitServiceFactory(appContextModule, retrofitProvider));
+    this.retrofitHolderProvider = retrofitHolderProvider;
+    Provider<PlayIntegrityApi> playIntegrityRepositoryProvider = DoubleCheck.provider(new ApiServiceFactory(appContextModule, retrofitHolderProvider));
+    this.playIntegrityRepositoryProvider = playIntegrityRepositoryProvider;
     // The use case and scope both depend on the same single repository instance.
-    this.playIntegrityUseCaseProvider = DoubleCheck.provider(new ProvidesApiServiceFactory(apiModule, provider5));
+    this.playIntegrityUseCaseProvider = DoubleCheck.provider(new ProvidesApiServiceFactory(apiModule, playIntegrityRepositoryProvider));
     this.playIntegrityTokenSenderProvider = DoubleCheck.provider(new ApiWrapperFactory(apiModule, this.playIntegrityRepositoryProvider));
   }
 
