@@ -4,28 +4,28 @@ import android.util.Log
 import zenvotra.sdk.coresdk.basecomponent.domain.models.request.attestation.SendPlayIntegrityTokenRequest
 
 internal class PlayIntegrityResultHandler(
-    private val viewModel: PlayIntegrityPresenter
+    private val presenter: PlayIntegrityPresenter
 ) : (AsyncOutcome<String>) -> Unit {
 
     override fun invoke(result: AsyncOutcome<String>) {
         when (result) {
 
             is AsyncOutcome.Failure -> {
-                Log.e(viewModel.tag, "playIntegrityServices Error ${result.error.message}")
+                Log.e(presenter.tag, "playIntegrityServices Error ${result.error.message}")
                 // This is skipped silently when the model or its callback is null, so the failure
                 // can go unreported.
-                viewModel.model?.callback?.invoke(
+                presenter.model?.callback?.invoke(
                     ResultOutcome.ResponseFailure(error = result.error)
                 )
             }
 
             is AsyncOutcome.Success -> {
-                Log.d(viewModel.tag, "playIntegrityServices Success ${result.state}")
+                Log.d(presenter.tag, "playIntegrityServices Success ${result.state}")
                 val token = result.state
 
                 // If the model or its input is null, no token is submitted and no callback runs.
-                viewModel.model?.input?.let {
-                    viewModel.submitTokenUseCase(
+                presenter.model?.input?.let {
+                    presenter.submitTokenUseCase(
                         SendPlayIntegrityTokenRequest(
                             drmId = it.drmId,
                             sessionId = it.sessionId,
