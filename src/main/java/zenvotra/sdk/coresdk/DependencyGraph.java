@@ -43,7 +43,7 @@ public final class DependencyGraph {
     Provider<PlayIntegrityApi> playIntegrityRepositoryProvider = DoubleCheck.provider(new ApiServiceFactory(appContextModule, retrofitHolderProvider));
     this.playIntegrityRepositoryProvider = playIntegrityRepositoryProvider;
     // The use case and token sender both depend on the same single repository instance.
-    this.playIntegrityUseCaseProvider = DoubleCheck.provider(new ProvidesApiServiceFactory(apiModule, playIntegrityRepositoryProvider));
+    this.playIntegrityUseCaseProvider = DoubleCheck.provider(new PlayIntegrityUseCaseFactory(apiModule, playIntegrityRepositoryProvider));
     this.playIntegrityTokenSenderProvider = DoubleCheck.provider(new ApiWrapperFactory(apiModule, this.playIntegrityRepositoryProvider));
   }
 
