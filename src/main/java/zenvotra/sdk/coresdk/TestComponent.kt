@@ -77,7 +77,7 @@ public class TestComponent(
         // services.
         sharedStateProvider =
             DoubleCheck.provider(
-                DiagnosticServicesFactory(
+                ViewModelFactoriesProvider(
                     q,
                     parentComponent.torchTestServiceProvider,
                     parentComponent.bleDiagnosticServiceProvider,

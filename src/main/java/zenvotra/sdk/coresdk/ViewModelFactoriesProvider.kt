@@ -8,7 +8,7 @@ import javax.inject.Provider
  * Builds ViewModelFactories from one instance of each diagnostic service; the module is held but
  * not used here.
  */
-public class DiagnosticServicesFactory(
+public class ViewModelFactoriesProvider(
   public val module: TestModule,
   public val torchServiceProvider: Provider<ServiceWrapper<TorchTestModel, TestMessage>>,
   public val bluetoothServiceProvider: Provider<ServiceWrapper<BleDiagnosticModel, TestAction>>,
