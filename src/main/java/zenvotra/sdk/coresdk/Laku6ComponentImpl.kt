@@ -185,7 +185,7 @@ class Laku6ComponentImpl(
         // The diagnostic factory needs all hardware providers and the connectivity API, so it must
         // stay after them and before the services below.
         diagnosticServiceFactoryProvider = DoubleCheck.provider(
-            DiagnosticsFactoryProvider(
+            DiagnosticServiceFactoryProvider(
                 module = coreSdkModule,
                 contextProvider = contextProvider,
                 lifecycleOwnerProvider = lifecycleOwnerProvider,

@@ -14,7 +14,7 @@ import zenvotra.sdk.coresdk.basecomponent.commonservices.apis.hardware.wifi.Wifi
  * Dagger-style factory that pulls one instance from each hardware provider and builds a
  * DiagnosticServiceFactory.
  */
-class DiagnosticsFactoryProvider (val module: CoreSdkModule, val contextProvider: Provider<Context>,
+class DiagnosticServiceFactoryProvider (val module: CoreSdkModule, val contextProvider: Provider<Context>,
                               val lifecycleOwnerProvider: Provider<LifecycleOwner>, val bluetoothHwProvider: Provider<BluetoothController>,
                               val biometricHwProvider: Provider<BiometricHw>, val torchCameraHwProvider: Provider<CameraTorchControl>,
                               val torchCameraOldHwProvider: Provider<CameraHardware>, val buttonHwApiProvider: Provider<IntCallbackRegistrar>,
