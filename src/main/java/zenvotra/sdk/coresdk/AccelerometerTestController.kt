@@ -6,23 +6,23 @@ import kotlinx.coroutines.launch
 import zenvotra.sdk.coresdk.basecomponent.commonservices.apis.hardware.accelerometer.AccelerometerHw
 
 class AccelerometerTestController(
-    testName: String, owner: BaseTestActivity, val accelerometer: AccelerometerHw): ServiceWrapper<ActionCallbackWrapper<ResultState2>, Any> {
+    testName: String, owner: BaseTestActivity, val accelerometer: AccelerometerHw): ServiceWrapper<ActionCallbackWrapper<AccelerometerState>, Any> {
 
     /**
      * Holds the latest state so it can be read without an observer attached.
      */
-    var state: ResultState2 = ResultState2.Idle
-    private var stateObserver: ActionCallbackWrapper<ResultState2>? = null
+    var state: AccelerometerState = AccelerometerState.Idle
+    private var stateObserver: ActionCallbackWrapper<AccelerometerState>? = null
 
-    fun updateState(v: ResultState2) {
+    fun updateState(v: AccelerometerState) {
         this.state = v
         this.stateObserver?.let { o ->
             o.callback?.invoke(v)
         }
     }
 
-    override fun beginTest(model: ActionCallbackWrapper<ResultState2>): Boolean {
-            this.updateState(ResultState2.Finished)
+    override fun beginTest(model: ActionCallbackWrapper<AccelerometerState>): Boolean {
+            this.updateState(AccelerometerState.Finished)
             stateObserver = model
             // The check runs on the main dispatcher and its result goes to whichever observer is
             // set when it finishes.
@@ -34,7 +34,7 @@ class AccelerometerTestController(
 
     override fun reset() {
         stateObserver = null
-        state = ResultState2.Idle
+        state = AccelerometerState.Idle
     }
 
     override fun handleMessage(any: Any): Boolean {

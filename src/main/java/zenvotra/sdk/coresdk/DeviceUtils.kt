@@ -7,7 +7,7 @@ import android.util.DisplayMetrics
 import zenvotra.sdk.coresdk.publicapi.api.FunctionTestUtils.UtilsService
 
 class DeviceUtils(
-    private val biomericHw: BiometricHw,
+    private val biometricHw: BiometricHw,
     private val cameraHw: CameraHardware,
     private val camera2Hw : CameraTorchControl
 ) : UtilsService {
@@ -55,13 +55,13 @@ class DeviceUtils(
     override fun isFoldPhone(): Boolean {
         // Matches model prefixes by substring, plus exact matches against the listed models.
         return Build.MODEL.contains("SM-F916")
-                || Build.MODEL!!.contains("SM-F926")
+                || Build.MODEL.contains("SM-F926")
                 || Build.MODEL.contains("SM-F900")
                 || Build.MODEL.contains("SM-F907")
                 || foldModels.contains(Build.MODEL)
     }
 
-    override fun isHaveAnyBiometric(): Boolean =biomericHw.isHaveAnyBiometric()
+    override fun isHaveAnyBiometric(): Boolean =biometricHw.isHaveAnyBiometric()
 
     override fun isHaveBackCamera(): Boolean = cameraHw.isHaveBackCamera()
 

@@ -20,12 +20,10 @@ class Laku6ComponentImpl(
     val appComponent: DependencyGraph,
     coreSdkModule: CoreSdkModule,
     coreModule: HardwareModule,
-    bluetoothIntegrityModule: CoreModule,
+    integrityModule: CoreModule,
     playIntegrityModule: PlayIntegrityModule,
     val componentModule: ApiModule,
 ) : CoreSubcomponent {
-
-    val component = this
 
     /**
      * Every lateinit provider is assigned in initProviders; reading one before init finishes
@@ -36,10 +34,10 @@ class Laku6ComponentImpl(
     lateinit var contextProvider: Provider<Context>
     lateinit var contextHolderProvider: Provider<ContextHolder>
 
-    lateinit var bluetoothIntegrityProvider: Provider<ResultCallback>
+    lateinit var playIntegrityServicesProvider: Provider<ResultCallback>
 
     lateinit var playIntegrityDependenciesProvider: Provider<PlayIntegrityDependencies>
-    lateinit var playIntegrityViewModelProvider: Provider<PlayIntegrityPresenter>
+    lateinit var playIntegrityPresenterProvider: Provider<PlayIntegrityPresenter>
 
     lateinit var factoryRegistryProvider: Provider<FactoryRegistry>
     lateinit var biometricHwProvider: Provider<BiometricHw>
@@ -54,15 +52,15 @@ class Laku6ComponentImpl(
     lateinit var memoryHwProvider: Provider<MemoryHw>
 
     lateinit var connectivityApiProvider: Provider<ConnectivityApi>
-    lateinit var diagnosticViewModelFactoryProvider: Provider<DiagnosticViewModelFactory2>
+    lateinit var diagnosticServiceFactoryProvider: Provider<DiagnosticServiceFactory>
     lateinit var torchTestServiceProvider: Provider<ServiceWrapper<TorchTestModel, TestMessage>>
     lateinit var bleDiagnosticServiceProvider: Provider<ServiceWrapper<BleDiagnosticModel, TestAction>>
     lateinit var fingerprintServiceProvider: Provider<ServiceWrapper<FingerPrintDiagnosticModel, ActionResult>>
     lateinit var buttonDiagnosticServiceProvider: Provider<ServiceWrapper<ButtonDiagnosticModel, Any>>
-    lateinit var torchModelServiceProvider: Provider<ServiceWrapper<VibrationTestModel, VibrationEvent>>
-    lateinit var actionServiceProvider: Provider<ServiceWrapper<ActionCallbackWrapper<TestState>, Any>>
-    lateinit var screenServiceProvider: Provider<ServiceWrapper<ActionCallbackWrapper<ScreenState>, Any>>
-    lateinit var resultServiceProvider: Provider<ServiceWrapper<ActionCallbackWrapper<ResultState2>, Any>>
+    lateinit var vibrationServiceProvider: Provider<ServiceWrapper<VibrationTestModel, VibrationEvent>>
+    lateinit var simServiceProvider: Provider<ServiceWrapper<ActionCallbackWrapper<TestState>, Any>>
+    lateinit var wifiServiceProvider: Provider<ServiceWrapper<ActionCallbackWrapper<ScreenState>, Any>>
+    lateinit var accelerometerServiceProvider: Provider<ServiceWrapper<ActionCallbackWrapper<AccelerometerState>, Any>>
     lateinit var memoryDiagnosticServiceProvider: Provider<MemoryDiagnosticService>
     lateinit var memoryTestControllerProvider: Provider<MemoryTestController>
     lateinit var cameraImageCheckServiceProvider: Provider<CameraImageCheckService>
@@ -71,7 +69,7 @@ class Laku6ComponentImpl(
         initProviders(
             coreSdkModule,
             coreModule,
-            bluetoothIntegrityModule,
+            integrityModule,
             playIntegrityModule,
             componentModule
         )
@@ -84,7 +82,7 @@ class Laku6ComponentImpl(
     private fun initProviders(
         coreSdkModule: CoreSdkModule,
         coreModule: HardwareModule,
-        bluetoothIntegrityModule: CoreModule,
+        integrityModule: CoreModule,
         playIntegrityModule: PlayIntegrityModule,
         componentModule: ApiModule
     ) {
@@ -95,22 +93,22 @@ class Laku6ComponentImpl(
         // DoubleCheck makes each wrapped provider create its value once and then return that same
         // instance to all callers of this component.
         contextHolderProvider =
-            DoubleCheck.provider(ContextServiceFactory(bluetoothIntegrityModule, contextProvider))
-        bluetoothIntegrityProvider =
-            DoubleCheck.provider(PlayIntegrityServicesFactory(bluetoothIntegrityModule, contextHolderProvider))
+            DoubleCheck.provider(ContextServiceFactory(integrityModule, contextProvider))
+        playIntegrityServicesProvider =
+            DoubleCheck.provider(PlayIntegrityServicesFactory(integrityModule, contextHolderProvider))
         // The presenter dependencies mix this component's providers with session and main-thread
         // handler providers taken from the app graph.
         playIntegrityDependenciesProvider = DoubleCheck.provider(
-            PlayIntegrityPresenterFactory(
+            PlayIntegrityDependenciesFactory(
                 module = playIntegrityModule,
                 lifecycleOwnerProvider = lifecycleOwnerProvider,
-                apiManagerProvider = bluetoothIntegrityProvider,
+                integrityServicesProvider = playIntegrityServicesProvider,
                 getInfoUseCaseProvider = appComponent.playIntegrityUseCaseProvider,
-                sendTokenUseCaseProvider = appComponent.playIntegrityScopeProvider
+                sendTokenUseCaseProvider = appComponent.playIntegrityTokenSenderProvider
             )
         )
-        playIntegrityViewModelProvider = DoubleCheck.provider(
-            DiagnosticViewModelFactory(
+        playIntegrityPresenterProvider = DoubleCheck.provider(
+            PlayIntegrityPresenterFactory(
                 module = playIntegrityModule,
                 factoryProvider = playIntegrityDependenciesProvider,
             )
@@ -186,8 +184,8 @@ class Laku6ComponentImpl(
 
         // The diagnostic factory needs all hardware providers and the connectivity API, so it must
         // stay after them and before the services below.
-        diagnosticViewModelFactoryProvider = DoubleCheck.provider(
-            DiagnosticsFactoryProvider(
+        diagnosticServiceFactoryProvider = DoubleCheck.provider(
+            DiagnosticServiceFactoryProvider(
                 module = coreSdkModule,
                 contextProvider = contextProvider,
                 lifecycleOwnerProvider = lifecycleOwnerProvider,
@@ -211,76 +209,76 @@ class Laku6ComponentImpl(
         torchTestServiceProvider = DoubleCheck.provider(
             TorchTestServiceFactory(
                 module = coreSdkModule,
-                diagnosticViewModelFactoryProvider
+                diagnosticServiceFactoryProvider
             )
         )
 
         bleDiagnosticServiceProvider = DoubleCheck.provider(
             BluetoothServiceFactory(
                 module = coreSdkModule,
-                diagnosticViewModelFactoryProvider,
+                diagnosticServiceFactoryProvider,
             )
         )
 
         fingerprintServiceProvider = DoubleCheck.provider(
-            DiagnosticServiceFactory(
+            FingerprintServiceFactory(
                 module = coreSdkModule,
-                diagnosticViewModelFactoryProvider
+                diagnosticServiceFactoryProvider
             )
         )
 
         buttonDiagnosticServiceProvider = DoubleCheck.provider(
             TestHandlerFactory(
                 module = coreSdkModule,
-                diagnosticViewModelFactoryProvider
+                diagnosticServiceFactoryProvider
             )
         )
 
-        torchModelServiceProvider = DoubleCheck.provider(
+        vibrationServiceProvider = DoubleCheck.provider(
             VibrationTestServiceFactory(
                 module = coreSdkModule,
-                diagnosticViewModelFactoryProvider
+                diagnosticServiceFactoryProvider
             )
         )
 
-        actionServiceProvider = DoubleCheck.provider(
+        simServiceProvider = DoubleCheck.provider(
             TestFactoryProvider(
                 module = coreSdkModule,
-                diagnosticViewModelFactoryProvider
+                diagnosticServiceFactoryProvider
             )
         )
 
-        screenServiceProvider = DoubleCheck.provider(
+        wifiServiceProvider = DoubleCheck.provider(
             SecondaryTestServiceFactory(
                 module = coreSdkModule,
-                diagnosticViewModelFactoryProvider
+                diagnosticServiceFactoryProvider
             )
         )
-        resultServiceProvider = DoubleCheck.provider(
+        accelerometerServiceProvider = DoubleCheck.provider(
             AccelerometerServiceFactory(
                 module = coreSdkModule,
-                diagnosticViewModelFactoryProvider
+                diagnosticServiceFactoryProvider
             )
         )
 
         memoryDiagnosticServiceProvider = DoubleCheck.provider(
             MemoryDiagnosticServiceFactory(
                 module = coreSdkModule,
-                diagnosticViewModelFactoryProvider
+                diagnosticServiceFactoryProvider
             )
         )
 
         memoryTestControllerProvider = DoubleCheck.provider(
             TestControllerFactory(
                 module = coreSdkModule,
-                diagnosticViewModelFactoryProvider
+                diagnosticServiceFactoryProvider
             )
         )
 
         cameraImageCheckServiceProvider = DoubleCheck.provider(
             ServiceFactory(
                 module = coreSdkModule,
-                diagnosticViewModelFactoryProvider
+                diagnosticServiceFactoryProvider
             )
         )
     }
@@ -291,7 +289,7 @@ class Laku6ComponentImpl(
      * each inject call.
      */
     override fun inject(sdk: Laku6CoreApiSdk) {
-        sdk.playIntegrityDS = playIntegrityViewModelProvider.get()
+        sdk.playIntegrityDS = playIntegrityPresenterProvider.get()
         sdk.utilsService = provideUtilsService()
     }
 
@@ -305,7 +303,7 @@ class Laku6ComponentImpl(
     ): TestActivityComponent {
         Preconditions.checkNotNull(activityModule)
         Preconditions.checkNotNull(testModule)
-        return TestComponent(appComponent, component, activityModule, testModule)
+        return TestComponent(appComponent, this, activityModule, testModule)
     }
 
     /**
@@ -315,7 +313,7 @@ class Laku6ComponentImpl(
     fun provideUtilsService(): UtilsService =
         Preconditions.checkNotNullFromProvides(
             DeviceUtils(
-                biomericHw = biometricHwProvider.get(),
+                biometricHw = biometricHwProvider.get(),
                 cameraHw = cameraHardwareProvider.get(),
                 camera2Hw = cameraTorchControlProvider.get()
             )

@@ -1,34 +1,33 @@
 package zenvotra.sdk.coresdk
 
-import androidx.lifecycle.LifecycleOwner
 import dagger.internal.Factory
 import dagger.internal.Preconditions
 import javax.inject.Provider
 
 class PlayIntegrityPresenterFactory(
     private val module: PlayIntegrityModule,
-    private val lifecycleOwnerProvider: Provider<LifecycleOwner>,
-    private val apiManagerProvider: Provider<ResultCallback>,
-    private val getInfoUseCaseProvider: Provider<PlayIntegrityUseCase>,
-    private val sendTokenUseCaseProvider: Provider<PlayIntegrityTokenSender>,
-) : Factory<PlayIntegrityDependencies> {
+    private val factoryProvider: Provider<PlayIntegrityDependencies>
+) : Factory<PlayIntegrityPresenter> {
 
     /**
-     * Each provider is read once per get() call, and the four values are bundled together.
+     * Builds a new PlayIntegrityPresenter on each call from the current provider dependencies.
      */
-    override fun get(): PlayIntegrityDependencies {
-        val lifecycleOwner = lifecycleOwnerProvider.get()
-        val apiManager = apiManagerProvider.get()
-        val getInfoUseCase = getInfoUseCaseProvider.get()
-        val sendTokenUseCase = sendTokenUseCaseProvider.get()
-        // checkNotNullFromProvides throws when the result is null, so consumers never receive
-        // null.
+    override fun get(): PlayIntegrityPresenter {
+        val factory = factoryProvider.get()
+
+        if (PlayIntegrityPresenter::class != PlayIntegrityPresenter::class) {
+            throw Throwable("Unexpected Diagnostic Class")
+        }
+
+        // Passes the class simple name as the first argument. The result is checked for null, as
+        // Dagger requires of provided values.
         return Preconditions.checkNotNullFromProvides(
-            PlayIntegrityDependencies(
-                lifecycleOwner,
-                apiManager,
-                getInfoUseCase,
-                sendTokenUseCase
+            PlayIntegrityPresenter(
+                PlayIntegrityPresenter::class.simpleName.toString(),
+                factory.owner,
+                factory.playIntegrityServices,
+                factory.getPlayIntegrityInfoUseCase,
+                factory.sendPlayIntegrityTokenUseCase
             )
         )
     }

@@ -77,16 +77,16 @@ public class TestComponent(
         // services.
         sharedStateProvider =
             DoubleCheck.provider(
-                DiagnosticServicesFactory(
+                ViewModelFactoriesProvider(
                     testModule,
                     parentComponent.torchTestServiceProvider,
                     parentComponent.bleDiagnosticServiceProvider,
                     parentComponent.fingerprintServiceProvider,
                     parentComponent.buttonDiagnosticServiceProvider,
-                    parentComponent.torchModelServiceProvider,
-                    parentComponent.actionServiceProvider,
-                    parentComponent.screenServiceProvider,
-                    parentComponent.resultServiceProvider,
+                    parentComponent.vibrationServiceProvider,
+                    parentComponent.simServiceProvider,
+                    parentComponent.wifiServiceProvider,
+                    parentComponent.accelerometerServiceProvider,
                     parentComponent.memoryDiagnosticServiceProvider,
                     parentComponent.memoryTestControllerProvider,
                     parentComponent.cameraImageCheckServiceProvider
