@@ -1,6 +1,6 @@
 package com.zenvotra.tradeinsdk.util;
 
-import com.zenvotra.tradeinsdk.model2.ScanBatch;
+import com.zenvotra.tradeinsdk.model.ScanBatch;
 
 /**
  * Receives the final ScanBatch on the main thread; it is not called when the task was cancelled.

@@ -2,8 +2,8 @@ package com.zenvotra.tradeinsdk.util;
 
 import android.os.AsyncTask;
 
-import com.zenvotra.tradeinsdk.model2.ScanBatch;
-import com.zenvotra.tradeinsdk.model2.ScanState;
+import com.zenvotra.tradeinsdk.model.ScanBatch;
+import com.zenvotra.tradeinsdk.model.ScanState;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.zenvotra.tradeinsdk.model2;
+package com.zenvotra.tradeinsdk.model;
 
 /**
  * Pairs a nullable flag with a count; equality and hash use both.

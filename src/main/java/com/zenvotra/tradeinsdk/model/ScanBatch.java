@@ -1,4 +1,4 @@
-package com.zenvotra.tradeinsdk.model2;
+package com.zenvotra.tradeinsdk.model;
 
 import java.util.List;
 
