@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 /**
  * POSTs a JSON body to the first URL passed to execute and reports the parsed reply through
- * Callback2.
+ * Callback.
  */
 public class PostRequestTask extends AsyncTask<String, Void, JSONObject> {
 
@@ -30,13 +30,13 @@ public class PostRequestTask extends AsyncTask<String, Void, JSONObject> {
     private Context context;
 
     // This is the reference to the associated listener
-    private final Callback2 callback;
+    private final Callback callback;
     private JSONObject requestBody;
 
     private int connectTimeoutMs = 10000;
     private int readTimeoutMs = 10000;
 
-    public PostRequestTask(Context context, JSONObject requestBody, Callback2 listener) {
+    public PostRequestTask(Context context, JSONObject requestBody, Callback listener) {
         // Holds the application context rather than the caller's, so the task does not keep an
         // activity alive while running.
         this.context = context.getApplicationContext();
@@ -169,7 +169,7 @@ public class PostRequestTask extends AsyncTask<String, Void, JSONObject> {
         }
     }
 
-    public interface Callback2 {
+    public interface Callback {
         public abstract void onSuccess(JSONObject data) throws JSONException;
 
         public abstract void onError(JSONObject data);

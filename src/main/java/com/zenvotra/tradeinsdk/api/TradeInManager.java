@@ -537,7 +537,7 @@ public class TradeInManager {
 
     private void post(String path, JSONObject body, ApiCallback callback) {
         if (loggingEnabled) Log.d(TAG, "POST " + path + " " + body);
-        new PostRequestTask(appContext, body, new PostRequestTask.Callback2() {
+        new PostRequestTask(appContext, body, new PostRequestTask.Callback() {
             @Override
             public void onSuccess(JSONObject data) {
                 callback.onSuccess(data);
