@@ -212,19 +212,19 @@ public class SocketClient {
             }
 
             @Override
-            public void onFailure2(WebSocket ws, Throwable t, Response response) {
+            public void onFailure(WebSocket ws, Throwable t, Response response) {
                 state = 3;
                 onSocketFailure();
                 Log.d("SOCKET", "FAILED TO CONNECT DUE " + t.getMessage() +". TRY TO CALL FOR FALLBACK");
             }
 
             @Override
-            public void onClosing2(WebSocket ws, int code, String reason) {
+            public void onClosing(WebSocket ws, int code, String reason) {
                 state = 2;
             }
 
             @Override
-            public void onClosed2(WebSocket ws, int code, String reason) {
+            public void onClosed(WebSocket ws, int code, String reason) {
                 state = 3;
             }
         });

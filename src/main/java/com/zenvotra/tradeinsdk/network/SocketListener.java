@@ -45,21 +45,21 @@ public final class SocketListener extends WebSocketListener {
     public void onClosed(WebSocket webSocket, int code, String reason) {
         super.onClosed(webSocket, code, reason);
         Log.d("SOCKET", "ON CLOSED => " + reason);
-        listener.onClosed2(webSocket, code, reason);
+        listener.onClosed(webSocket, code, reason);
     }
 
     @Override
     public void onClosing(WebSocket webSocket, int code, String reason) {
         sendUnauth(webSocket);
         Log.d("SOCKET", "ON CLOSING => " + reason);
-        listener.onClosing2(webSocket, code, reason);
+        listener.onClosing(webSocket, code, reason);
         webSocket.close(1000, reason);
     }
 
     @Override
     public void onFailure(WebSocket webSocket, Throwable t, Response response) {
         Log.d("SOCKET", "ON FAILURE => " + t.getMessage());
-        listener.onFailure2(webSocket, t, response);
+        listener.onFailure(webSocket, t, response);
     }
 
     @Override
@@ -115,8 +115,8 @@ public final class SocketListener extends WebSocketListener {
         void onOpened(WebSocket webSocket);
         void onTextMessage(WebSocket webSocket, String text);
         void onBinaryMessage(WebSocket webSocket, ByteString obj);
-        void onClosing2(WebSocket webSocket, int code, String reason);
-        void onClosed2(WebSocket webSocket, int code, String reason);
-        void onFailure2(WebSocket webSocket, Throwable t, Response response);
+        void onClosing(WebSocket webSocket, int code, String reason);
+        void onClosed(WebSocket webSocket, int code, String reason);
+        void onFailure(WebSocket webSocket, Throwable t, Response response);
     }
 }
