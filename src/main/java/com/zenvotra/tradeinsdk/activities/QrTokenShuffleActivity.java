@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Shows a rotating QR token while a socket connection waits for the code to be scanned. A 15 s
- * refresh timer guards the connect, and a 2 min timer fetches a fresh token.
+ * timeout guards the connect, and a 2 min timer fetches a fresh token.
  */
 public class QrTokenShuffleActivity extends TradeInBaseActivity implements View.OnClickListener {
     /**
@@ -35,15 +35,15 @@ public class QrTokenShuffleActivity extends TradeInBaseActivity implements View.
      */
     private Boolean errorShown = false;
     /**
-     * Once set true by cancelTimeout, further token successes stop rescheduling the 2 min refresh.
+     * Once set true by cancelTokenRefresh, further token successes stop rescheduling the 2 min refresh.
      */
-    private Boolean tokenReceived = false;
+    private Boolean tokenRefreshCancelled = false;
 
-    private Handler refreshHandler;
-    private Runnable refreshRunnable;
+    private Handler connectTimeoutHandler;
+    private Runnable connectTimeoutRunnable;
 
-    private Handler timeoutHandler;
-    private Runnable timeoutRunnable;
+    private Handler tokenRefreshHandler;
+    private Runnable tokenRefreshRunnable;
 
     private ImageView qrImageView;
 
@@ -71,15 +71,15 @@ public class QrTokenShuffleActivity extends TradeInBaseActivity implements View.
                         e.printStackTrace();
                     }
                     // Each successful token schedules the next fetch in 2 minutes, giving a
-                    // repeating refresh until cancelTimeout runs.
-                    if(!tokenReceived){
-                        scheduleTimeout();
+                    // repeating refresh until cancelTokenRefresh runs.
+                    if(!tokenRefreshCancelled){
+                        scheduleTokenRefresh();
                     }
 
                 }
                 @Override
                 public void onFailure(JSONObject error) {
-                    cancelTimeout();
+                    cancelTokenRefresh();
                     showErrorDialogOnce();
                 }
             });
@@ -90,12 +90,12 @@ public class QrTokenShuffleActivity extends TradeInBaseActivity implements View.
             @Override public void onConnected() {
                 // Connecting within 15 s cancels the pending error dialog and starts the token
                 // cycle.
-                refreshHandler.removeCallbacks(refreshRunnable);
+                connectTimeoutHandler.removeCallbacks(connectTimeoutRunnable);
                 initHandlers();
                 hideLoading();
             }
             @Override public void onDisconnected() {
-                cancelTimeout();
+                cancelTokenRefresh();
                 Log.d("TAG", "onError: hideloading");
                 hideLoading();
                 showErrorDialogOnce();
@@ -153,9 +153,9 @@ public class QrTokenShuffleActivity extends TradeInBaseActivity implements View.
         alertDialog.show();
     }
 
-    private void scheduleTimeout() {
+    private void scheduleTokenRefresh() {
         // Two minutes: 2 * 60 * 1000 = 120000 ms.
-        timeoutHandler.postDelayed(timeoutRunnable, 2 * 60 * 1000);
+        tokenRefreshHandler.postDelayed(tokenRefreshRunnable, 2 * 60 * 1000);
     }
 
     private void proceedToUploadPage() {
@@ -197,27 +197,27 @@ public class QrTokenShuffleActivity extends TradeInBaseActivity implements View.
     }
 
     /**
-     * Creates a new handler and runnable on every connect, so cancelTimeout only removes the
+     * Creates a new handler and runnable on every connect, so cancelTokenRefresh only removes the
      * latest pair.
      */
     private void initHandlers() {
-        tokenReceived = false;
+        tokenRefreshCancelled = false;
         // the token is requested again each time the timeout runnable fires
-        timeoutRunnable = ()-> requestToken();
-        timeoutHandler = new Handler();
+        tokenRefreshRunnable = ()-> requestToken();
+        tokenRefreshHandler = new Handler();
         requestToken();
     }
 
     private void startShuffleFlow() {
         showLoading();
         registerConnectionListener();
-        scheduleRefresh();
+        scheduleConnectTimeout();
     }
 
-    private void cancelTimeout() {
-        tokenReceived = true;
-        if (timeoutHandler != null && timeoutRunnable != null) {
-            timeoutHandler.removeCallbacks(timeoutRunnable);
+    private void cancelTokenRefresh() {
+        tokenRefreshCancelled = true;
+        if (tokenRefreshHandler != null && tokenRefreshRunnable != null) {
+            tokenRefreshHandler.removeCallbacks(tokenRefreshRunnable);
         }
     }
 
@@ -229,9 +229,9 @@ public class QrTokenShuffleActivity extends TradeInBaseActivity implements View.
         }
     }
 
-    private void scheduleRefresh() {
+    private void scheduleConnectTimeout() {
         // If the socket has not connected in 15 s, the error dialog is shown.
-        refreshHandler.postDelayed(refreshRunnable, 15 * 1000);
+        connectTimeoutHandler.postDelayed(connectTimeoutRunnable, 15 * 1000);
     }
 
     @Override
@@ -246,9 +246,9 @@ public class QrTokenShuffleActivity extends TradeInBaseActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qr_token_shuffle);
         setupViews();
-        // Must be set before startShuffleFlow, since scheduleRefresh posts this runnable.
-        refreshRunnable = ()->showErrorDialogOnce();
-        refreshHandler = new Handler();
+        // Must be set before startShuffleFlow, since scheduleConnectTimeout posts this runnable.
+        connectTimeoutRunnable = ()->showErrorDialogOnce();
+        connectTimeoutHandler = new Handler();
         startShuffleFlow();
     }
 
@@ -256,9 +256,9 @@ public class QrTokenShuffleActivity extends TradeInBaseActivity implements View.
     protected void onDestroy() {
         super.onDestroy();
         // Stops both timers so that no token request or dialog fires after the activity is gone.
-        cancelTimeout();
-        if (refreshHandler != null && refreshRunnable != null) {
-            refreshHandler.removeCallbacks(refreshRunnable);
+        cancelTokenRefresh();
+        if (connectTimeoutHandler != null && connectTimeoutRunnable != null) {
+            connectTimeoutHandler.removeCallbacks(connectTimeoutRunnable);
         }
     }
 }
