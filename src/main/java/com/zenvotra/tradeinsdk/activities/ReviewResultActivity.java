@@ -341,7 +341,7 @@ public class ReviewResultActivity extends TradeInBaseActivity implements View.On
      * Runs notifyFinishReview first, then submits the stored review data. The caller is expected
      * to have shown loading already, and submitTestResult hides it.
      */
-    private void startRereviewFlow(){
+    private void finishReviewAndSubmit(){
 
         showLoading();
         TradeInManager.getCurrentInstance().notifyFinishReview(new TradeInManager.ApiCallback() {
@@ -349,7 +349,7 @@ public class ReviewResultActivity extends TradeInBaseActivity implements View.On
             public void onFailure(JSONObject error) {
                 hideLoading();
 
-                ErrorUtils.showErrorWithRetry(ReviewResultActivity.this, error, () -> startRereviewFlow());
+                ErrorUtils.showErrorWithRetry(ReviewResultActivity.this, error, () -> finishReviewAndSubmit());
 
                 Log.d(logTag, error.toString());
             }
@@ -366,7 +366,7 @@ public class ReviewResultActivity extends TradeInBaseActivity implements View.On
      * Asks for confirmation with the partner terms before continuing. "Lanjut" proceeds to the
      * finish-and-submit flow; "Kembali" only closes the dialog.
      */
-    private void showRetryConfirmDialog(){
+    private void showTermsConfirmDialog(){
 
         WebViewDialog dialog = new WebViewDialog(ReviewResultActivity.this);
         dialog.setAnimateOnDismiss(true);
@@ -377,7 +377,7 @@ public class ReviewResultActivity extends TradeInBaseActivity implements View.On
             public void onPositiveClick(WebViewDialog dialog) {
                 dialog.dismiss();
                 showLoading();
-                startRereviewFlow();
+                finishReviewAndSubmit();
             }
 
             @Override
@@ -422,9 +422,9 @@ public class ReviewResultActivity extends TradeInBaseActivity implements View.On
                     // assumed.
                     runOnUiThread(() -> {
                         if(confirmationMessage.equals("")){
-                            startRereviewFlow();
+                            finishReviewAndSubmit();
                         }else{
-                            showRetryConfirmDialog();
+                            showTermsConfirmDialog();
                         }
 
                     });
@@ -522,7 +522,7 @@ public class ReviewResultActivity extends TradeInBaseActivity implements View.On
     }
 
     private Unit onReviewDataFailed(JSONObject error){
-        ErrorUtils.showErrorWithRetry(this, error, this::loadReviewData);
+        ErrorUtils.showErrorWithRetry(this, error, this::loadReviewDataWithDropReason);
         Log.d(logTag, error.toString());
         return Unit.INSTANCE;
     }
@@ -720,7 +720,7 @@ public class ReviewResultActivity extends TradeInBaseActivity implements View.On
      * Fetches review data through the drop-reason endpoint. This is used when the socket reports a
      * reviewed status or on a retry after handler failure.
      */
-    private void loadReviewData() {
+    private void loadReviewDataWithDropReason() {
         Log.d(logTag, "getReviewData CALLED");
         TradeInManager.getCurrentInstance().getReviewDataDropReason(new TradeInManager.ApiCallback() {
             @Override
@@ -732,7 +732,7 @@ public class ReviewResultActivity extends TradeInBaseActivity implements View.On
                 initialLoad = false;
                 ErrorUtils.showErrorWithRetry(ReviewResultActivity.this, error, () -> {
                     initialLoad = true;
-                    loadReviewData();
+                    loadReviewDataWithDropReason();
                 });
                 Log.d(logTag, error.toString());
             }
@@ -749,7 +749,7 @@ public class ReviewResultActivity extends TradeInBaseActivity implements View.On
     /**
      * Initial fetch from onCreate, using the plain review data endpoint.
      */
-    private void loadReviewDataWithReason() {
+    private void loadReviewData() {
         Log.d(logTag, "getReviewDataWithReason CALLED");
         TradeInManager.getCurrentInstance().getReviewData(new TradeInManager.ApiCallback() {
             @Override
@@ -759,7 +759,7 @@ public class ReviewResultActivity extends TradeInBaseActivity implements View.On
                 initialLoad = false;
                 ErrorUtils.showErrorWithRetry(ReviewResultActivity.this, error, () -> {
                     initialLoad = true;
-                    loadReviewDataWithReason();
+                    loadReviewData();
                 });
                 Log.d(logTag, error.toString());
             }
@@ -802,7 +802,7 @@ public class ReviewResultActivity extends TradeInBaseActivity implements View.On
             @Override
             public void onReviewStatus(String status) {
                 if (status.equals("reviewed")) {
-                    loadReviewData();
+                    loadReviewDataWithDropReason();
                 }
             }
         });
@@ -841,7 +841,7 @@ public class ReviewResultActivity extends TradeInBaseActivity implements View.On
             showLoading();
         }
 
-        loadReviewDataWithReason();
+        loadReviewData();
 
 
     }
