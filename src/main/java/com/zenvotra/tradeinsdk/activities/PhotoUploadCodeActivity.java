@@ -246,9 +246,8 @@ public class PhotoUploadCodeActivity extends TradeInBaseActivity implements Sens
     }
 
     private void fetchUploadUrl(boolean shareNow) {
-        // The flag is copied so the callback shares only when the user asked for it. A retry after
-        // failure keeps the same choice.
-        final Boolean dftShare = shareNow;
+        // The callback shares only when the user asked for it. A retry after failure keeps the same
+        // choice.
         if (shareNow) showLoading();
         TradeInManager.getCurrentInstance().getBctToken(new TradeInManager.ApiCallback() {
             @Override
@@ -260,7 +259,7 @@ public class PhotoUploadCodeActivity extends TradeInBaseActivity implements Sens
                     result.getString("review_status");
                     uploadUrl = url;
                     refreshCountdown();
-                    if (dftShare)
+                    if (shareNow)
                         shareUploadUrl();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -363,11 +362,10 @@ public class PhotoUploadCodeActivity extends TradeInBaseActivity implements Sens
     }
 
     private String buildVersionString() {
-        String timeStamp = DateFormat.format("yyyyMMddhhmm", new Date().getTime()).toString();;
+        String timeStamp = DateFormat.format("yyyyMMddhhmm", new Date().getTime()).toString();
         // The shown version replaces dots with dashes and adds a local timestamp using the 12-hour
         // "hh" format, so morning and evening times look alike.
-        String version = "0.8.3".replace(".", "-") + " " + timeStamp;
-        return version;
+        return "0.8.3".replace(".", "-") + " " + timeStamp;
     }
 
     private void checkReviewStatus() {
@@ -562,8 +560,7 @@ public class PhotoUploadCodeActivity extends TradeInBaseActivity implements Sens
 
         //INITIALIZING APP VERSION NUMBER
         TextView versionText = findViewById(R.id.txt_current_version);
-        String versionString = buildVersionString();
-        versionText.setText(versionString);
+        versionText.setText(buildVersionString());
 
         TextView photoUploadTopTitle = findViewById(R.id.txt_photo_upload_top_title);
         TextView photoUploadInstruction = findViewById(R.id.txt_instruction_below);

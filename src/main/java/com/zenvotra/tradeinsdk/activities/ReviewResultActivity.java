@@ -740,8 +740,7 @@ public class ReviewResultActivity extends TradeInBaseActivity implements View.On
             @Override
             public void onSuccess(JSONObject response) {
                 Log.d(logTag, "getReviewData FINISHED");
-                JSONObject result = response;
-                handleReviewData(result);
+                handleReviewData(response);
             }
         });
     }
@@ -767,8 +766,7 @@ public class ReviewResultActivity extends TradeInBaseActivity implements View.On
             @Override
             public void onSuccess(JSONObject response) {
                 Log.d(logTag, "getReviewDataWithReason FINISHED");
-                JSONObject result = response;
-                handleReviewData(result);
+                handleReviewData(response);
             }
         });
     }

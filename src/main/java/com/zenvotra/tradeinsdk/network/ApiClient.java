@@ -102,9 +102,8 @@ public class ApiClient {
         FirebasePerfOkHttpClient.enqueue(call, new Callback() {
             @Override
             public void onFailure(Call call2, IOException e) {
-                ResponseCallback responseCallback = callback;
-                if (responseCallback != null) {
-                    responseCallback.onError(TradeInManager.getCurrentInstance().buildErrorJson("error_network", e.getLocalizedMessage()));
+                if (callback != null) {
+                    callback.onError(TradeInManager.getCurrentInstance().buildErrorJson("error_network", e.getLocalizedMessage()));
                 }
                 e.printStackTrace();
             }

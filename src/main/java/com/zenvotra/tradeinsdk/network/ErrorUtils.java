@@ -122,9 +122,8 @@ public final class ErrorUtils {
                 @Override
                 public void onPositiveClick(CustomAlertDialog dialog) {
                     dialog.dismiss();
-                    Action action2 = action;
-                    if (action2 != null) {
-                        action2.run();
+                    if (action != null) {
+                        action.run();
                     }
                 }
 

@@ -31,10 +31,9 @@ fun AppCompatActivity.registerForResult(
     onFail: () -> Unit,
     onSuccess: (data: Intent?) -> Unit
 ): ActivityResultLauncher<Intent> {
-    val  launcher =  registerForActivityResult(ActivityResultContracts.StartActivityForResult()){
+    return registerForActivityResult(ActivityResultContracts.StartActivityForResult()){
         onActivityResult(onSuccess, onFail, onFinish, it)
     }
-    return  launcher
 }
 
 /**
