@@ -101,7 +101,7 @@ public class InitialActivity extends TradeInBaseActivity {
     return Unit.INSTANCE;
   }
 
-  private void registerDialogHandler() {
+  private void openQrTokenShuffle() {
     TradeInFlowRouter.startQrTokenShuffle(this, TradeInManager.getCurrentInstance(), this::showErrorDialog);
   }
 
@@ -345,8 +345,8 @@ public class InitialActivity extends TradeInBaseActivity {
    * Callbacks may arrive off the main thread; the router call runs on the UI thread because it
    * shows dialogs.
    */
-  private void refreshOnUi() {
-    runOnUiThread(this::registerDialogHandler);
+  private void openQrTokenShuffleOnUi() {
+    runOnUiThread(this::openQrTokenShuffle);
   }
 
   /**
@@ -370,12 +370,12 @@ public class InitialActivity extends TradeInBaseActivity {
           TradeInManager.getCurrentInstance().requestRereviewDefault(new TradeInManager.ApiCallback() {
             @Override
             public void onSuccess(JSONObject result) {
-              refreshOnUi();
+              openQrTokenShuffleOnUi();
             }
 
             @Override
             public void onFailure(JSONObject error) {
-              refreshOnUi();
+              openQrTokenShuffleOnUi();
             }
           });
         } else if (cr.getStatus().equals("waiting_user_confirmation")) {

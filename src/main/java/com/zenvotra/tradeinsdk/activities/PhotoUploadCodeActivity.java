@@ -316,15 +316,14 @@ public class PhotoUploadCodeActivity extends TradeInBaseActivity implements Sens
             displayHeight = realDisplayMetrics.heightPixels;
         }
 
-        // Despite the name, this is width divided by height. A value above 2 stands for a very
-        // wide display.
-        float screenHeight = (float) displayWidth / displayHeight;
+        // Width divided by height; a value above 2 stands for a very wide display.
+        float aspectRatio = (float) displayWidth / displayHeight;
 
         if (TradeInManager.getCurrentInstance().isSecondaryScreen()) {
             // On a secondary-screen flow, the screen is blacked out when the aspect ratio and the
             // photo step disagree: a wide display while the step is not "front_secondary", or a
             // narrower one while it is.
-            if ((screenHeight > 2) ? !this.secondaryScreen : this.secondaryScreen) {
+            if ((aspectRatio > 2) ? !this.secondaryScreen : this.secondaryScreen) {
                 preventionLayout.setVisibility(View.VISIBLE);
                 preventionLayout.setBackgroundColor(ContextCompat.getColor(this, android.R.color.black));
             } else {
@@ -337,7 +336,7 @@ public class PhotoUploadCodeActivity extends TradeInBaseActivity implements Sens
         if ((android.os.Build.MODEL.contains("SM-F900") || android.os.Build.MODEL.contains("SM-F907"))) {
             // Only applied when the ratio is 2 or less. The 7 mm top margin is written into the
             // existing layout params object without a requestLayout call.
-            if (screenHeight <= 2) {
+            if (aspectRatio <= 2) {
                 RelativeLayout shapeTRLayout = (RelativeLayout) findViewById(R.id.lay_shape_top_right);
 
                 ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) shapeTRLayout.getLayoutParams();

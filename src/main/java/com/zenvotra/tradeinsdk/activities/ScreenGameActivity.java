@@ -147,8 +147,8 @@ public class ScreenGameActivity extends AppCompatActivity {
     private void updateTimer(int ms_left) {
         // A value like 4370 ms gives 5, shown as "00:00:05"; the fixed "0" prefix only suits
         // values below 10 seconds.
-        int curMinutes  = (int) Math.ceil(ms_left / 1000.0);
-        timerText.setText("00:00:0" + curMinutes);
+        int secondsLeft  = (int) Math.ceil(ms_left / 1000.0);
+        timerText.setText("00:00:0" + secondsLeft);
         timerProgress.setProgress(ms_left);
     }
 

@@ -695,7 +695,7 @@ public class TestingActivity extends AppCompatActivity {
         try {
             TelephonyManager telemamanger = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             int simState = telemamanger.getSimState();
-            boolean isShowSimRetryDialog = true;
+            boolean simCheckStarted = true;
 
             if (simState != TelephonyManager.SIM_STATE_ABSENT) {
                 String simOperator = telemamanger.getSimOperator();
@@ -715,15 +715,15 @@ public class TestingActivity extends AppCompatActivity {
                         }
                     });
                 } else {
-                    isShowSimRetryDialog = false;
+                    simCheckStarted = false;
                 }
             } else {
                 // No sim card inserted
-                isShowSimRetryDialog = false;
+                simCheckStarted = false;
             }
 
             // The flag is false exactly when the dialog should be shown.
-            if(!isShowSimRetryDialog) {
+            if(!simCheckStarted) {
                 showSimRetryDialog();
             }
         } catch (Exception e) {

@@ -75,7 +75,7 @@ public class ApiClient {
         return OkHostnameVerifier.INSTANCE.verify(hostname, session);
     }
 
-    private static Response attachHeadersTrusting(Headers headers, Interceptor.Chain chain) throws IOException {
+    private static Response attachTestModeHeaders(Headers headers, Interceptor.Chain chain) throws IOException {
         Request oldRequest = chain.request();
         Request.Builder builder = oldRequest.newBuilder();
         builder.headers(headers);
@@ -85,7 +85,7 @@ public class ApiClient {
 
     public OkHttpClient createClient(final Headers headers) {
         if (TradeInManager.getCurrentInstance().isTestModeEnabled()) {
-            return createTrustingClient(headers);
+            return createTestModeClient(headers);
         }
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.addInterceptor(chain -> attachHeaders(headers, chain));
@@ -141,7 +141,7 @@ public class ApiClient {
     }
 
     // Builds the test-mode client; it checks the server's certificate and host name as the platform does.
-    public OkHttpClient createTrustingClient(final Headers headers) {
+    public OkHttpClient createTestModeClient(final Headers headers) {
         try {
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             trustManagerFactory.init((KeyStore) null);
@@ -152,7 +152,7 @@ public class ApiClient {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustManagers[0]);
             builder.hostnameVerifier((hostname, session) -> verifyHostname(hostname, session));
-            builder.addInterceptor(chain -> attachHeadersTrusting(headers, chain));
+            builder.addInterceptor(chain -> attachTestModeHeaders(headers, chain));
             builder.connectTimeout(10, TimeUnit.SECONDS);
             builder.writeTimeout(10, TimeUnit.SECONDS);
             builder.readTimeout(10, TimeUnit.SECONDS);

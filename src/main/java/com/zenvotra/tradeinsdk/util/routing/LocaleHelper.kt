@@ -27,13 +27,13 @@ class LocaleHelper {
 
         fun applyPartnerLocale(context: AppCompatActivity, lkLaku6TradeIn: TradeInManager) {
             // Any partner other than MJ or Chotot falls back to English.
-            val localeStr = when (lkLaku6TradeIn.partner) {
+            val locale = when (lkLaku6TradeIn.partner) {
                 Partners.MJ -> Locale("id")
                 Partners.Chotot -> Locale("vi")
                 else -> Locale("en")
             }
             applyLocale(
-                localeStr,
+                locale,
                 context
             )
         }
