@@ -544,18 +544,18 @@ public class InitialActivity extends TradeInBaseActivity {
 
   private void setupToolbar() {
     initActionBarOverlay();
-    ImageView iv = findViewById(R.id.top_custom_back_button);
-    iv.setVisibility(View.VISIBLE);
-    iv.setOnClickListener(new View.OnClickListener() {
+    ImageView backButton = findViewById(R.id.top_custom_back_button);
+    backButton.setVisibility(View.VISIBLE);
+    backButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         trackEventAndFinish(getString(R.string.zenvotra_trade_in_initial_title), "click back");
       }
     });
 
-    ProgressBar pb = findViewById(R.id.top_progress_bar);
-    pb.setProgress(0);
-    TextView tx = findViewById(R.id.top_custom_title);
-    tx.setText(getString(R.string.zenvotra_trade_in_initial_title));
+    ProgressBar progressBar = findViewById(R.id.top_progress_bar);
+    progressBar.setProgress(0);
+    TextView titleView = findViewById(R.id.top_custom_title);
+    titleView.setText(getString(R.string.zenvotra_trade_in_initial_title));
   }
 }

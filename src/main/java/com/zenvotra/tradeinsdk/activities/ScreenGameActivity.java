@@ -113,7 +113,7 @@ public class ScreenGameActivity extends AppCompatActivity {
         //check all items
         int count = this.iconRecycler.getChildCount();
 
-        int in_touched_items = 0;
+        int touchedCount = 0;
         for (int t = 0; t < count; ++t) {
             GameItemAdapter.GameItemViewHolder holder = (GameItemAdapter.GameItemViewHolder) this.iconRecycler.findViewHolderForAdapterPosition(t);
 
@@ -122,11 +122,11 @@ public class ScreenGameActivity extends AppCompatActivity {
             // The tag is compared as a string, so every icon view must carry a non-null tag before
             // this runs.
             if (tag.equals("Touched")) {
-                in_touched_items += 1;
+                touchedCount += 1;
             }
         }
 
-        if (in_touched_items == count) {
+        if (touchedCount == count) {
             this.allTouched = true;
             return true;
         }
@@ -257,14 +257,14 @@ public class ScreenGameActivity extends AppCompatActivity {
         this.finishGame(false);
     }
 
-    protected void onCreate(Bundle savedInstanceSate) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Lets the layout extend into a display cutout so the grid covers the whole screen.
         if (Build.VERSION.SDK_INT >= 28) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
 
-        super.onCreate(savedInstanceSate);
+        super.onCreate(savedInstanceState);
         setTheme(Styles.sdk_theme);
         setContentView(Layouts.activity_screen_game);
 
@@ -285,8 +285,8 @@ public class ScreenGameActivity extends AppCompatActivity {
         this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         WindowManager wm = ((WindowManager) getApplication().getSystemService(Context.WINDOW_SERVICE));
-        Display m_disp = wm.getDefaultDisplay();
-        Point sizea = new Point();
+        Display display = wm.getDefaultDisplay();
+        Point size = new Point();
 
         int bar_size = 0;
         if (Build.VERSION.SDK_INT >= 19) {
@@ -294,7 +294,7 @@ public class ScreenGameActivity extends AppCompatActivity {
             Log.i("TAG", "Get Real");
             // On API 19 and above the real size already includes the navigation bar, so bar_size
             // stays 0.
-            m_disp.getRealSize((sizea));
+            display.getRealSize((size));
 
 
         } else {
@@ -307,13 +307,13 @@ public class ScreenGameActivity extends AppCompatActivity {
             }
 
 
-            m_disp.getSize(sizea);
+            display.getSize(size);
 
         }
 
         // h is bigger than w (almost always be)
-        int h = Math.max(sizea.y, sizea.x) + bar_size;
-        int w = Math.min(sizea.y, sizea.x);
+        int h = Math.max(size.y, size.x) + bar_size;
+        int w = Math.min(size.y, size.x);
 
         float iconWidth = (float) 0.24;
         float firstIconHeight = (float) 0.30;

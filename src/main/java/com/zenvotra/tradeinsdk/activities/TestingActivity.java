@@ -223,12 +223,12 @@ public class TestingActivity extends AppCompatActivity {
      * Removes the last item whose key matches. If the key is not found, the list is left
      * unchanged.
      */
-    private void removeTestItem(String TEST_ITEM) {
+    private void removeTestItem(String testKey) {
         int indexItem = -1;
 
         try {
             for (int i = 0; i < testItems.size(); i++) {
-                if (testItems.get(i).id.equals(TEST_ITEM)) {
+                if (testItems.get(i).id.equals(testKey)) {
                     indexItem = i;
                 }
             }
@@ -417,12 +417,12 @@ public class TestingActivity extends AppCompatActivity {
      * Camera tests go to coresdk's CameraTestActivity with "FRONT" or "BACK" and the camera's test
      * model. The result comes back through onActivityResult under RESULT_FROM_OTHER_PAGE.
      */
-    private void launchCameraTest(String camT, boolean isRetry, int prog) {
+    private void launchCameraTest(String cameraType, boolean isRetry, int progress) {
         Intent cameraTestIntent = new Intent(TestingActivity.this, CameraTestActivity.class);
-        cameraTestIntent.putExtra("TEST_MODEL_ITEM", new TestModelManager().getEquivalentCoreTestModelForUni(testItems.get(currentTestIndex).id, "", "", prog));
+        cameraTestIntent.putExtra("TEST_MODEL_ITEM", new TestModelManager().getEquivalentCoreTestModelForUni(testItems.get(currentTestIndex).id, "", "", progress));
         cameraTestIntent.putExtra(retryTypeKey, isRetry);
-        cameraTestIntent.putExtra(cameraTypeKey, camT);
-        cameraTestIntent.putExtra(progressCurrentTestKey, prog);
+        cameraTestIntent.putExtra(cameraTypeKey, cameraType);
+        cameraTestIntent.putExtra(progressCurrentTestKey, progress);
 
         startActivityForResult(cameraTestIntent, RESULT_FROM_OTHER_PAGE);
     }
@@ -431,12 +431,12 @@ public class TestingActivity extends AppCompatActivity {
      * The test key is read from currentTestIndex, so updateTestUi must set the index before
      * calling this.
      */
-    private void launchTestActivity(Context context, Class<?> cls, boolean isRetry, int prog) {
+    private void launchTestActivity(Context context, Class<?> cls, boolean isRetry, int progress) {
         // Active test intent
         Intent mIntent = new Intent(context, cls);
         mIntent.putExtra(ButtonDetectionActivity.TEST_TYPE_EXTRA, testItems.get(currentTestIndex).id);
         mIntent.putExtra(retryTypeKey, isRetry);
-        mIntent.putExtra(progressCurrentTestKey, prog);
+        mIntent.putExtra(progressCurrentTestKey, progress);
 
         startActivityForResult(mIntent, RESULT_FROM_OTHER_PAGE);
     }
@@ -693,12 +693,12 @@ public class TestingActivity extends AppCompatActivity {
 
         //###############GET SIM################
         try {
-            TelephonyManager telemamanger = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-            int simState = telemamanger.getSimState();
+            TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+            int simState = telephonyManager.getSimState();
             boolean simCheckStarted = true;
 
             if (simState != TelephonyManager.SIM_STATE_ABSENT) {
-                String simOperator = telemamanger.getSimOperator();
+                String simOperator = telephonyManager.getSimOperator();
                 if (simOperator == null || simOperator.isEmpty()) {
                     reportResultDelayed(false, 0);
                     return;
@@ -1067,9 +1067,9 @@ public class TestingActivity extends AppCompatActivity {
                 actionBar.hide();
             }
 
-            ImageView title_btnBack = findViewById(R.id.toolbar_back);
-            title_btnBack.setVisibility(View.VISIBLE);
-            title_btnBack.setOnClickListener(view -> onBackNavigationClick(view));
+            ImageView backButton = findViewById(R.id.toolbar_back);
+            backButton.setVisibility(View.VISIBLE);
+            backButton.setOnClickListener(view -> onBackNavigationClick(view));
 
             TextView title = findViewById(R.id.toolbar_title);
             title.setText(getString(R.string.test_toolbar_title));

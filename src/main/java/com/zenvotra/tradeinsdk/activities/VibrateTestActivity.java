@@ -192,7 +192,7 @@ public class VibrateTestActivity extends AppCompatActivity implements View.OnCli
 
         Intent intent = this.getIntent();
 
-        boolean isRetyping = intent.getBooleanExtra(TestingActivity.retryTypeKey, false);
+        boolean isRetrying = intent.getBooleanExtra(TestingActivity.retryTypeKey, false);
         final int progress = intent.getIntExtra(TestingActivity.progressCurrentTestKey, 0);
 
         ActionBar actionBar = getSupportActionBar();
@@ -219,10 +219,10 @@ public class VibrateTestActivity extends AppCompatActivity implements View.OnCli
             progressBar.setProgress(progress);
         }
 
-        progressBar.setVisibility(isRetyping ? View.INVISIBLE : View.VISIBLE);
+        progressBar.setVisibility(isRetrying ? View.INVISIBLE : View.VISIBLE);
 
         TextView subTitleTextView = findViewById(Ids.subtitle_text);
-        if (isRetyping) {
+        if (isRetrying) {
             subTitleTextView.setVisibility(View.GONE);
         }
 
