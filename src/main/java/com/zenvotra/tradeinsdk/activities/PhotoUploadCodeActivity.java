@@ -337,7 +337,7 @@ public class PhotoUploadCodeActivity extends TradeInBaseActivity implements Sens
             // Only applied when the ratio is 2 or less. The 7 mm top margin is written into the
             // existing layout params object without a requestLayout call.
             if (aspectRatio <= 2) {
-                RelativeLayout shapeTRLayout = (RelativeLayout) findViewById(R.id.lay_shape_top_right);
+                RelativeLayout shapeTRLayout = findViewById(R.id.lay_shape_top_right);
 
                 ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) shapeTRLayout.getLayoutParams();
                 marginParams.topMargin = Math.round(android.util.TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, 7, getResources().getDisplayMetrics()));
@@ -487,7 +487,7 @@ public class PhotoUploadCodeActivity extends TradeInBaseActivity implements Sens
         /**
          * LAY PREVENTION
          */
-        this.preventionLayout = (LinearLayout) findViewById(R.id.lay_prevention);
+        this.preventionLayout = findViewById(R.id.lay_prevention);
 
         uniqueCodeView = findViewById(R.id.txt_unique_code);
         uniqueCodeView.setText("");

@@ -67,7 +67,7 @@ public class PhotoUploadInstructionActivity extends AppCompatActivity implements
     private void showQrCode(String code) {
         try {
             Bitmap bmp = BarcodeUtils.encodeBarcode(code, BarcodeFormat.QR_CODE, 250, 250);
-            ImageView imageView = (ImageView) findViewById(Ids.qr_code_image);
+            ImageView imageView = findViewById(Ids.qr_code_image);
             imageView.setImageBitmap(bmp);
         } catch (Exception e) {
             e.printStackTrace();
@@ -85,18 +85,18 @@ public class PhotoUploadInstructionActivity extends AppCompatActivity implements
             e.printStackTrace();
         }
 
-        Button showButton = (Button) findViewById(Ids.show_code_button);
+        Button showButton = findViewById(Ids.show_code_button);
         showButton.setOnClickListener(this);
 
-        ImageView backButton = (ImageView) findViewById(Ids.back_button);
+        ImageView backButton = findViewById(Ids.back_button);
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this);
 
-        TextView titleTextView = (TextView) findViewById(Ids.title_text);
+        TextView titleTextView = findViewById(Ids.title_text);
         titleTextView.setTextSize(1, 18.0f);
         titleTextView.setText(getString(Strings.photo_upload_title));
 
-        ProgressBar progressBar = (ProgressBar) findViewById(Ids.progress_bar);
+        ProgressBar progressBar = findViewById(Ids.progress_bar);
         progressBar.setProgress(0);
         titleTextView.setTextColor(Color.parseColor("#000000"));
         loadingOverlay = findViewById(Ids.loading_overlay);

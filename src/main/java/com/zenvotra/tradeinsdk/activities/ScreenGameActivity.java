@@ -89,7 +89,7 @@ public class ScreenGameActivity extends AppCompatActivity {
 
     private void scheduleHideBars(int delay) {
         this.handler.removeCallbacks(this.hideBarsRunnable);
-        this.handler.postDelayed(this.hideBarsRunnable, (long) delay);
+        this.handler.postDelayed(this.hideBarsRunnable, delay);
     }
 
     private void hideBars() {
@@ -268,11 +268,11 @@ public class ScreenGameActivity extends AppCompatActivity {
         setTheme(Styles.sdk_theme);
         setContentView(Layouts.activity_screen_game);
 
-        timerText = (TextView) this.findViewById(Ids.timer_text);
-        timerCard = (CardView) this.findViewById(Ids.timer_card);
+        timerText = this.findViewById(Ids.timer_text);
+        timerCard = this.findViewById(Ids.timer_card);
         timerCard.setVisibility(View.GONE);
 
-        timerProgress = (ProgressBar) this.findViewById(Ids.timer_progress);
+        timerProgress = this.findViewById(Ids.timer_progress);
         timerProgress.setMax(5000);
 
         this.scheduleHideBars(300);
@@ -324,7 +324,7 @@ public class ScreenGameActivity extends AppCompatActivity {
         int recommendedPixel = (int) (iconWidth * metrics.xdpi);
 
         //calculate the number of columns
-        int colCount = (int) (w / recommendedPixel);
+        int colCount = w / recommendedPixel;
 
         //calculate each icon height and width
         int realWidth = w / colCount;
@@ -334,7 +334,7 @@ public class ScreenGameActivity extends AppCompatActivity {
         Log.i("TAG", "The screen size is: h = " + h + " w = " + w);
 
         //numberOfRows is full rows
-        int numberOfRows = (int) (h / recommendedPixel); //let it be same for height
+        int numberOfRows = h / recommendedPixel; //let it be same for height
         // Example: h = 2214 gives 22 rows of 100 px, and extraSpace = 2214 - 2200 = 14, half of
         // which becomes the top padding.
         int realHeight = h / numberOfRows;
@@ -343,7 +343,7 @@ public class ScreenGameActivity extends AppCompatActivity {
         int iconCount = colCount * (numberOfRows + 1);
 
         //leave some space for usage
-        int extraSpace = (int) (h - numberOfRows * realHeight);
+        int extraSpace = h - numberOfRows * realHeight;
 
         Log.i("SCREEN_GAME", "firstIconHeightPx is " + firstIconHeightPx);
         Log.i("SCREEN_GAME", "recommendedPixel is " + recommendedPixel);
@@ -363,7 +363,7 @@ public class ScreenGameActivity extends AppCompatActivity {
         }
 
         //get recycler view
-        this.iconRecycler = (RecyclerView) this.findViewById(Ids.icon_recycler);
+        this.iconRecycler = this.findViewById(Ids.icon_recycler);
         this.iconRecycler.setLayoutManager(new GridLayoutManager(this, colCount));
 
         GameItemAdapter iconAdapter = new GameItemAdapter(this, items, colCount, firstIconHeightPx, realWidth, realHeight);

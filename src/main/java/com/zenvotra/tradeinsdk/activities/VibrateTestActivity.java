@@ -200,10 +200,10 @@ public class VibrateTestActivity extends AppCompatActivity implements View.OnCli
             actionBar.hide();
         }
 
-        TextView titleTextView = (TextView) findViewById(Ids.title_text);
+        TextView titleTextView = findViewById(Ids.title_text);
         titleTextView.setText(this.getString(Strings.vibrate_test_title));
 
-        final ProgressBar progressBar = (ProgressBar) findViewById(Ids.progress_bar);
+        final ProgressBar progressBar = findViewById(Ids.progress_bar);
         // Animated progress needs API 24; the 200 ms delay lets the animation be seen after
         // layout.
         if (Build.VERSION.SDK_INT >= 24) {
@@ -229,11 +229,11 @@ public class VibrateTestActivity extends AppCompatActivity implements View.OnCli
         TextView skipButton = findViewById(Ids.skip_button);
         skipButton.setOnClickListener( this);
 
-        this.resultLayout = (LinearLayout) this.findViewById(Ids.result_layout);
-        this.questionLayout = (LinearLayout) this.findViewById(Ids.question_layout);
+        this.resultLayout = this.findViewById(Ids.result_layout);
+        this.questionLayout = this.findViewById(Ids.question_layout);
 
         //back button
-        ImageView backButton = (ImageView) findViewById(Ids.back_button);
+        ImageView backButton = findViewById(Ids.back_button);
         backButton.setOnClickListener(this);
     }
 

@@ -54,7 +54,7 @@ public class DeviceModel implements Parcelable {
 
         @Override
         public DeviceModel[] newArray(int size) {
-            return new com.zenvotra.tradeinsdk.model.DeviceModel[size];
+            return new DeviceModel[size];
         }
     };
 
