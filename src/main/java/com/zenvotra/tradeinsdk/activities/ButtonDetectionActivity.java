@@ -142,8 +142,7 @@ public class ButtonDetectionActivity extends AppCompatActivity implements View.O
             progressBar.setProgress(currentProgress);
         }
 
-        // 0 means Visible, 4 means Invisible, 8 means GONE
-        progressBar.setVisibility(retryTest ? 4 : 0);
+        progressBar.setVisibility(retryTest ? View.INVISIBLE : View.VISIBLE);
 
 
         TextView buttonNameTxt = findViewById(R.id.buttonNameText);

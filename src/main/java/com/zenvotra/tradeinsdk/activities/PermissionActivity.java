@@ -57,7 +57,7 @@ public class PermissionActivity extends TradeInBaseActivity {
         permissionsList.add(Manifest.permission.CAMERA);
         // Read-external-storage is requested only up to API 32; later versions use media-specific
         // permissions, so it is left out there.
-        if (Build.VERSION.SDK_INT <= 32){
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2){
             permissionsList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         String[] permissions = permissionsList.toArray(new String[permissionsList.size()]);

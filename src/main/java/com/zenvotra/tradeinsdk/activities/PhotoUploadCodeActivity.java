@@ -98,12 +98,12 @@ public class PhotoUploadCodeActivity extends TradeInBaseActivity implements Sens
         int storedHeight = 0;
         // Real metrics include the system bars, so the rotated layout covers the whole panel
         // rather than only the app window.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             DisplayMetrics realDisplayMetrics = new DisplayMetrics();
             display.getRealMetrics(realDisplayMetrics);
             storedWidth = realDisplayMetrics.widthPixels;
             storedHeight = realDisplayMetrics.heightPixels;
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // used when 17 > SDK_INT >= 14; includes window decorations (statusbar bar/menu bar)
             try {
                 Method mGetRawHeight = Display.class.getMethod("getRawHeight");

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -54,7 +55,7 @@ public class PhotoUploadInstructionActivity extends AppCompatActivity implements
      */
     private void handleCode(String code) {
         if (!code.isEmpty()) {
-            ErrorUtils.animateVisibility(this.loadingOverlay, 8);
+            ErrorUtils.animateVisibility(this.loadingOverlay, View.GONE);
             startActivity(new Intent(PhotoUploadInstructionActivity.this, PhotoUploadCodeActivity.class));
             finish();
         }
@@ -93,7 +94,7 @@ public class PhotoUploadInstructionActivity extends AppCompatActivity implements
         backButton.setOnClickListener(this);
 
         TextView titleTextView = findViewById(Ids.title_text);
-        titleTextView.setTextSize(1, 18.0f);
+        titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
         titleTextView.setText(getString(Strings.photo_upload_title));
 
         ProgressBar progressBar = findViewById(Ids.progress_bar);

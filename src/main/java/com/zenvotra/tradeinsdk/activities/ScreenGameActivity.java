@@ -46,7 +46,7 @@ public class ScreenGameActivity extends AppCompatActivity {
         public void run() {
             // On API 19 and above (and below 16) the decor flags hide the system bars in immersive
             // mode; API 16 to 18 hides them without it, and each touch hides them again.
-            if (Build.VERSION.SDK_INT < 16 || Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN || Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 ScreenGameActivity.this.getWindow().getDecorView().setSystemUiVisibility(4871);
             } else {
                 ScreenGameActivity.this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
@@ -220,7 +220,7 @@ public class ScreenGameActivity extends AppCompatActivity {
 
     public boolean dispatchTouchEvent(MotionEvent ev) {
         //donot show system bars
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             hideBars();
         }
 
@@ -259,7 +259,7 @@ public class ScreenGameActivity extends AppCompatActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         // Lets the layout extend into a display cutout so the grid covers the whole screen.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
@@ -289,7 +289,7 @@ public class ScreenGameActivity extends AppCompatActivity {
         Point size = new Point();
 
         int bar_size = 0;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //use getRealSize()
             Log.i("TAG", "Get Real");
             // On API 19 and above the real size already includes the navigation bar, so bar_size

@@ -1095,7 +1095,7 @@ public class TestingActivity extends AppCompatActivity {
 
         // Scroller that snaps the target item to the top at a fixed speed
         smoothScroller = new LinearSmoothScroller(this) {
-            @Override protected int getVerticalSnapPreference() { return -1; }
+            @Override protected int getVerticalSnapPreference() { return SNAP_TO_START; }
             @Override protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) { return 350f / displayMetrics.densityDpi; }
         };
 

@@ -92,7 +92,7 @@ public class VibrateTestActivity extends AppCompatActivity implements View.OnCli
         Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
         try{
-            if(Build.VERSION.SDK_INT >= 26){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 v.vibrate(VibrationEffect.createWaveform(repeatPattern(pattern,times), -1));
             } else{
                 // -1 as the repeat index plays the waveform once with no looping.
@@ -206,7 +206,7 @@ public class VibrateTestActivity extends AppCompatActivity implements View.OnCli
         final ProgressBar progressBar = findViewById(Ids.progress_bar);
         // Animated progress needs API 24; the 200 ms delay lets the animation be seen after
         // layout.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             new Handler(Looper.getMainLooper()).postDelayed(
                     new Runnable() {
                         @Override

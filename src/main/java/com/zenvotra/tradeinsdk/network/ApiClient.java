@@ -47,7 +47,7 @@ public class ApiClient {
     private Headers buildHeaders(Context context) {
         String drmId = BarcodeUtils.getDeviceId();
         String drmId2 = drmId == null ? "" : drmId;
-        SharedPreferences sp = context.getSharedPreferences("laku6TradeInData", 0);
+        SharedPreferences sp = context.getSharedPreferences("laku6TradeInData", Context.MODE_PRIVATE);
         String localeId = "en";
         TradeInManager manager = TradeInManager.getCurrentInstance();
         if (manager != null && manager.getPartner() == Partners.Chotot) {

@@ -92,8 +92,7 @@ public final class ErrorUtils {
 
     public static String toTitleCase(String string) {
         StringBuffer sb = new StringBuffer();
-        // flag 2 is Pattern.CASE_INSENSITIVE
-        Pattern p = Pattern.compile("([a-z])([a-z]*)", 2);
+        Pattern p = Pattern.compile("([a-z])([a-z]*)", Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(string);
         while (m.find()) {
             m.appendReplacement(sb, m.group(1).toUpperCase() + m.group(2).toLowerCase());
@@ -163,7 +162,7 @@ public final class ErrorUtils {
     }
 
     public static void animateVisibility(final View view, final int visibility) {
-        boolean show = visibility == 0;
+        boolean show = visibility == View.VISIBLE;
         if (show) {
             view.setAlpha(0.0f);
         }
@@ -184,7 +183,7 @@ public final class ErrorUtils {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = cm.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }

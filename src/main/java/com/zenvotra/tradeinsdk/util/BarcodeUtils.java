@@ -70,7 +70,7 @@ public final class BarcodeUtils {
      * throws.
      */
     public static String getDeviceId() {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             MediaDrm drm = null;
             try {
                 UUID wideVineUuid = new UUID(-1301668207276963122L, -6645017420763422227L);
@@ -84,7 +84,7 @@ public final class BarcodeUtils {
                 // close() is used from API 28; older levels only offer release(). The drm object
                 // is freed on both success and failure.
                 if (drm != null) {
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         drm.close();
                     } else {
                         drm.release();
