@@ -260,7 +260,7 @@ public class InitialActivity extends TradeInBaseActivity {
 
   private void fetchTestList() {
     showLoading();
-    final Context c = this;
+    final Context context = this;
     TradeInManager.getCurrentInstance().getAppInfo(TradeInManager.getCurrentInstance().getModelId(), new TradeInManager.ApiCallback() {
 
       @Override
@@ -307,7 +307,7 @@ public class InitialActivity extends TradeInBaseActivity {
                   }
                 }
               }
-              startTests(TradeInUtil.toCoreListFormat(testList, c));
+              startTests(TradeInUtil.toCoreListFormat(testList, context));
               return;
             }
           }

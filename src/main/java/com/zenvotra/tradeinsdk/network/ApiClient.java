@@ -46,7 +46,7 @@ public class ApiClient {
 
     private Headers buildHeaders(Context context) {
         String drmId = BarcodeUtils.getDeviceId();
-        String drmId2 = drmId == null ? "" : drmId;
+        String drmIdOrEmpty = drmId == null ? "" : drmId;
         SharedPreferences sp = context.getSharedPreferences("laku6TradeInData", Context.MODE_PRIVATE);
         String localeId = "en";
         TradeInManager manager = TradeInManager.getCurrentInstance();
@@ -56,7 +56,7 @@ public class ApiClient {
         return new Headers.Builder()
                 .add("x-session-id", sp.getString("xSessionId", ""))
                 .add("x-app-version", "0.8.3")
-                .add("x-drm-id", drmId2)
+                .add("x-drm-id", drmIdOrEmpty)
                 .add("x-locale-id", localeId)
                 .add("x-region-id", sp.getString("regionId", ""))
                 .add("x-testing-error-code", sp.getString("testingErrorCode", ""))
@@ -128,8 +128,8 @@ public class ApiClient {
                         } catch (IOException e) {
                             // a body that cannot be read is reported like an empty one below
                             e.printStackTrace();
-                        } catch (JSONException e2) {
-                            e2.printStackTrace();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                             callback.onError(TradeInManager.getCurrentInstance().buildErrorJson("error_json", "Response content is not JSON"));
                             return;
                         }

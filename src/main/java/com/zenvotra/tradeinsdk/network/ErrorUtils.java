@@ -195,20 +195,20 @@ public final class ErrorUtils {
                 String errCode = "500";
                 return String.format(Locale.getDefault(), "%s (%s)", errMessage, errCode);
             }
-            String errMessage2 = message2;
+            String errorMessage = message2;
             String statusCode = "1002";
             if (json.has("error_message") && json.has("error_code")) {
                 try {
-                    errMessage2 = json.getString("error_message");
+                    errorMessage = json.getString("error_message");
                     statusCode = json.getString("error_code");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-            return String.format(Locale.getDefault(), "%s (%s)", errMessage2, statusCode);
-        } catch (RuntimeException e2) {
-            int statusCode2 = 500;
-            return String.format(Locale.getDefault(), "%s (%s)", message2, Integer.valueOf(statusCode2));
+            return String.format(Locale.getDefault(), "%s (%s)", errorMessage, statusCode);
+        } catch (RuntimeException e) {
+            int statusCode = 500;
+            return String.format(Locale.getDefault(), "%s (%s)", message2, Integer.valueOf(statusCode));
         }
     }
 
