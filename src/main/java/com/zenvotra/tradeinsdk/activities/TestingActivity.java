@@ -235,8 +235,6 @@ public class TestingActivity extends AppCompatActivity {
 
             // If item is found remove it
             if (indexItem > 0) {
-                // This bare call has no effect; the removal is the next line.
-                testItems.size();
                 testItems.remove(indexItem);
             }
 
