@@ -141,8 +141,8 @@ public class ReviewResultActivity extends TradeInBaseActivity implements View.On
         backImageIndicator = findViewById(R.id.backImageIndicator);
         imeiEditText = findViewById(R.id.et_input_imei);
         // Hides the keyboard when the IMEI field loses focus.
-        imeiEditText.setOnFocusChangeListener((view, b) ->  {
-            if(!b){
+        imeiEditText.setOnFocusChangeListener((view, hasFocus) ->  {
+            if(!hasFocus){
                hideKeyboard(view);
             }
         });

@@ -48,13 +48,13 @@ public class PostRequestTask extends AsyncTask<String, Void, JSONObject> {
     }
 
     protected JSONObject doInBackground(String... urls) {
-        String ENDPOINT_URL = urls[0];
+        String endpointUrl = urls[0];
 
         try {
             SharedPreferences sharedPref = context.getSharedPreferences("laku6TradeInData", Context.MODE_PRIVATE);
 
             // Create URL
-            URL endpoint = new URL(ENDPOINT_URL);
+            URL endpoint = new URL(endpointUrl);
             HttpURLConnection myConnection =
                     (HttpURLConnection) FirebasePerfUrlConnection.instrument(endpoint.openConnection());
             myConnection.setRequestMethod("POST");

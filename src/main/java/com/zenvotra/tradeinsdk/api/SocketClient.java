@@ -149,10 +149,10 @@ public class SocketClient {
     }
 
     public void connect() {
-        String response=tradeService.getDeviceData();
+        String deviceData=tradeService.getDeviceData();
         String verificationCode = "";
         try {
-            JSONObject jsonObject = new JSONObject(response);
+            JSONObject jsonObject = new JSONObject(deviceData);
             // Uses the device data's verification code when present, otherwise the manager's
             // unique code. Unparseable data leaves it empty.
             verificationCode = !jsonObject.isNull("verification_code") ? jsonObject.getString("verification_code") : TradeInManager.getCurrentInstance().getUniqueCode();

@@ -44,7 +44,7 @@ fun List<DeviceModel>.toCoreListFormat(context: Context): ArrayList<BaseTestPara
     return this.mapIndexed { index, deviceModel ->
         val progress = 100 * (index + 1) / this.size
         // Display name of the next test, resolved through its core test model
-        val nextModelId = if (index + 1 < this.size) {
+        val nextTestName = if (index + 1 < this.size) {
             context.getString(
                 manager.getEquivalentCoreTestModelForUni(this[index + 1].id, "", "", 0)
                     .testModel.id.stringId
@@ -53,7 +53,7 @@ fun List<DeviceModel>.toCoreListFormat(context: Context): ArrayList<BaseTestPara
 
         // The cast assumes mapIndexed returned an ArrayList; it throws if the list type differs.
         manager.getEquivalentCoreTestModelForUni(deviceModel.id,
-            nextModelId, deviceModel.testStatus, progress)
+            nextTestName, deviceModel.testStatus, progress)
     } as ArrayList<BaseTestParams>
 }
 
