@@ -116,7 +116,6 @@ public class LinkedTestActivity extends TradeInBaseActivity {
                 // Shows the raw exception message, which can be null, leaving the view blank apart
                 // from the retry button.
                 messageView.setText(e.getMessage());
-                TradeInManager.getCurrentInstance().getSessionId();
                 retryButton.setVisibility(View.VISIBLE);
             }
         }
@@ -125,7 +124,6 @@ public class LinkedTestActivity extends TradeInBaseActivity {
         public void onFailure(JSONObject error) {
             hideLoading();
             messageView.setText(ErrorUtils.getErrorMessage(getApplicationContext(), error));
-            TradeInManager.getCurrentInstance().getSessionId();
             retryButton.setVisibility(View.VISIBLE);
         }
     });

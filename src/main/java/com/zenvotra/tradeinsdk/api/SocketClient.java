@@ -113,8 +113,7 @@ public class SocketClient {
                 payload.put("messages", new JSONArray(messages));
                 object.put("payload", payload);
 
-                String dataString = object.toString();
-                socket.send(dataString);
+                socket.send(object.toString());
             }
         } catch (Exception e) {}
     }
