@@ -101,7 +101,7 @@ public class InitialActivity extends TradeInBaseActivity {
     return Unit.INSTANCE;
   }
 
-  private void registerDialogHandler() {
+  private void openQrTokenShuffle() {
     TradeInFlowRouter.startQrTokenShuffle(this, TradeInManager.getCurrentInstance(), this::showErrorDialog);
   }
 
@@ -260,7 +260,7 @@ public class InitialActivity extends TradeInBaseActivity {
 
   private void fetchTestList() {
     showLoading();
-    final Context c = this;
+    final Context context = this;
     TradeInManager.getCurrentInstance().getAppInfo(TradeInManager.getCurrentInstance().getModelId(), new TradeInManager.ApiCallback() {
 
       @Override
@@ -307,7 +307,7 @@ public class InitialActivity extends TradeInBaseActivity {
                   }
                 }
               }
-              startTests(TradeInUtil.toCoreListFormat(testList, c));
+              startTests(TradeInUtil.toCoreListFormat(testList, context));
               return;
             }
           }
@@ -345,8 +345,8 @@ public class InitialActivity extends TradeInBaseActivity {
    * Callbacks may arrive off the main thread; the router call runs on the UI thread because it
    * shows dialogs.
    */
-  private void refreshOnUi() {
-    runOnUiThread(this::registerDialogHandler);
+  private void openQrTokenShuffleOnUi() {
+    runOnUiThread(this::openQrTokenShuffle);
   }
 
   /**
@@ -370,12 +370,12 @@ public class InitialActivity extends TradeInBaseActivity {
           TradeInManager.getCurrentInstance().requestRereviewDefault(new TradeInManager.ApiCallback() {
             @Override
             public void onSuccess(JSONObject result) {
-              refreshOnUi();
+              openQrTokenShuffleOnUi();
             }
 
             @Override
             public void onFailure(JSONObject error) {
-              refreshOnUi();
+              openQrTokenShuffleOnUi();
             }
           });
         } else if (cr.getStatus().equals("waiting_user_confirmation")) {
@@ -544,18 +544,18 @@ public class InitialActivity extends TradeInBaseActivity {
 
   private void setupToolbar() {
     initActionBarOverlay();
-    ImageView iv = findViewById(R.id.top_custom_back_button);
-    iv.setVisibility(View.VISIBLE);
-    iv.setOnClickListener(new View.OnClickListener() {
+    ImageView backButton = findViewById(R.id.top_custom_back_button);
+    backButton.setVisibility(View.VISIBLE);
+    backButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         trackEventAndFinish(getString(R.string.zenvotra_trade_in_initial_title), "click back");
       }
     });
 
-    ProgressBar pb = findViewById(R.id.top_progress_bar);
-    pb.setProgress(0);
-    TextView tx = findViewById(R.id.top_custom_title);
-    tx.setText(getString(R.string.zenvotra_trade_in_initial_title));
+    ProgressBar progressBar = findViewById(R.id.top_progress_bar);
+    progressBar.setProgress(0);
+    TextView titleView = findViewById(R.id.top_custom_title);
+    titleView.setText(getString(R.string.zenvotra_trade_in_initial_title));
   }
 }

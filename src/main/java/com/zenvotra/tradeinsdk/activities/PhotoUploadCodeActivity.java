@@ -98,12 +98,12 @@ public class PhotoUploadCodeActivity extends TradeInBaseActivity implements Sens
         int storedHeight = 0;
         // Real metrics include the system bars, so the rotated layout covers the whole panel
         // rather than only the app window.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             DisplayMetrics realDisplayMetrics = new DisplayMetrics();
             display.getRealMetrics(realDisplayMetrics);
             storedWidth = realDisplayMetrics.widthPixels;
             storedHeight = realDisplayMetrics.heightPixels;
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // used when 17 > SDK_INT >= 14; includes window decorations (statusbar bar/menu bar)
             try {
                 Method mGetRawHeight = Display.class.getMethod("getRawHeight");
@@ -246,9 +246,8 @@ public class PhotoUploadCodeActivity extends TradeInBaseActivity implements Sens
     }
 
     private void fetchUploadUrl(boolean shareNow) {
-        // The flag is copied so the callback shares only when the user asked for it. A retry after
-        // failure keeps the same choice.
-        final Boolean dftShare = shareNow;
+        // The callback shares only when the user asked for it. A retry after failure keeps the same
+        // choice.
         if (shareNow) showLoading();
         TradeInManager.getCurrentInstance().getBctToken(new TradeInManager.ApiCallback() {
             @Override
@@ -260,7 +259,7 @@ public class PhotoUploadCodeActivity extends TradeInBaseActivity implements Sens
                     result.getString("review_status");
                     uploadUrl = url;
                     refreshCountdown();
-                    if (dftShare)
+                    if (shareNow)
                         shareUploadUrl();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -317,15 +316,14 @@ public class PhotoUploadCodeActivity extends TradeInBaseActivity implements Sens
             displayHeight = realDisplayMetrics.heightPixels;
         }
 
-        // Despite the name, this is width divided by height. A value above 2 stands for a very
-        // wide display.
-        float screenHeight = (float) displayWidth / displayHeight;
+        // Width divided by height; a value above 2 stands for a very wide display.
+        float aspectRatio = (float) displayWidth / displayHeight;
 
         if (TradeInManager.getCurrentInstance().isSecondaryScreen()) {
             // On a secondary-screen flow, the screen is blacked out when the aspect ratio and the
             // photo step disagree: a wide display while the step is not "front_secondary", or a
             // narrower one while it is.
-            if ((screenHeight > 2) ? !this.secondaryScreen : this.secondaryScreen) {
+            if ((aspectRatio > 2) ? !this.secondaryScreen : this.secondaryScreen) {
                 preventionLayout.setVisibility(View.VISIBLE);
                 preventionLayout.setBackgroundColor(ContextCompat.getColor(this, android.R.color.black));
             } else {
@@ -338,8 +336,8 @@ public class PhotoUploadCodeActivity extends TradeInBaseActivity implements Sens
         if ((android.os.Build.MODEL.contains("SM-F900") || android.os.Build.MODEL.contains("SM-F907"))) {
             // Only applied when the ratio is 2 or less. The 7 mm top margin is written into the
             // existing layout params object without a requestLayout call.
-            if (screenHeight <= 2) {
-                RelativeLayout shapeTRLayout = (RelativeLayout) findViewById(R.id.lay_shape_top_right);
+            if (aspectRatio <= 2) {
+                RelativeLayout shapeTRLayout = findViewById(R.id.lay_shape_top_right);
 
                 ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) shapeTRLayout.getLayoutParams();
                 marginParams.topMargin = Math.round(android.util.TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, 7, getResources().getDisplayMetrics()));
@@ -363,11 +361,10 @@ public class PhotoUploadCodeActivity extends TradeInBaseActivity implements Sens
     }
 
     private String buildVersionString() {
-        String timeStamp = DateFormat.format("yyyyMMddhhmm", new Date().getTime()).toString();;
+        String timeStamp = DateFormat.format("yyyyMMddhhmm", new Date().getTime()).toString();
         // The shown version replaces dots with dashes and adds a local timestamp using the 12-hour
         // "hh" format, so morning and evening times look alike.
-        String version = "0.8.3".replace(".", "-") + " " + timeStamp;
-        return version;
+        return "0.8.3".replace(".", "-") + " " + timeStamp;
     }
 
     private void checkReviewStatus() {
@@ -490,7 +487,7 @@ public class PhotoUploadCodeActivity extends TradeInBaseActivity implements Sens
         /**
          * LAY PREVENTION
          */
-        this.preventionLayout = (LinearLayout) findViewById(R.id.lay_prevention);
+        this.preventionLayout = findViewById(R.id.lay_prevention);
 
         uniqueCodeView = findViewById(R.id.txt_unique_code);
         uniqueCodeView.setText("");
@@ -562,8 +559,7 @@ public class PhotoUploadCodeActivity extends TradeInBaseActivity implements Sens
 
         //INITIALIZING APP VERSION NUMBER
         TextView versionText = findViewById(R.id.txt_current_version);
-        String versionString = buildVersionString();
-        versionText.setText(versionString);
+        versionText.setText(buildVersionString());
 
         TextView photoUploadTopTitle = findViewById(R.id.txt_photo_upload_top_title);
         TextView photoUploadInstruction = findViewById(R.id.txt_instruction_below);

@@ -141,8 +141,8 @@ public class ReviewResultActivity extends TradeInBaseActivity implements View.On
         backImageIndicator = findViewById(R.id.backImageIndicator);
         imeiEditText = findViewById(R.id.et_input_imei);
         // Hides the keyboard when the IMEI field loses focus.
-        imeiEditText.setOnFocusChangeListener((view, b) ->  {
-            if(!b){
+        imeiEditText.setOnFocusChangeListener((view, hasFocus) ->  {
+            if(!hasFocus){
                hideKeyboard(view);
             }
         });
@@ -341,7 +341,7 @@ public class ReviewResultActivity extends TradeInBaseActivity implements View.On
      * Runs notifyFinishReview first, then submits the stored review data. The caller is expected
      * to have shown loading already, and submitTestResult hides it.
      */
-    private void startRereviewFlow(){
+    private void finishReviewAndSubmit(){
 
         showLoading();
         TradeInManager.getCurrentInstance().notifyFinishReview(new TradeInManager.ApiCallback() {
@@ -349,7 +349,7 @@ public class ReviewResultActivity extends TradeInBaseActivity implements View.On
             public void onFailure(JSONObject error) {
                 hideLoading();
 
-                ErrorUtils.showErrorWithRetry(ReviewResultActivity.this, error, () -> startRereviewFlow());
+                ErrorUtils.showErrorWithRetry(ReviewResultActivity.this, error, () -> finishReviewAndSubmit());
 
                 Log.d(logTag, error.toString());
             }
@@ -366,7 +366,7 @@ public class ReviewResultActivity extends TradeInBaseActivity implements View.On
      * Asks for confirmation with the partner terms before continuing. "Lanjut" proceeds to the
      * finish-and-submit flow; "Kembali" only closes the dialog.
      */
-    private void showRetryConfirmDialog(){
+    private void showTermsConfirmDialog(){
 
         WebViewDialog dialog = new WebViewDialog(ReviewResultActivity.this);
         dialog.setAnimateOnDismiss(true);
@@ -377,7 +377,7 @@ public class ReviewResultActivity extends TradeInBaseActivity implements View.On
             public void onPositiveClick(WebViewDialog dialog) {
                 dialog.dismiss();
                 showLoading();
-                startRereviewFlow();
+                finishReviewAndSubmit();
             }
 
             @Override
@@ -422,9 +422,9 @@ public class ReviewResultActivity extends TradeInBaseActivity implements View.On
                     // assumed.
                     runOnUiThread(() -> {
                         if(confirmationMessage.equals("")){
-                            startRereviewFlow();
+                            finishReviewAndSubmit();
                         }else{
-                            showRetryConfirmDialog();
+                            showTermsConfirmDialog();
                         }
 
                     });
@@ -522,7 +522,7 @@ public class ReviewResultActivity extends TradeInBaseActivity implements View.On
     }
 
     private Unit onReviewDataFailed(JSONObject error){
-        ErrorUtils.showErrorWithRetry(this, error, this::loadReviewData);
+        ErrorUtils.showErrorWithRetry(this, error, this::loadReviewDataWithDropReason);
         Log.d(logTag, error.toString());
         return Unit.INSTANCE;
     }
@@ -720,13 +720,39 @@ public class ReviewResultActivity extends TradeInBaseActivity implements View.On
      * Fetches review data through the drop-reason endpoint. This is used when the socket reports a
      * reviewed status or on a retry after handler failure.
      */
-    private void loadReviewData() {
+    private void loadReviewDataWithDropReason() {
         Log.d(logTag, "getReviewData CALLED");
         TradeInManager.getCurrentInstance().getReviewDataDropReason(new TradeInManager.ApiCallback() {
             @Override
             public void onFailure(JSONObject error) {
                 // Loading is only hidden on a failed first load. Retrying resets the flag so the
                 // next attempt behaves like a first load again.
+                if (initialLoad)
+                    hideLoading();
+                initialLoad = false;
+                ErrorUtils.showErrorWithRetry(ReviewResultActivity.this, error, () -> {
+                    initialLoad = true;
+                    loadReviewDataWithDropReason();
+                });
+                Log.d(logTag, error.toString());
+            }
+
+            @Override
+            public void onSuccess(JSONObject response) {
+                Log.d(logTag, "getReviewData FINISHED");
+                handleReviewData(response);
+            }
+        });
+    }
+
+    /**
+     * Initial fetch from onCreate, using the plain review data endpoint.
+     */
+    private void loadReviewData() {
+        Log.d(logTag, "getReviewDataWithReason CALLED");
+        TradeInManager.getCurrentInstance().getReviewData(new TradeInManager.ApiCallback() {
+            @Override
+            public void onFailure(JSONObject error) {
                 if (initialLoad)
                     hideLoading();
                 initialLoad = false;
@@ -739,36 +765,8 @@ public class ReviewResultActivity extends TradeInBaseActivity implements View.On
 
             @Override
             public void onSuccess(JSONObject response) {
-                Log.d(logTag, "getReviewData FINISHED");
-                JSONObject result = response;
-                handleReviewData(result);
-            }
-        });
-    }
-
-    /**
-     * Initial fetch from onCreate, using the plain review data endpoint.
-     */
-    private void loadReviewDataWithReason() {
-        Log.d(logTag, "getReviewDataWithReason CALLED");
-        TradeInManager.getCurrentInstance().getReviewData(new TradeInManager.ApiCallback() {
-            @Override
-            public void onFailure(JSONObject error) {
-                if (initialLoad)
-                    hideLoading();
-                initialLoad = false;
-                ErrorUtils.showErrorWithRetry(ReviewResultActivity.this, error, () -> {
-                    initialLoad = true;
-                    loadReviewDataWithReason();
-                });
-                Log.d(logTag, error.toString());
-            }
-
-            @Override
-            public void onSuccess(JSONObject response) {
                 Log.d(logTag, "getReviewDataWithReason FINISHED");
-                JSONObject result = response;
-                handleReviewData(result);
+                handleReviewData(response);
             }
         });
     }
@@ -802,7 +800,7 @@ public class ReviewResultActivity extends TradeInBaseActivity implements View.On
             @Override
             public void onReviewStatus(String status) {
                 if (status.equals("reviewed")) {
-                    loadReviewData();
+                    loadReviewDataWithDropReason();
                 }
             }
         });
@@ -841,7 +839,7 @@ public class ReviewResultActivity extends TradeInBaseActivity implements View.On
             showLoading();
         }
 
-        loadReviewDataWithReason();
+        loadReviewData();
 
 
     }

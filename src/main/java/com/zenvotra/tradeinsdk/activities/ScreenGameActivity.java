@@ -46,7 +46,7 @@ public class ScreenGameActivity extends AppCompatActivity {
         public void run() {
             // On API 19 and above (and below 16) the decor flags hide the system bars in immersive
             // mode; API 16 to 18 hides them without it, and each touch hides them again.
-            if (Build.VERSION.SDK_INT < 16 || Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN || Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 ScreenGameActivity.this.getWindow().getDecorView().setSystemUiVisibility(4871);
             } else {
                 ScreenGameActivity.this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
@@ -89,7 +89,7 @@ public class ScreenGameActivity extends AppCompatActivity {
 
     private void scheduleHideBars(int delay) {
         this.handler.removeCallbacks(this.hideBarsRunnable);
-        this.handler.postDelayed(this.hideBarsRunnable, (long) delay);
+        this.handler.postDelayed(this.hideBarsRunnable, delay);
     }
 
     private void hideBars() {
@@ -113,7 +113,7 @@ public class ScreenGameActivity extends AppCompatActivity {
         //check all items
         int count = this.iconRecycler.getChildCount();
 
-        int in_touched_items = 0;
+        int touchedCount = 0;
         for (int t = 0; t < count; ++t) {
             GameItemAdapter.GameItemViewHolder holder = (GameItemAdapter.GameItemViewHolder) this.iconRecycler.findViewHolderForAdapterPosition(t);
 
@@ -122,11 +122,11 @@ public class ScreenGameActivity extends AppCompatActivity {
             // The tag is compared as a string, so every icon view must carry a non-null tag before
             // this runs.
             if (tag.equals("Touched")) {
-                in_touched_items += 1;
+                touchedCount += 1;
             }
         }
 
-        if (in_touched_items == count) {
+        if (touchedCount == count) {
             this.allTouched = true;
             return true;
         }
@@ -147,8 +147,8 @@ public class ScreenGameActivity extends AppCompatActivity {
     private void updateTimer(int ms_left) {
         // A value like 4370 ms gives 5, shown as "00:00:05"; the fixed "0" prefix only suits
         // values below 10 seconds.
-        int curMinutes  = (int) Math.ceil(ms_left / 1000.0);
-        timerText.setText("00:00:0" + curMinutes);
+        int secondsLeft  = (int) Math.ceil(ms_left / 1000.0);
+        timerText.setText("00:00:0" + secondsLeft);
         timerProgress.setProgress(ms_left);
     }
 
@@ -220,7 +220,7 @@ public class ScreenGameActivity extends AppCompatActivity {
 
     public boolean dispatchTouchEvent(MotionEvent ev) {
         //donot show system bars
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             hideBars();
         }
 
@@ -257,22 +257,22 @@ public class ScreenGameActivity extends AppCompatActivity {
         this.finishGame(false);
     }
 
-    protected void onCreate(Bundle savedInstanceSate) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Lets the layout extend into a display cutout so the grid covers the whole screen.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
 
-        super.onCreate(savedInstanceSate);
+        super.onCreate(savedInstanceState);
         setTheme(Styles.sdk_theme);
         setContentView(Layouts.activity_screen_game);
 
-        timerText = (TextView) this.findViewById(Ids.timer_text);
-        timerCard = (CardView) this.findViewById(Ids.timer_card);
+        timerText = this.findViewById(Ids.timer_text);
+        timerCard = this.findViewById(Ids.timer_card);
         timerCard.setVisibility(View.GONE);
 
-        timerProgress = (ProgressBar) this.findViewById(Ids.timer_progress);
+        timerProgress = this.findViewById(Ids.timer_progress);
         timerProgress.setMax(5000);
 
         this.scheduleHideBars(300);
@@ -285,16 +285,16 @@ public class ScreenGameActivity extends AppCompatActivity {
         this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         WindowManager wm = ((WindowManager) getApplication().getSystemService(Context.WINDOW_SERVICE));
-        Display m_disp = wm.getDefaultDisplay();
-        Point sizea = new Point();
+        Display display = wm.getDefaultDisplay();
+        Point size = new Point();
 
         int bar_size = 0;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //use getRealSize()
             Log.i("TAG", "Get Real");
             // On API 19 and above the real size already includes the navigation bar, so bar_size
             // stays 0.
-            m_disp.getRealSize((sizea));
+            display.getRealSize((size));
 
 
         } else {
@@ -307,13 +307,13 @@ public class ScreenGameActivity extends AppCompatActivity {
             }
 
 
-            m_disp.getSize(sizea);
+            display.getSize(size);
 
         }
 
         // h is bigger than w (almost always be)
-        int h = Math.max(sizea.y, sizea.x) + bar_size;
-        int w = Math.min(sizea.y, sizea.x);
+        int h = Math.max(size.y, size.x) + bar_size;
+        int w = Math.min(size.y, size.x);
 
         float iconWidth = (float) 0.24;
         float firstIconHeight = (float) 0.30;
@@ -324,7 +324,7 @@ public class ScreenGameActivity extends AppCompatActivity {
         int recommendedPixel = (int) (iconWidth * metrics.xdpi);
 
         //calculate the number of columns
-        int colCount = (int) (w / recommendedPixel);
+        int colCount = w / recommendedPixel;
 
         //calculate each icon height and width
         int realWidth = w / colCount;
@@ -334,7 +334,7 @@ public class ScreenGameActivity extends AppCompatActivity {
         Log.i("TAG", "The screen size is: h = " + h + " w = " + w);
 
         //numberOfRows is full rows
-        int numberOfRows = (int) (h / recommendedPixel); //let it be same for height
+        int numberOfRows = h / recommendedPixel; //let it be same for height
         // Example: h = 2214 gives 22 rows of 100 px, and extraSpace = 2214 - 2200 = 14, half of
         // which becomes the top padding.
         int realHeight = h / numberOfRows;
@@ -343,7 +343,7 @@ public class ScreenGameActivity extends AppCompatActivity {
         int iconCount = colCount * (numberOfRows + 1);
 
         //leave some space for usage
-        int extraSpace = (int) (h - numberOfRows * realHeight);
+        int extraSpace = h - numberOfRows * realHeight;
 
         Log.i("SCREEN_GAME", "firstIconHeightPx is " + firstIconHeightPx);
         Log.i("SCREEN_GAME", "recommendedPixel is " + recommendedPixel);
@@ -363,7 +363,7 @@ public class ScreenGameActivity extends AppCompatActivity {
         }
 
         //get recycler view
-        this.iconRecycler = (RecyclerView) this.findViewById(Ids.icon_recycler);
+        this.iconRecycler = this.findViewById(Ids.icon_recycler);
         this.iconRecycler.setLayoutManager(new GridLayoutManager(this, colCount));
 
         GameItemAdapter iconAdapter = new GameItemAdapter(this, items, colCount, firstIconHeightPx, realWidth, realHeight);

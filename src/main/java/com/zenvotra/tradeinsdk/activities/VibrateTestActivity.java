@@ -92,7 +92,7 @@ public class VibrateTestActivity extends AppCompatActivity implements View.OnCli
         Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
         try{
-            if(Build.VERSION.SDK_INT >= 26){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 v.vibrate(VibrationEffect.createWaveform(repeatPattern(pattern,times), -1));
             } else{
                 // -1 as the repeat index plays the waveform once with no looping.
@@ -192,7 +192,7 @@ public class VibrateTestActivity extends AppCompatActivity implements View.OnCli
 
         Intent intent = this.getIntent();
 
-        boolean isRetyping = intent.getBooleanExtra(TestingActivity.retryTypeKey, false);
+        boolean isRetrying = intent.getBooleanExtra(TestingActivity.retryTypeKey, false);
         final int progress = intent.getIntExtra(TestingActivity.progressCurrentTestKey, 0);
 
         ActionBar actionBar = getSupportActionBar();
@@ -200,13 +200,13 @@ public class VibrateTestActivity extends AppCompatActivity implements View.OnCli
             actionBar.hide();
         }
 
-        TextView titleTextView = (TextView) findViewById(Ids.title_text);
+        TextView titleTextView = findViewById(Ids.title_text);
         titleTextView.setText(this.getString(Strings.vibrate_test_title));
 
-        final ProgressBar progressBar = (ProgressBar) findViewById(Ids.progress_bar);
+        final ProgressBar progressBar = findViewById(Ids.progress_bar);
         // Animated progress needs API 24; the 200 ms delay lets the animation be seen after
         // layout.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             new Handler(Looper.getMainLooper()).postDelayed(
                     new Runnable() {
                         @Override
@@ -219,21 +219,21 @@ public class VibrateTestActivity extends AppCompatActivity implements View.OnCli
             progressBar.setProgress(progress);
         }
 
-        progressBar.setVisibility(isRetyping ? View.INVISIBLE : View.VISIBLE);
+        progressBar.setVisibility(isRetrying ? View.INVISIBLE : View.VISIBLE);
 
         TextView subTitleTextView = findViewById(Ids.subtitle_text);
-        if (isRetyping) {
+        if (isRetrying) {
             subTitleTextView.setVisibility(View.GONE);
         }
 
         TextView skipButton = findViewById(Ids.skip_button);
         skipButton.setOnClickListener( this);
 
-        this.resultLayout = (LinearLayout) this.findViewById(Ids.result_layout);
-        this.questionLayout = (LinearLayout) this.findViewById(Ids.question_layout);
+        this.resultLayout = this.findViewById(Ids.result_layout);
+        this.questionLayout = this.findViewById(Ids.question_layout);
 
         //back button
-        ImageView backButton = (ImageView) findViewById(Ids.back_button);
+        ImageView backButton = findViewById(Ids.back_button);
         backButton.setOnClickListener(this);
     }
 

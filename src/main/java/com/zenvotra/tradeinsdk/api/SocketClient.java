@@ -113,8 +113,7 @@ public class SocketClient {
                 payload.put("messages", new JSONArray(messages));
                 object.put("payload", payload);
 
-                String dataString = object.toString();
-                socket.send(dataString);
+                socket.send(object.toString());
             }
         } catch (Exception e) {}
     }
@@ -149,10 +148,10 @@ public class SocketClient {
     }
 
     public void connect() {
-        String response=tradeService.getDeviceData();
+        String deviceData=tradeService.getDeviceData();
         String verificationCode = "";
         try {
-            JSONObject jsonObject = new JSONObject(response);
+            JSONObject jsonObject = new JSONObject(deviceData);
             // Uses the device data's verification code when present, otherwise the manager's
             // unique code. Unparseable data leaves it empty.
             verificationCode = !jsonObject.isNull("verification_code") ? jsonObject.getString("verification_code") : TradeInManager.getCurrentInstance().getUniqueCode();
@@ -212,19 +211,19 @@ public class SocketClient {
             }
 
             @Override
-            public void onFailure2(WebSocket ws, Throwable t, Response response) {
+            public void onFailure(WebSocket ws, Throwable t, Response response) {
                 state = 3;
                 onSocketFailure();
                 Log.d("SOCKET", "FAILED TO CONNECT DUE " + t.getMessage() +". TRY TO CALL FOR FALLBACK");
             }
 
             @Override
-            public void onClosing2(WebSocket ws, int code, String reason) {
+            public void onClosing(WebSocket ws, int code, String reason) {
                 state = 2;
             }
 
             @Override
-            public void onClosed2(WebSocket ws, int code, String reason) {
+            public void onClosed(WebSocket ws, int code, String reason) {
                 state = 3;
             }
         });

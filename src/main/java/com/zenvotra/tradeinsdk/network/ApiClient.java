@@ -46,8 +46,8 @@ public class ApiClient {
 
     private Headers buildHeaders(Context context) {
         String drmId = BarcodeUtils.getDeviceId();
-        String drmId2 = drmId == null ? "" : drmId;
-        SharedPreferences sp = context.getSharedPreferences("laku6TradeInData", 0);
+        String drmIdOrEmpty = drmId == null ? "" : drmId;
+        SharedPreferences sp = context.getSharedPreferences("laku6TradeInData", Context.MODE_PRIVATE);
         String localeId = "en";
         TradeInManager manager = TradeInManager.getCurrentInstance();
         if (manager != null && manager.getPartner() == Partners.Chotot) {
@@ -56,7 +56,7 @@ public class ApiClient {
         return new Headers.Builder()
                 .add("x-session-id", sp.getString("xSessionId", ""))
                 .add("x-app-version", "0.8.3")
-                .add("x-drm-id", drmId2)
+                .add("x-drm-id", drmIdOrEmpty)
                 .add("x-locale-id", localeId)
                 .add("x-region-id", sp.getString("regionId", ""))
                 .add("x-testing-error-code", sp.getString("testingErrorCode", ""))
@@ -75,7 +75,7 @@ public class ApiClient {
         return OkHostnameVerifier.INSTANCE.verify(hostname, session);
     }
 
-    private static Response attachHeadersTrusting(Headers headers, Interceptor.Chain chain) throws IOException {
+    private static Response attachTestModeHeaders(Headers headers, Interceptor.Chain chain) throws IOException {
         Request oldRequest = chain.request();
         Request.Builder builder = oldRequest.newBuilder();
         builder.headers(headers);
@@ -85,7 +85,7 @@ public class ApiClient {
 
     public OkHttpClient createClient(final Headers headers) {
         if (TradeInManager.getCurrentInstance().isTestModeEnabled()) {
-            return createTrustingClient(headers);
+            return createTestModeClient(headers);
         }
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.addInterceptor(chain -> attachHeaders(headers, chain));
@@ -102,9 +102,8 @@ public class ApiClient {
         FirebasePerfOkHttpClient.enqueue(call, new Callback() {
             @Override
             public void onFailure(Call call2, IOException e) {
-                ResponseCallback responseCallback = callback;
-                if (responseCallback != null) {
-                    responseCallback.onError(TradeInManager.getCurrentInstance().buildErrorJson("error_network", e.getLocalizedMessage()));
+                if (callback != null) {
+                    callback.onError(TradeInManager.getCurrentInstance().buildErrorJson("error_network", e.getLocalizedMessage()));
                 }
                 e.printStackTrace();
             }
@@ -129,8 +128,8 @@ public class ApiClient {
                         } catch (IOException e) {
                             // a body that cannot be read is reported like an empty one below
                             e.printStackTrace();
-                        } catch (JSONException e2) {
-                            e2.printStackTrace();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                             callback.onError(TradeInManager.getCurrentInstance().buildErrorJson("error_json", "Response content is not JSON"));
                             return;
                         }
@@ -142,7 +141,7 @@ public class ApiClient {
     }
 
     // Builds the test-mode client; it checks the server's certificate and host name as the platform does.
-    public OkHttpClient createTrustingClient(final Headers headers) {
+    public OkHttpClient createTestModeClient(final Headers headers) {
         try {
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             trustManagerFactory.init((KeyStore) null);
@@ -153,7 +152,7 @@ public class ApiClient {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustManagers[0]);
             builder.hostnameVerifier((hostname, session) -> verifyHostname(hostname, session));
-            builder.addInterceptor(chain -> attachHeadersTrusting(headers, chain));
+            builder.addInterceptor(chain -> attachTestModeHeaders(headers, chain));
             builder.connectTimeout(10, TimeUnit.SECONDS);
             builder.writeTimeout(10, TimeUnit.SECONDS);
             builder.readTimeout(10, TimeUnit.SECONDS);

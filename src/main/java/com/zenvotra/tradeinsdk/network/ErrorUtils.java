@@ -92,8 +92,7 @@ public final class ErrorUtils {
 
     public static String toTitleCase(String string) {
         StringBuffer sb = new StringBuffer();
-        // flag 2 is Pattern.CASE_INSENSITIVE
-        Pattern p = Pattern.compile("([a-z])([a-z]*)", 2);
+        Pattern p = Pattern.compile("([a-z])([a-z]*)", Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(string);
         while (m.find()) {
             m.appendReplacement(sb, m.group(1).toUpperCase() + m.group(2).toLowerCase());
@@ -122,9 +121,8 @@ public final class ErrorUtils {
                 @Override
                 public void onPositiveClick(CustomAlertDialog dialog) {
                     dialog.dismiss();
-                    Action action2 = action;
-                    if (action2 != null) {
-                        action2.run();
+                    if (action != null) {
+                        action.run();
                     }
                 }
 
@@ -164,7 +162,7 @@ public final class ErrorUtils {
     }
 
     public static void animateVisibility(final View view, final int visibility) {
-        boolean show = visibility == 0;
+        boolean show = visibility == View.VISIBLE;
         if (show) {
             view.setAlpha(0.0f);
         }
@@ -185,7 +183,7 @@ public final class ErrorUtils {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = cm.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
@@ -197,20 +195,20 @@ public final class ErrorUtils {
                 String errCode = "500";
                 return String.format(Locale.getDefault(), "%s (%s)", errMessage, errCode);
             }
-            String errMessage2 = message2;
+            String errorMessage = message2;
             String statusCode = "1002";
             if (json.has("error_message") && json.has("error_code")) {
                 try {
-                    errMessage2 = json.getString("error_message");
+                    errorMessage = json.getString("error_message");
                     statusCode = json.getString("error_code");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-            return String.format(Locale.getDefault(), "%s (%s)", errMessage2, statusCode);
-        } catch (RuntimeException e2) {
-            int statusCode2 = 500;
-            return String.format(Locale.getDefault(), "%s (%s)", message2, Integer.valueOf(statusCode2));
+            return String.format(Locale.getDefault(), "%s (%s)", errorMessage, statusCode);
+        } catch (RuntimeException e) {
+            int statusCode = 500;
+            return String.format(Locale.getDefault(), "%s (%s)", message2, Integer.valueOf(statusCode));
         }
     }
 
