@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import zenvotra.stubs.LocalServer;
 
-/** Issue 15: the final offer screen against the local server (the model's estimate there is 2,000,000). */
+/** The final offer screen against the local server (the model's estimate there is 2,000,000). */
 @RunWith(RobolectricTestRunner.class)
 public class FinalOfferTest {
 

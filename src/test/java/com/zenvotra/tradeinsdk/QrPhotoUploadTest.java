@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowLog;
 import zenvotra.sdk.coresdk.CustomAlertDialog;
 import zenvotra.stubs.LocalServer;
 
-/** Issue 14: the QR token screen, the websocket and the photo-upload code screen, against the local server. */
+/** The QR token screen, the websocket and the photo-upload code screen, against the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class QrPhotoUploadTest {
 
