@@ -19,7 +19,7 @@ import zenvotra.sdk.coresdk.publicapi.api.Laku6CoreApiSdk
 class Laku6ComponentImpl(
     val appComponent: DependencyGraph,
     coreSdkModule: CoreSdkModule,
-    coreModule: HardwareModule,
+    hardwareModule: HardwareModule,
     integrityModule: CoreModule,
     playIntegrityModule: PlayIntegrityModule,
     val componentModule: ApiModule,
@@ -68,7 +68,7 @@ class Laku6ComponentImpl(
     init {
         initProviders(
             coreSdkModule,
-            coreModule,
+            hardwareModule,
             integrityModule,
             playIntegrityModule,
             componentModule
@@ -81,7 +81,7 @@ class Laku6ComponentImpl(
      */
     private fun initProviders(
         coreSdkModule: CoreSdkModule,
-        coreModule: HardwareModule,
+        hardwareModule: HardwareModule,
         integrityModule: CoreModule,
         playIntegrityModule: PlayIntegrityModule,
         componentModule: ApiModule
@@ -96,8 +96,8 @@ class Laku6ComponentImpl(
             DoubleCheck.provider(ContextServiceFactory(integrityModule, contextProvider))
         playIntegrityServicesProvider =
             DoubleCheck.provider(PlayIntegrityServicesFactory(integrityModule, contextHolderProvider))
-        // The presenter dependencies mix this component's providers with session and main-thread
-        // handler providers taken from the app graph.
+        // The presenter dependencies mix this component's providers with the info use case and
+        // token sender providers taken from the app graph.
         playIntegrityDependenciesProvider = DoubleCheck.provider(
             PlayIntegrityDependenciesFactory(
                 module = playIntegrityModule,
@@ -115,64 +115,64 @@ class Laku6ComponentImpl(
         )
         // The factory registry is built first among the hardware providers because every hardware
         // factory below resolves its value from it.
-        factoryRegistryProvider = DoubleCheck.provider(FactoryRegistryFactory(coreModule, contextProvider))
+        factoryRegistryProvider = DoubleCheck.provider(FactoryRegistryFactory(hardwareModule, contextProvider))
         biometricHwProvider = DoubleCheck.provider(
             SdkServiceFactory(
-                module = coreModule,
+                module = hardwareModule,
                 factories = factoryRegistryProvider
             )
         )
         cameraHardwareProvider = DoubleCheck.provider(
             ProvidesTorchOldHwFactory(
-                module = coreModule,
+                module = hardwareModule,
                 factoriesProvider = factoryRegistryProvider
             )
         )
         cameraTorchControlProvider = DoubleCheck.provider(
             TorchControlFactory(
-                module = coreModule,
+                module = hardwareModule,
                 factoriesProvider = factoryRegistryProvider
             )
         )
         bluetoothControllerProvider = DoubleCheck.provider(
             BluetoothControllerFactory(
-                module = coreModule,
+                module = hardwareModule,
                 factories = factoryRegistryProvider
             )
         )
         intCallbackRegistrarProvider = DoubleCheck.provider(
             ScopedServiceFactory(
-                module = coreModule,
+                module = hardwareModule,
                 factoriesProvider = factoryRegistryProvider
             )
         )
         vibrationControllerProvider = DoubleCheck.provider(
             ServiceFactoryProvider(
-                module = coreModule,
+                module = hardwareModule,
                 factoriesProvider = factoryRegistryProvider
             )
         )
         simHwProvider = DoubleCheck.provider(
             SimHwFactory(
-                module = coreModule,
+                module = hardwareModule,
                 factoriesProvider = factoryRegistryProvider,
             )
         )
         wifiHwProvider = DoubleCheck.provider(
             WifiHwFactory(
-                module = coreModule,
+                module = hardwareModule,
                 factoriesProvider = factoryRegistryProvider,
             )
         )
         accelerometerHwProvider = DoubleCheck.provider(
             AccelerometerFactory(
-                module = coreModule,
+                module = hardwareModule,
                 factoriesProvider = factoryRegistryProvider,
             )
         )
         memoryHwProvider = DoubleCheck.provider(
             MemoryHwFactory(
-                module = coreModule,
+                module = hardwareModule,
                 factoriesProvider = factoryRegistryProvider,
             )
         )

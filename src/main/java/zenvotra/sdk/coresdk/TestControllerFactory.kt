@@ -10,7 +10,7 @@ import javax.inject.Provider
 class TestControllerFactory(private val module: CoreSdkModule, private val provider: Provider<DiagnosticServiceFactory>) :
     Factory<MemoryTestController> {
     override fun get(): MemoryTestController {
-        // Throws if the view model factory returns null for this class.
+        // Throws if the service factory returns null for this class.
         return Preconditions.checkNotNullFromProvides(
             provider.get().create(MemoryTestController::class.java)
         )

@@ -10,7 +10,7 @@ class VibrationTestServiceFactory(
 ) :
     Factory<ServiceWrapper<VibrationTestModel, VibrationEvent>> {
     /**
-     * This builds the vibration service through the view model factory, keyed by
+     * This builds the vibration service through the service factory, keyed by
      * VibrationTestController.
      */
     override fun get(): ServiceWrapper<VibrationTestModel, VibrationEvent> {
