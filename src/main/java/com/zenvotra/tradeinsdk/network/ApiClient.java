@@ -10,16 +10,7 @@ import com.zenvotra.tradeinsdk.constant.Partners;
 import com.zenvotra.tradeinsdk.util.BarcodeUtils;
 
 import java.io.IOException;
-import java.security.KeyStore;
-import java.security.SecureRandom;
 import java.util.concurrent.TimeUnit;
-
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.TrustManagerFactory;
-import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -28,7 +19,6 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.internal.tls.OkHostnameVerifier;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -69,10 +59,6 @@ public class ApiClient {
         builder.headers(headers);
         Request newRequest = builder.build();
         return chain.proceed(newRequest);
-    }
-
-    private static boolean verifyHostname(String hostname, SSLSession session) {
-        return OkHostnameVerifier.INSTANCE.verify(hostname, session);
     }
 
     private static Response attachTestModeHeaders(Headers headers, Interceptor.Chain chain) throws IOException {
@@ -140,18 +126,10 @@ public class ApiClient {
         });
     }
 
-    // Builds the test-mode client; it checks the server's certificate and host name as the platform does.
+    // Builds the test-mode client; it keeps OkHttp's default checks of the server's certificate and host name.
     public OkHttpClient createTestModeClient(final Headers headers) {
         try {
-            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            trustManagerFactory.init((KeyStore) null);
-            TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
-            SSLContext sslContext = SSLContext.getInstance("SSL");
-            sslContext.init(null, trustManagers, new SecureRandom());
-            SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustManagers[0]);
-            builder.hostnameVerifier((hostname, session) -> verifyHostname(hostname, session));
             builder.addInterceptor(chain -> attachTestModeHeaders(headers, chain));
             builder.connectTimeout(10, TimeUnit.SECONDS);
             builder.writeTimeout(10, TimeUnit.SECONDS);
