@@ -75,11 +75,10 @@ fun ArrayList<DeviceModel>.generateTestStepsResult(): JSONArray? {
         var count = 0
         // Front camera counts as passed only when it is absent from the list or passed, wherever it
         // is listed.
-        var frontCameraIsPass = this.find { it.id == "front_camera" }?.let { it.testStatus == "pass" } ?: true
+        val frontCameraIsPass = this.find { it.id == "front_camera" }?.let { it.testStatus == "pass" } ?: true
         this.forEach {
             val status = it.testStatus == "pass"
             if (it.id == "front_camera") {
-                frontCameraIsPass = status
                 return@forEach
             }
 
