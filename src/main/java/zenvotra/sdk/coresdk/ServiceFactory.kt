@@ -11,9 +11,9 @@ class ServiceFactory(  private val module: CoreSdkModule,
      * Builds the CameraImageCheckService view model on every call through the factory provider.
      */
     override fun get() : CameraImageCheckService {
-        val viewModelFactory = factories.get()
+        val serviceFactory = factories.get()
         // Fails fast if the factory returns null, as Dagger requires for provided values.
-        return Preconditions.checkNotNullFromProvides(viewModelFactory.create(CameraImageCheckService::class.java))
+        return Preconditions.checkNotNullFromProvides(serviceFactory.create(CameraImageCheckService::class.java))
     }
 
 }
