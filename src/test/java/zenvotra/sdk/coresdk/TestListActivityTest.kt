@@ -85,19 +85,15 @@ class TestListActivityTest {
         fail("timed out")
     }
 
-    private fun list(vararg tests: BaseTestParams): TestListActivity =
+    private fun <A : Activity> start(runner: Class<A>, vararg tests: BaseTestParams): A =
         Robolectric.buildActivity(
-            TestListActivity::class.java,
-            Intent(app, TestListActivity::class.java)
-                .putParcelableArrayListExtra(DiagnosticUiSdk.DIAGNOSTIC_PARAMS_KEY, arrayListOf(*tests))
+            runner,
+            Intent(app, runner).putParcelableArrayListExtra(DiagnosticUiSdk.DIAGNOSTIC_PARAMS_KEY, arrayListOf(*tests))
         ).setup().get()
 
-    private fun orchestrator(vararg tests: BaseTestParams): OrchestratorActivity =
-        Robolectric.buildActivity(
-            OrchestratorActivity::class.java,
-            Intent(app, OrchestratorActivity::class.java)
-                .putParcelableArrayListExtra(DiagnosticUiSdk.DIAGNOSTIC_PARAMS_KEY, arrayListOf(*tests))
-        ).setup().get()
+    private fun list(vararg tests: BaseTestParams) = start(TestListActivity::class.java, *tests)
+
+    private fun orchestrator(vararg tests: BaseTestParams) = start(OrchestratorActivity::class.java, *tests)
 
     /** Wi-Fi on, an active network over Wi-Fi and cellular, a SIM, a moving accelerometer, RAM and storage. */
     private fun workingHardware(activity: Activity) {
